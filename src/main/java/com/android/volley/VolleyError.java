@@ -1,0 +1,33 @@
+package com.android.volley;
+
+/**
+ * networkResponse is null except with the NetworkResponse constructor, and networkTimeMs stays 0
+ * until set.
+ */
+public class VolleyError extends Exception {
+   private long networkTimeMs;
+   public final NetworkResponse networkResponse;
+
+   public VolleyError() {
+      super();
+      this.networkResponse = null;
+   }
+
+   public VolleyError(NetworkResponse networkResponse) {
+      super();
+      this.networkResponse = networkResponse;
+   }
+
+   public VolleyError(Throwable cause) {
+      super(cause);
+      this.networkResponse = null;
+   }
+
+   public long getNetworkTimeMs() {
+      return this.networkTimeMs;
+   }
+
+   void setNetworkTimeMs(long networkTimeMs) {
+      this.networkTimeMs = networkTimeMs;
+   }
+}

@@ -1,0 +1,6 @@
+package com.galdelia.bot;
+
+/**
+ * Empty abstract type with nothing to override or call here.
+ */
+public abstract class ResponseHandler {}

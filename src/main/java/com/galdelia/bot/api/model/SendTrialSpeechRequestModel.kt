@@ -1,0 +1,11 @@
+package com.galdelia.bot.api.model
+
+import serialization.JsonField
+
+/**
+ * Both fields are non-null, so this request cannot be built without acid and bell.
+ */
+data class SendTrialSpeechRequestModel(
+    @JsonField("acid") val acid: String,
+    @JsonField("bell") val bell: String
+    )

@@ -1,0 +1,21 @@
+package com.galdelia.bot.bot
+
+import androidx.viewpager.widget.ViewPager
+
+import dialog.ActionDialog
+import dialog.DialogActionListener
+
+class NoticeHistoryPageListener internal constructor(private val dialog: ActionDialog) : ViewPager.OnPageChangeListener {
+
+    /**
+     * Relabels the positive button on every scroll callback: page 0 reads today, later pages next
+     * day.
+     */
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        dialog.setActionButton(DialogActionListener.POSITIVE, if (position == 0) R.string.today else R.string.next_day)
+    }
+
+    override fun onPageSelected(position: Int) {}
+
+    override fun onPageScrollStateChanged(state: Int) {}
+}

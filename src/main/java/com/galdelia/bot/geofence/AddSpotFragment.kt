@@ -1,0 +1,274 @@
+package com.galdelia.bot.geofence
+
+import A1.b_2
+import B1.c_2
+import B1.e_2
+import D1.f_2
+import D1.g_2
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.galdelia.bot.R
+import com.galdelia.bot.api.model.GeofenceModel
+import com.galdelia.bot.databinding.ActivityAddSpotBinding
+import com.galdelia.bot.util.GeoUtils
+import com.galdelia.bot.util.PermissionUtil
+import com.galdelia.bot.util.VersionUtil
+import com.galdelia.bot.util.transitionFragment
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * Picks a spot by long press or by geocoding a typed address. Both ways open
+ * EditSpotDialogFragment with SpotInputType.Add.
+ */
+class AddSpotFragment : Fragment() {
+    private lateinit var binding: ActivityAddSpotBinding
+    private var mMap: c_2? = null
+    private var mMapFragment: SupportMapFragment? = null
+    private var currentLocation: LatLng? = null
+    private var fusedLocationClient: b_2? = null
+    private var mCircle: f_2? = null
+
+    private val DEFAULT_CHOOSING_ZOOM = 17f
+    /**
+     * Registered as a property so it exists before the fragment starts. The map loads whether or
+     * not permission is granted.
+     */
+    private val locationPermission =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            if (it) { // granted
+                getCurrentLocation()
+            } else {
+                mMapFragment?.getMapAsync(mOnMapReadyCallback)
+            }
+        }
+
+    private val mOnMapReadyCallback = e_2 { googleMap ->
+        mMap = googleMap
+        setUpMap()
+    }
+
+    /**
+     * Replaces this fragment with the edit dialog, tagged by its class name, for a model built
+     * from the pressed point.
+     */
+    private val mOnMapLongClickListener =
+        c_2.e_2 { latLng ->
+            val fragmentManager = parentFragmentManager
+            val geofenceModel = GeofenceModel(
+                lat = latLng.h,
+                lng = latLng.o
+            )
+            val fragment =
+                EditSpotDialogFragment.newInstance(geofenceModel, SpotInputType.Add)
+            transitionFragment(
+                fragmentManager,
+                R.id.base_layout_2, fragment, EditSpotDialogFragment::class.java.canonicalName
+            )
+        }
+
+    /**
+     * The map loads only after the location task completes, so setUpMap can center on it. A null
+     * location keeps the previous value and the map still loads.
+     */
+    private fun getCurrentLocation() {
+        val task = fusedLocationClient?.d() ?: return
+        task.f { location ->
+            if (null != location) {
+                currentLocation =
+                    LatLng(location.latitude, location.longitude)
+            }
+
+            mMapFragment?.getMapAsync(mOnMapReadyCallback)
+        }
+    }
+
+    private fun setUpMap() {
+        // A SecurityException here is only logged, so the rest of the map setup still runs.
+        try {
+            mMap?.p(false)
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+        mMap?.o(1)
+        mMap?.l(false)
+        mMap?.m(false)
+        mMap?.s(mOnMapLongClickListener)
+
+        mMap?.j()?.let { uiSettings ->
+            uiSettings.a(false)
+            uiSettings.d(false)
+            uiSettings.h(false)
+            uiSettings.e(false)
+            uiSettings.f(true)
+            uiSettings.g(false)
+            uiSettings.i(true)
+            uiSettings.b(false)
+            uiSettings.c(false)
+        }
+
+        // The camera moves only when a location is known.
+        currentLocation?.run {
+            val cameraUpdate =
+                B1.b_2.e(this, DEFAULT_CHOOSING_ZOOM)
+            mMap?.k(cameraUpdate)
+        }
+
+        val context = requireContext().applicationContext
+
+        // Kept in mCircle because the OK and clear-spot buttons read and change it later.
+        mCircle = mMap?.a(
+            g_2().c(LatLng(0.0, 0.0))
+                .x(100.0)
+                .z(4f)
+                .y(ContextCompat.getColor(context, R.color.circleFill))
+                .e(ContextCompat.getColor(context, R.color.circleStroke))
+                .A(false)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = ActivityAddSpotBinding.inflate(inflater, container, false)
+        binding.lifecycleOwner = this
+
+        mMapFragment =
+            childFragmentManager.findFragmentById(R.id.fragment_add_spot_map) as SupportMapFragment
+
+        binding.buttonCancel.setOnClickListener(mOnClickListener)
+        binding.buttonClearSpot.setOnClickListener(mOnClickListener)
+        binding.buttonOk.setOnClickListener(mOnClickListener)
+
+        // Created once per fragment instance and kept across view recreation.
+        if (fusedLocationClient == null) {
+            fusedLocationClient = A1.e_2.a(requireActivity())
+        }
+
+        // Asks again when a rationale should be shown, not only when the permission is denied.
+        // Before M the permission is not checked here.
+        if (VersionUtil.isSupportedM()) {
+            if (PermissionUtil.checkPermission(
+                    requireContext(),
+                    android.Manifest.permission.ACCESS_FINE_LOCATION
+                ) == PackageManager.PERMISSION_DENIED
+                || shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+            ) {
+                locationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            } else {
+                getCurrentLocation()
+            }
+        } else {
+            getCurrentLocation()
+        }
+
+        return binding.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Back closes the whole activity instead of popping the fragment stack.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    requireActivity().finish()
+                }
+            })
+    }
+
+    private val mOnClickListener =
+        View.OnClickListener { v ->
+            when (v.id) {
+                R.id.button_cancel -> {
+                    requireActivity().finish()
+                }
+                // Resets the notice text and OK label, and animates back to the current location
+                // when one is known.
+                R.id.button_clearSpot -> {
+                    binding.textNotifyDescription.text =
+                        getString(R.string.add_spot_notice_description)
+                    binding.buttonClearSpot.visibility = View.GONE
+                    binding.buttonOk.text = getString(R.string.fragment_settings_addSpot_ok)
+
+                    mCircle?.g(false)
+
+                    currentLocation?.run {
+                        val cameraUpdate =
+                            B1.b_2.e(
+                                this,
+                                DEFAULT_CHOOSING_ZOOM
+                            )
+                        mMap?.e(cameraUpdate)
+                    }
+                }
+                R.id.button_ok -> {
+                    with(
+                        if (mCircle?.c() ?: false) {
+                            n.f_2.d_2(requireContext())
+                                .K(R.string.default_ok)
+                                .G(R.string.default_cancel)
+                                .z(2131886163)
+                                .s(1)
+                                .r(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
+                                }
+                        } else {
+                            n.f_2.d_2(requireContext())
+                                .K(R.string.default_ok)
+                                .g(R.string.add_spot_input_address_hint)
+                                .G(R.string.default_cancel)
+                                .z(2131886163)
+                                .s(1)
+                                .r(
+                                    getString(R.string.add_spot_input_address),
+                                    "",
+                                    false
+                                ) { _, input ->
+                                    GeoUtils.requestGeocode(requireContext().applicationContext, input.toString()) { address ->
+                                        if (address == null || address.latitude == 0.0 || address.longitude == 0.0) {
+                                            n.f_2.d_2(requireContext())
+                                                .g(R.string.add_spot_geocode_fail)
+                                                .e(true)
+                                                .G(R.string.default_cancel)
+                                                .B { dialog, which ->
+
+                                                }
+                                                .J()
+                                            return@requestGeocode
+                                        }
+                                        // Reuses the long-press handler so a typed address and a
+                                        // long press reach the same dialog.
+                                        if (mMap != null) {
+                                            mOnMapLongClickListener?.a(
+                                                LatLng(
+                                                    address.latitude,
+                                                    address.longitude
+                                                )
+                                            )
+                                        }
+                                    }
+                                }
+                        }) {
+                        // Both branches yield one builder, so this call applies to whichever was
+                        // chosen.
+                        J()
+                    }
+                }
+            }
+        }
+
+    companion object {
+
+        fun newInstance() = AddSpotFragment()
+    }
+}

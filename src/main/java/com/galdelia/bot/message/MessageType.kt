@@ -1,0 +1,24 @@
+package com.galdelia.bot.message
+
+import B3.c_2
+
+enum class MessageType(val type: String) {
+    @c_2("text")
+    Text("text"),
+    @c_2("voice")
+    Voice("voice");
+
+    fun isVoice(): Boolean {
+        return this == Voice
+    }
+
+    companion object {
+        /**
+         * Matching is exact and case-sensitive; any other value, including empty, falls back to
+         * Text.
+         */
+        fun parse(value: String): MessageType {
+            return MessageType.entries.find { it.type == value } ?: Text
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galdelia.bot.message
+
+import kotlinx.coroutines.delay
+import kotlin.time.Duration.Companion.milliseconds
+
+/**
+ * Polls every 100 ms, with no timeout, until receivedAcid matches acid.
+ */
+internal suspend fun waitForAcid(
+    acid: String,
+    model: VoiceRecordBottomSheetViewModel
+) {
+    while (true) {
+        if (acid != model.receivedAcid) {
+            delay(100.milliseconds)
+        } else {
+            break
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galdelia.bot.owner;
+
+/**
+ * Abstract with no members, so it can only be extended, never instantiated.
+ */
+public abstract class OwnerBase {
+}
