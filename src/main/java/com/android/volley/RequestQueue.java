@@ -48,7 +48,7 @@ public class RequestQueue {
       request.setSequence(this.getSequenceNumber());
       request.addMarker("add-to-queue");
       // Event code 0 marks the add; finish raises code 5.
-      this.notifyListeners(request, 0);
+      this.sendRequestEvent(request, 0);
       this.routeRequest(request);
       return request;
    }
@@ -72,10 +72,10 @@ public class RequestQueue {
             throw new NullPointerException();
          }
       }
-      this.notifyListeners(request, 5);
+      this.sendRequestEvent(request, 5);
    }
 
-    void notifyListeners(Request request, int event) {
+    void sendRequestEvent(Request request, int event) {
       synchronized(this.requestFinishedListeners) {
          // Nothing adds to this list, so no entry is ever dispatched.
          Iterator iterator = this.requestFinishedListeners.iterator();
@@ -88,6 +88,35 @@ public class RequestQueue {
 
     void addToNetworkQueue(Request request) {
       this.networkQueue.add(request);
+   }
+
+    void sendRequestOverNetwork(Request request) {
+      this.addToNetworkQueue(request);
+   }
+
+   public ResponseDelivery getResponseDelivery() {
+      return this.responseDelivery;
+   }
+
+   public Cache getCache() {
+      return this.cache;
+   }
+
+   /**
+    * Cancels every tracked request that the filter accepts.
+    */
+   public void cancelAll(RequestFilter filter) {
+      synchronized (this.currentRequests) {
+         for (Object request : this.currentRequests) {
+            if (filter.apply((Request) request)) {
+               ((Request) request).cancel();
+            }
+         }
+      }
+   }
+
+   public interface RequestFilter {
+      boolean apply(Request<?> request);
    }
 
     void routeRequest(Request request) {

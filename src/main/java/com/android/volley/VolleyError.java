@@ -18,6 +18,16 @@ public class VolleyError extends Exception {
       this.networkResponse = networkResponse;
    }
 
+   public VolleyError(String message) {
+      super(message);
+      this.networkResponse = null;
+   }
+
+   public VolleyError(String message, Throwable cause) {
+      super(message, cause);
+      this.networkResponse = null;
+   }
+
    public VolleyError(Throwable cause) {
       super(cause);
       this.networkResponse = null;

@@ -91,7 +91,7 @@ public class GsonRequest<T> extends Request<T> {
         try {
             // With no charset in Content-Type, HttpHeaderParser falls back to ISO-8859-1.
             String json = new String(
-                    response.data, HttpHeaderParser.getCharset(response.headers));
+                    response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success((T) gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
