@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import k0.GlideUrl;
-import k0.Headers;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 /**
  * Builds API and image URLs and request headers, and holds the fixed help, support and store
@@ -151,7 +151,7 @@ public class ApiSettings {
         API_URL = API_URL.replaceAll("([^:])//", "$1/");
 
         if (addAuthHeader) {
-            GlideUrl glideUrl = new GlideUrl(API_URL, new Headers.Builder().addHeader("image_user_token", Settings.token(context)).build());
+            GlideUrl glideUrl = new GlideUrl(API_URL, new LazyHeaders.Builder().addHeader("image_user_token", Settings.token(context)).build());
             return glideUrl;
         } else {
             GlideUrl glideUrl = new GlideUrl(API_URL);

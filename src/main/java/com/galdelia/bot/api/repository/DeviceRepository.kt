@@ -3,7 +3,7 @@ package com.galdelia.bot.api.repository
 import android.content.Context
 import com.galdelia.bot.R
 import com.galdelia.bot.api.retrofit.BotApiClient
-import com.galdelia.bot.util.RealmUtils
+import com.galdelia.bot.util.botModel
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class DeviceRepository(private val context: Context, private val apiClient: BotA
                     listIter.find { it.isDemo }
                         ?.also { it.name = context.getString(R.string.bot_list_demo_title) }
                     Realm.getDefaultInstance().use { r: Realm ->
-                        RealmUtils.botModel(r).putAll(listIter)
+                        r.botModel().putAll(listIter)
                     }
                 }
             }

@@ -13,7 +13,7 @@ import com.galdelia.bot.message.MessageType
 import com.galdelia.bot.message.Ringtone
 import com.galdelia.bot.message.VoiceTone
 import com.galdelia.bot.settings.Settings
-import com.galdelia.bot.util.RealmUtils
+import com.galdelia.bot.util.message
 import io.realm.Realm
 import java.io.File
 import java.text.SimpleDateFormat
@@ -50,7 +50,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
             // A success without data writes an empty list.
             val content = result.data?.messages ?: emptyList()
             Realm.getDefaultInstance().let {
-                RealmUtils.message(it).putAll(did, content)
+                it.message().putAll(did, content)
             }
         }
         return@withContext result

@@ -163,7 +163,7 @@ class UserDataRepository(
 
                 Receipt(date, subName, total, data.plan_code.orEmpty())
             }.takeIf { it.isNotEmpty() }
-                ?: listOf(Receipt(name = context.getString(R.string.error_no_history_data)))
+                ?: listOf(Receipt(title = context.getString(R.string.error_no_history_data)))
         }
 
     fun getCredit() = apiClient.getCardInfo()

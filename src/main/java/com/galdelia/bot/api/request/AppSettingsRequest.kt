@@ -20,8 +20,8 @@ class AppSettingsRequest {
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.APP_SETTINGS)
                 .replace("{did}", dataList["did"] as String),
-            resultClass = AppSettingModelResultModel::class.java,
-            paramMap = dataList
+            clazz = AppSettingModelResultModel::class.java,
+            params = dataList
         )
     }
 
@@ -41,8 +41,8 @@ class AppSettingsRequest {
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.APP_SETTINGS)
                 .replace("{did}", dataList["did"] as String),
-            resultClass = EmptyResultModel::class.java,
-            paramMap = dataList
+            clazz = EmptyResultModel::class.java,
+            params = dataList
         )
     }
 }

@@ -22,8 +22,8 @@ class DeviceRequest {
         return APIRequest().post(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_INFO, validate),
-            resultClass = DeviceInfoResultModel::class.java,
-            paramMap = dataList
+            clazz = DeviceInfoResultModel::class.java,
+            params = dataList
         )
     }
 
@@ -34,7 +34,7 @@ class DeviceRequest {
         return APIRequest().post(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_LIST, validate),
-            resultClass = DeviceListResultModel::class.java
+            clazz = DeviceListResultModel::class.java
         )
     }
 
@@ -44,8 +44,8 @@ class DeviceRequest {
         return APIRequest().post(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_SET_FLIGHTMODE),
-            resultClass = EmptyResultModel::class.java,
-            paramMap = dataList
+            clazz = EmptyResultModel::class.java,
+            params = dataList
         )
     }
 
@@ -60,8 +60,8 @@ class DeviceRequest {
         return APIRequest().post(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_SET_SLEEP),
-            resultClass = EmptyResultModel::class.java,
-            paramMap = dataList
+            clazz = EmptyResultModel::class.java,
+            params = dataList
         )
     }
 }

@@ -17,8 +17,8 @@ class MessageRequest {
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.GET_VOICE_MESSAGE)
                 .replace("{did}", did),
-            resultClass = VoiceMessageResultModel::class.java,
-            paramMap = dataList
+            clazz = VoiceMessageResultModel::class.java,
+            params = dataList
         )
     }
 }

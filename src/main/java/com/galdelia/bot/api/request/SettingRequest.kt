@@ -16,8 +16,8 @@ class SettingRequest {
         return APIRequest().post(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.SETTINGS_GET),
-            resultClass = LoginResultModel::class.java,
-            paramMap = emptyMap()
+            clazz = LoginResultModel::class.java,
+            params = emptyMap()
         )
     }
 }
