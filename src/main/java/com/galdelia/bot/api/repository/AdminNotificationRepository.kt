@@ -74,13 +74,13 @@ class AdminNotificationRepository(
     /**
      * Every country other than JP uses the "_us" key.
      */
-    private fun getAdminNotificationDocKey(countryCode: CountryCode) = if (countryCode.isJP) {
+    private fun getAdminNotificationDocKey(countryCode: CountryCode) = if (countryCode.isJP()) {
         "admin_notification_id"
     } else {
         "admin_notification_id_us"
     }
 
-    private fun getEmergencyDocKey(countryCode: CountryCode) = if (countryCode.isJP) {
+    private fun getEmergencyDocKey(countryCode: CountryCode) = if (countryCode.isJP()) {
         "emergency"
     } else {
         "emergency_us"

@@ -61,7 +61,7 @@ class DeviceModeRepository(
         emit(value)
     }
 
-    fun setFlightMode(did: String): Flow<ApiResultModel> {
+    fun setFlightMode(did: String): Flow<ApiResultModel<*>> {
         return (if (BoTUtils.isNewApi(did)) {
             updateMode(did, flightMode = true)
         } else {
@@ -71,7 +71,7 @@ class DeviceModeRepository(
         }
     }
 
-    fun setSleepMode(did: String, sleepMode: BoT.SleepMode): Flow<ApiResultModel> {
+    fun setSleepMode(did: String, sleepMode: BoT.SleepMode): Flow<ApiResultModel<*>> {
         return (if (BoTUtils.isNewApi(did)) {
             updateMode(did, sleepMode = sleepMode)
         } else {
@@ -96,8 +96,8 @@ class DeviceModeRepository(
         did: String,
         sleepMode: BoT.SleepMode? = null,
         flightMode: Boolean = false
-    ): Flow<ApiResultModel> = flow {
-        var appSettingModel: ApiResultModel? = null
+    ): Flow<ApiResultModel<*>> = flow {
+        var appSettingModel: ApiResultModel<*>? = null
         apiClient.getAppSettings(did).data?.let {
             apiClient.setAppSettings(
                 did = did,
@@ -109,7 +109,7 @@ class DeviceModeRepository(
                     // Enabling flight mode always forces the upload period to 0.
                     0
                 },
-                volume = it.playbackVolume,
+                playbackVolume = it.playbackVolume,
                 restriction = it.restriction,
                 version = it.version
             )

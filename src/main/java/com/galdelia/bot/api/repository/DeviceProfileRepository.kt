@@ -9,7 +9,7 @@ import com.galdelia.bot.api.model.DeviceModel
 import com.galdelia.bot.api.retrofit.BotApiClient
 import com.galdelia.bot.database.BoT
 import com.galdelia.bot.util.ImageUtils
-import com.galdelia.bot.util.RealmUtils
+import com.galdelia.bot.util.botModel
 import io.realm.Realm
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ class DeviceProfileRepository(private val apiClient: BotApiClient, private val d
                 body.data?.let { dataModel ->
                     val realm: Realm = Realm.getDefaultInstance()
                     realm.use { r ->
-                        RealmUtils.botModel(r).put(dataModel)
+                        r.botModel().put(dataModel)
                     }
                 }
             }

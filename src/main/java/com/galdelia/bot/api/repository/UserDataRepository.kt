@@ -102,7 +102,7 @@ class UserDataRepository(
             countryCode,
             langType,
         ) { isEnableFeatureStSTts, cc, lt ->
-            isEnableFeatureStSTts && cc.isJP && lt == "ja"
+            isEnableFeatureStSTts && cc.isJP() && lt == "ja"
         }.distinctUntilChanged()
 
     // 最新のwebhook用電話番号を1件保持する
@@ -133,7 +133,7 @@ class UserDataRepository(
      */
     fun getBillingData() =
         countryCode.flatMapLatest { cc ->
-            if (cc.isJP) {
+            if (cc.isJP()) {
                 // flatMapLatest cancels the running request when the country code changes.
                 apiClient.getInvoiceList()
             } else {
@@ -153,7 +153,7 @@ class UserDataRepository(
                     else -> ""
                 }
 
-                val total = if (cc.isJP) {
+                val total = if (cc.isJP()) {
                     context.getString(R.string.yen_total_credit, data.total)
                 } else {
                     // Non-JP totals are divided by 100 for display, e.g. 1999 becomes 19.99. JP
