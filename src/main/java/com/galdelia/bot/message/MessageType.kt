@@ -1,6 +1,6 @@
 package com.galdelia.bot.message
 
-import B3.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 enum class MessageType(val type: String) {
     @c_2("text")

@@ -1,6 +1,6 @@
 package com.galdelia.bot.api.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Both fields are non-null, so this request cannot be built without acid and bell.

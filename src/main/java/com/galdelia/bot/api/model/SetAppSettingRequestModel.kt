@@ -1,6 +1,6 @@
 package com.galdelia.bot.api.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * All six values are required and non-null, so a request always carries every setting.

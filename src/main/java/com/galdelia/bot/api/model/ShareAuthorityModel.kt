@@ -20,3 +20,12 @@ data class ShareAuthorityModel(
         return is_chatroom == 1
     }
 }
+
+/**
+ * An unknown uid gives false; with duplicate uids only the first entry counts.
+ */
+fun List<ShareAuthorityModel>.isAllowedChat(uid: Long): Boolean =
+    firstOrNull { it.uid.toLong() == uid }?.isAllowedChat ?: false
+
+fun List<ShareAuthorityModel>.isAllowedLocation(uid: Long): Boolean =
+    firstOrNull { it.uid.toLong() == uid }?.isAllowedLocation ?: false

@@ -1,0 +1,6 @@
+package com.galdelia.bot.api.model
+
+/**
+ * An ApiResultModel whose data is a JSON array.
+ */
+open class ApiListResultModel<DataModel> : ApiResultModel<List<DataModel>>()

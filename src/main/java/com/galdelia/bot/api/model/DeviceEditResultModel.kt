@@ -1,0 +1,3 @@
+package com.galdelia.bot.api.model
+
+class DeviceEditResultModel : ApiResultModel<DeviceEditModel>()

@@ -1,0 +1,6 @@
+package com.galdelia.bot.api.model
+
+class LoginModel {
+    var user: UserModel? = null
+    var token: String? = null
+}

@@ -1,0 +1,7 @@
+package com.galdelia.bot.api.model
+
+class MessageResultModel : ApiResultModel<MessageResultModel.MessageModel>() {
+    class MessageModel {
+        var msg: String? = null
+    }
+}
