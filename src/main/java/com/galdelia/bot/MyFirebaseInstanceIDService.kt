@@ -10,16 +10,16 @@ object MyFirebaseInstanceIDService {
 
     @JvmStatic
     fun getToken() {
-        FirebaseMessaging.p().s()
+        FirebaseMessaging.getInstance().token
     }
 
     @JvmStatic
     fun deleteToken(context: Context?) {
         // The stored token, the notification channel and the server registration are cleared only
         // when the task check passes.
-        FirebaseMessaging.p().m().b { task ->
-            if (!task.o()) {
-                return@b
+        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener { task ->
+            if (!task.isSuccessful) {
+                return@addOnCompleteListener
             }
 
             try {

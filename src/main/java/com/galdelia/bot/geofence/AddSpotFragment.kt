@@ -1,10 +1,5 @@
 package com.galdelia.bot.geofence
 
-import A1.b_2
-import B1.c_2
-import B1.e_2
-import D1.f_2
-import D1.g_2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -22,7 +17,14 @@ import com.galdelia.bot.util.GeoUtils
 import com.galdelia.bot.util.PermissionUtil
 import com.galdelia.bot.util.VersionUtil
 import com.galdelia.bot.util.transitionFragment
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -31,11 +33,11 @@ import com.google.android.gms.maps.model.LatLng
  */
 class AddSpotFragment : Fragment() {
     private lateinit var binding: ActivityAddSpotBinding
-    private var mMap: c_2? = null
+    private var mMap: GoogleMap? = null
     private var mMapFragment: SupportMapFragment? = null
     private var currentLocation: LatLng? = null
-    private var fusedLocationClient: b_2? = null
-    private var mCircle: f_2? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var mCircle: Circle? = null
 
     private val DEFAULT_CHOOSING_ZOOM = 17f
     /**
@@ -51,7 +53,7 @@ class AddSpotFragment : Fragment() {
             }
         }
 
-    private val mOnMapReadyCallback = e_2 { googleMap ->
+    private val mOnMapReadyCallback = OnMapReadyCallback { googleMap ->
         mMap = googleMap
         setUpMap()
     }
@@ -61,11 +63,11 @@ class AddSpotFragment : Fragment() {
      * from the pressed point.
      */
     private val mOnMapLongClickListener =
-        c_2.e_2 { latLng ->
+        GoogleMap.OnMapLongClickListener { latLng ->
             val fragmentManager = parentFragmentManager
             val geofenceModel = GeofenceModel(
-                lat = latLng.h,
-                lng = latLng.o
+                lat = latLng.latitude,
+                lng = latLng.longitude
             )
             val fragment =
                 EditSpotDialogFragment.newInstance(geofenceModel, SpotInputType.Add)
@@ -80,8 +82,8 @@ class AddSpotFragment : Fragment() {
      * location keeps the previous value and the map still loads.
      */
     private fun getCurrentLocation() {
-        val task = fusedLocationClient?.d() ?: return
-        task.f { location ->
+        val task = fusedLocationClient?.lastLocation ?: return
+        task.addOnSuccessListener { location ->
             if (null != location) {
                 currentLocation =
                     LatLng(location.latitude, location.longitude)
@@ -94,44 +96,44 @@ class AddSpotFragment : Fragment() {
     private fun setUpMap() {
         // A SecurityException here is only logged, so the rest of the map setup still runs.
         try {
-            mMap?.p(false)
+            mMap?.isMyLocationEnabled = false
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
-        mMap?.o(1)
-        mMap?.l(false)
-        mMap?.m(false)
-        mMap?.s(mOnMapLongClickListener)
+        mMap?.mapType = 1
+        mMap?.isBuildingsEnabled = false
+        mMap?.isIndoorEnabled = false
+        mMap?.setOnMapLongClickListener(mOnMapLongClickListener)
 
-        mMap?.j()?.let { uiSettings ->
-            uiSettings.a(false)
-            uiSettings.d(false)
-            uiSettings.h(false)
-            uiSettings.e(false)
-            uiSettings.f(true)
-            uiSettings.g(false)
-            uiSettings.i(true)
-            uiSettings.b(false)
-            uiSettings.c(false)
+        mMap?.uiSettings?.let { uiSettings ->
+            uiSettings.setAllGesturesEnabled(false)
+            uiSettings.isMapToolbarEnabled = false
+            uiSettings.isTiltGesturesEnabled = false
+            uiSettings.isMyLocationButtonEnabled = false
+            uiSettings.isRotateGesturesEnabled = true
+            uiSettings.isScrollGesturesEnabled = false
+            uiSettings.isZoomControlsEnabled = true
+            uiSettings.isCompassEnabled = false
+            uiSettings.isIndoorLevelPickerEnabled = false
         }
 
         // The camera moves only when a location is known.
         currentLocation?.run {
             val cameraUpdate =
-                B1.b_2.e(this, DEFAULT_CHOOSING_ZOOM)
-            mMap?.k(cameraUpdate)
+                CameraUpdateFactory.newLatLngZoom(this, DEFAULT_CHOOSING_ZOOM)
+            mMap?.moveCamera(cameraUpdate)
         }
 
         val context = requireContext().applicationContext
 
         // Kept in mCircle because the OK and clear-spot buttons read and change it later.
-        mCircle = mMap?.a(
-            g_2().c(LatLng(0.0, 0.0))
-                .x(100.0)
-                .z(4f)
-                .y(ContextCompat.getColor(context, R.color.circleFill))
-                .e(ContextCompat.getColor(context, R.color.circleStroke))
-                .A(false)
+        mCircle = mMap?.addCircle(
+            CircleOptions().center(LatLng(0.0, 0.0))
+                .radius(100.0)
+                .strokeWidth(4f)
+                .fillColor(ContextCompat.getColor(context, R.color.circleFill))
+                .strokeColor(ContextCompat.getColor(context, R.color.circleStroke))
+                .visible(false)
         )
     }
 
@@ -152,7 +154,7 @@ class AddSpotFragment : Fragment() {
 
         // Created once per fragment instance and kept across view recreation.
         if (fusedLocationClient == null) {
-            fusedLocationClient = A1.e_2.a(requireActivity())
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         }
 
         // Asks again when a rationale should be shown, not only when the permission is denied.
@@ -201,20 +203,20 @@ class AddSpotFragment : Fragment() {
                     binding.buttonClearSpot.visibility = View.GONE
                     binding.buttonOk.text = getString(R.string.fragment_settings_addSpot_ok)
 
-                    mCircle?.g(false)
+                    mCircle?.isVisible = false
 
                     currentLocation?.run {
                         val cameraUpdate =
-                            B1.b_2.e(
+                            CameraUpdateFactory.newLatLngZoom(
                                 this,
                                 DEFAULT_CHOOSING_ZOOM
                             )
-                        mMap?.e(cameraUpdate)
+                        mMap?.animateCamera(cameraUpdate)
                     }
                 }
                 R.id.button_ok -> {
                     with(
-                        if (mCircle?.c() ?: false) {
+                        if (mCircle?.isVisible ?: false) {
                             n.f_2.d_2(requireContext())
                                 .K(R.string.default_ok)
                                 .G(R.string.default_cancel)
@@ -249,7 +251,7 @@ class AddSpotFragment : Fragment() {
                                         // Reuses the long-press handler so a typed address and a
                                         // long press reach the same dialog.
                                         if (mMap != null) {
-                                            mOnMapLongClickListener?.a(
+                                            mOnMapLongClickListener?.onMapLongClick(
                                                 LatLng(
                                                     address.latitude,
                                                     address.longitude

@@ -96,7 +96,7 @@ public class LifeAreaCardFragment extends Fragment implements View.OnClickListen
         Arrays.sort(sortedCoordinates, new Comparator<LatLng>() {
             @Override
             public int compare(LatLng latLng, LatLng other) {
-                return Double.compare(latLng.o, other.o);
+                return Double.compare(latLng.longitude, other.longitude);
             }
         });
 
@@ -143,15 +143,15 @@ public class LifeAreaCardFragment extends Fragment implements View.OnClickListen
 
         // The first ring is the outline, any further rings are passed separately
         PolygonOptions polygonOptions = new PolygonOptions().add(coordinates[0])
-                .z(ContextCompat.getColor(context, R.color.life_area_polygon_stroke))
-                .f(ContextCompat.getColor(context, R.color.colorAccentTransparent))
-                .A(getResources().getDimensionPixelSize(R.dimen.life_area_polygon_stroke_width));
+                .strokeColor(ContextCompat.getColor(context, R.color.life_area_polygon_stroke))
+                .fillColor(ContextCompat.getColor(context, R.color.colorAccentTransparent))
+                .strokeWidth(getResources().getDimensionPixelSize(R.dimen.life_area_polygon_stroke_width));
         if (coordinates.length > 1) {
             for (int i = 1, len = coordinates.length; i < len; i++) {
-                polygonOptions.e(Arrays.asList(coordinates[i]));
+                polygonOptions.addHole(Arrays.asList(coordinates[i]));
             }
         }
-        mMap.g();
+        mMap.clear();
         mMap.addPolygon(polygonOptions);
 
     }
