@@ -15,11 +15,11 @@ public class DialogEditSpotBindingImpl extends DialogEditSpotBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.map, 1);
-        sViewsWithIds.put(R.id.post, 2);
-        sViewsWithIds.put(R.id.seekBar, 3);
-        sViewsWithIds.put(R.id.textButton, 4);
-        sViewsWithIds.put(R.id.textButton2, 5);
+        sViewsWithIds.put(R.id.map_on_dialog, 1);
+        sViewsWithIds.put(R.id.text_spot_name, 2);
+        sViewsWithIds.put(R.id.seekbar, 3);
+        sViewsWithIds.put(R.id.button_cancel, 4);
+        sViewsWithIds.put(R.id.button_ok, 5);
     }
     @androidx.annotation.NonNull
     private final android.widget.LinearLayout mboundView0;

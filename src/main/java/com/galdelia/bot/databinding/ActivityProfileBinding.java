@@ -1,0 +1,59 @@
+package com.galdelia.bot.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.galdelia.bot.R;
+
+/**
+ * Holds the views of R.layout.activity_profile. The subclass fills them from its bindings array.
+ */
+public abstract class ActivityProfileBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.FrameLayout layoutFragment;
+
+  protected ActivityProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
+      , android.widget.FrameLayout layoutFragment) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.layoutFragment = layoutFragment;
+  }
+
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityProfileBinding>inflateInternal(inflater, R.layout.activity_profile, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityProfileBinding>inflateInternal(inflater, R.layout.activity_profile, null, false, component);
+  }
+
+  public static ActivityProfileBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityProfileBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityProfileBinding)bind(component, view, R.layout.activity_profile);
+  }
+}
