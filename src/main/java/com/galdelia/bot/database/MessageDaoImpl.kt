@@ -49,7 +49,7 @@ class MessageDaoImpl(
             duration = duration,
             mediaUrl = mediaUrl,
             createdAt = createdAt,
-            isRead = isRead()
+            isRead = isMarkedRead()
         )
     }
 

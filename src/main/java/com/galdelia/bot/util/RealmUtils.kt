@@ -1,12 +1,10 @@
-@file:JvmName("RealmUtils")
-
 package com.galdelia.bot.util
 
 import com.galdelia.bot.database.BoTDao
 import com.galdelia.bot.database.BoTDaoImpl
 import com.galdelia.bot.database.MessageDao
 import com.galdelia.bot.database.MessageDaoImpl
-import io.realm.O_2
+import io.realm.RealmModel as O_2
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
@@ -40,3 +38,10 @@ fun <T : O_2> RealmResults<T>.asLiveData(): LiveRealmData<T> = LiveRealmData(thi
 fun Realm.botModel(): BoTDao = BoTDaoImpl(this)
 fun Realm.message(): MessageDao = MessageDaoImpl(this)
 //endregion
+
+// Called as RealmUtils.botModel(realm) and so on.
+object RealmUtils {
+    @JvmStatic fun botModel(realm: Realm): BoTDao = realm.botModel()
+    @JvmStatic fun message(realm: Realm): MessageDao = realm.message()
+    @JvmStatic fun <T : O_2> asLiveData(results: RealmResults<T>): LiveRealmData<T> = results.asLiveData()
+}
