@@ -1,5 +1,6 @@
 package com.galdelia.bot.database
 
+import com.galdelia.bot.R
 import com.galdelia.bot.model.CountryCode
 import com.google.android.gms.maps.model.LatLng
 import io.realm.RealmObject
@@ -97,14 +98,14 @@ open class BoT(
         get() = when(bat_level) {
             // Anything not listed, including 8 and -1, shows the 80 icon, in line with
             // batteryLevel's fallback.
-            0 -> resource.R.drawable.ic_battery_destructive
-            1 -> resource.R.drawable.ic_battery_caution
-            2 -> resource.R.drawable.ic_battery_20
-            3 -> resource.R.drawable.ic_battery_30
-            4 -> resource.R.drawable.ic_battery_40
-            5 -> resource.R.drawable.ic_battery_50
-            9 -> resource.R.drawable.ic_battery_100
-            else -> resource.R.drawable.ic_battery_80
+            0 -> R.drawable.ic_battery_destructive
+            1 -> R.drawable.ic_battery_caution
+            2 -> R.drawable.ic_battery_20
+            3 -> R.drawable.ic_battery_30
+            4 -> R.drawable.ic_battery_40
+            5 -> R.drawable.ic_battery_50
+            9 -> R.drawable.ic_battery_100
+            else -> R.drawable.ic_battery_80
         }
 
     /**
