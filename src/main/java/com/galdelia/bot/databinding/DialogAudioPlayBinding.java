@@ -121,7 +121,7 @@ public abstract class DialogAudioPlayBinding extends ViewDataBinding {
     public static DialogAudioPlayBinding bind(@NonNull View root, @Nullable Object _bindingComponent) {
         // root must be the root view of an inflated R.layout.dialog_audio_play, or no binding of
         // this type results.
-        return bind(_bindingComponent, root, R.layout.dialog_audio_play);
+        return (DialogAudioPlayBinding)bind(_bindingComponent, root, R.layout.dialog_audio_play);
     }
 
     // getters and setters

@@ -183,7 +183,7 @@ public abstract class DialogDeviceModeBottomSheetBinding extends ViewDataBinding
     public static DialogDeviceModeBottomSheetBinding bind(@NonNull View root, @Nullable Object _bindingComponent) {
         // root must be the root view of an inflated R.layout.dialog_device_mode_bottom_sheet, or
         // no binding of this type results.
-        return bind(_bindingComponent, root, R.layout.dialog_device_mode_bottom_sheet);
+        return (DialogDeviceModeBottomSheetBinding)bind(_bindingComponent, root, R.layout.dialog_device_mode_bottom_sheet);
     }
 
     // getters and setters
