@@ -16,7 +16,7 @@ import com.galdelia.bot.message.MessageActivity
 import com.galdelia.bot.pairing.DevicePairingActivity
 import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.util.UIUtils
-import n.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shows the bot list, routes deep links and pairing intents, and asks for notification, then
@@ -26,7 +26,7 @@ class MainActivity : AppCompatActivity(), BoTFragment.OnBoTFragmentInteractionLi
 
     private lateinit var binding: ActivityMainBinding
 
-    private var requireLocationPermissionDialog: f_2? = null
+    private var requireLocationPermissionDialog: MaterialDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -68,16 +68,16 @@ class MainActivity : AppCompatActivity(), BoTFragment.OnBoTFragmentInteractionLi
         if (requireLocationPermissionDialog?.isShowing == true)
             return
 
-        requireLocationPermissionDialog = f_2.d_2(this)
-            .K(R.string.message_require_access_fine_location_title)
-            .g(R.string.message_require_access_fine_location)
-            .e(false)
-            .G(R.string.basic_ok)
-            .D { dialog, which ->
+        requireLocationPermissionDialog = MaterialDialog.Builder(this)
+            .title(R.string.message_require_access_fine_location_title)
+            .content(R.string.message_require_access_fine_location)
+            .cancelable(false)
+            .positiveText(R.string.basic_ok)
+            .onPositive { dialog, which ->
                 requestLocationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                 dialog.dismiss()
             }
-            .J()
+            .show()
     }
 
     /**
@@ -184,11 +184,11 @@ class MainActivity : AppCompatActivity(), BoTFragment.OnBoTFragmentInteractionLi
             if (isGranted)
                 checkLocationPermissions()
             else {
-                f_2.d_2(this)
-                    .K(R.string.message_suppress_access_fine_location_title)
-                    .g(R.string.message_suppress_access_fine_location)
-                    .G(R.string.basic_accept)
-                    .J()
+                MaterialDialog.Builder(this)
+                    .title(R.string.message_suppress_access_fine_location_title)
+                    .content(R.string.message_suppress_access_fine_location)
+                    .positiveText(R.string.basic_accept)
+                    .show()
                 // A denial sets the flag that line 55 checks, so the explanation dialog is not
                 // shown again.
                 Settings.saveSuppressRequireAccessFineLocation(applicationContext, true)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galdelia.bot.api.ShareApi;
 
-import dialogs.ActionDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Asks the user to accept or deny a share request, sends the answer through ShareApi, then shows
@@ -73,9 +73,9 @@ public class PushShareRequestDialogActivity extends AppCompatActivity {
             message = errorMessage;
         }
 
-        new ActionDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(null)
-                .message(message)
+                .content(message)
                 .iconRes(R.drawable.ic_check_circle_24px)
                 .cancelable(true)
                 .positiveText(2131886527)

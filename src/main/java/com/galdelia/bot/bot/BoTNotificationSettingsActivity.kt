@@ -28,7 +28,7 @@ import com.galdelia.bot.lifearea.LifeAreaActivity
 import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
-import n.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Screen for per-device notification settings. Each onResume reloads device push settings, then
@@ -121,7 +121,7 @@ class BoTNotificationSettingsActivity : AppCompatActivity(), NotificationSetting
     }
 
     private fun showMessageDialog(message: String) {
-        ActionDialog.Builder(this)
+        MaterialDialog.Builder(this)
             .content(message)
             .cancelable(true)
             .positiveText(R.string.ok)
@@ -175,7 +175,7 @@ class BoTNotificationSettingsActivity : AppCompatActivity(), NotificationSetting
     override fun onDeleteGeofence(gid: Int) {
         // Edits and deletes use the last geofence list loaded. A gid not in it is ignored.
         val geofence = mGeofenceData[gid] ?: return
-        ActionDialog.Builder(this)
+        MaterialDialog.Builder(this)
             .title(R.string.dialog_title_delete_spot)
             .content(getString(R.string.dialog_message_delete_spot_mask, geofence.name))
             .positiveText(R.string.delete)

@@ -25,7 +25,7 @@ import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
 import com.galdelia.bot.util.setVerticalPaddingInsets
 
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 import animation.GlideAnimation
 
@@ -52,7 +52,7 @@ class BoTShareListActivity : AppCompatActivity() {
             runOnUiThread {
                 // The dialog is built on the UI thread whatever thread the adapter calls this
                 // from.
-                ActionDialog.Builder(this@BoTShareListActivity)
+                MaterialDialog.Builder(this@BoTShareListActivity)
                     .content(resources.getString(R.string.message_dialog_unshare, username, botname))
                     .cancelable(true)
                     // positive button text
@@ -81,7 +81,7 @@ class BoTShareListActivity : AppCompatActivity() {
         override fun onCheckUnapprovalChanged(uid: Int, sharePerson: String, botname: String, approve: Boolean) {
             val title = if (approve) resources.getString(R.string.message_dialog_unapproval_agree, sharePerson)
                         else resources.getString(R.string.message_dialog_unshare, sharePerson, botname)
-            ActionDialog.Builder(this@BoTShareListActivity)
+            MaterialDialog.Builder(this@BoTShareListActivity)
                 .content(title)
                 .cancelable(true)
                 // positive button text for agree / disagree

@@ -22,7 +22,7 @@ import com.stripe.android.model.CardFunding
 import com.stripe.android.model.Token
 import com.stripe.android.view.CardInputWidget
 import com.vinaygaba.creditcardview.CreditCardView
-import dialogs.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class CardInputActivity : AppCompatActivity() {
     lateinit var mButtonRegister: Button
     private lateinit var mCardInputWidget: CardInputWidget
     private lateinit var mCreditCardView: CreditCardView
-    var dialog: ActionDialog? = null
+    var dialog: MaterialDialog? = null
     private var isValid = false
 
     private fun createCardToken() {
@@ -93,9 +93,9 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     private fun registerCardToStripe() {
-        dialog = ActionDialog.Builder(this)
-            .titleRes(R.string.title_registering_card)
-            .contentRes(R.string.please_wait)
+        dialog = MaterialDialog.Builder(this)
+            .title(R.string.title_registering_card)
+            .content(R.string.please_wait)
             .progress(true, 0)
             .show()
 
@@ -148,9 +148,9 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     private fun showDescribeCvc() {
-        ActionDialog.Builder(this)
-            .titleRes(R.string.title_cvc_description)
-            .contentRes(R.string.description_cvc)
+        MaterialDialog.Builder(this)
+            .title(R.string.title_cvc_description)
+            .content(R.string.description_cvc)
             .cancelable(false)
             .positiveText(R.string.okay)
             .onPositive { _, _ -> }
@@ -158,8 +158,8 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     private fun showErrorCannotGetStripeKey() {
-        ActionDialog.Builder(this)
-            .contentRes(R.string.error_not_sell_at_this_moment)
+        MaterialDialog.Builder(this)
+            .content(R.string.error_not_sell_at_this_moment)
             .cancelable(false)
             .positiveText(R.string.okay)
             .onPositive { _, _ -> finish() }
@@ -167,8 +167,8 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     fun showErrorCannotUpdateCard(message: String) {
-        ActionDialog.Builder(this)
-            .titleRes(R.string.error_failed_to_update_card)
+        MaterialDialog.Builder(this)
+            .title(R.string.error_failed_to_update_card)
             .content(message)
             .cancelable(false)
             .positiveText(R.string.okay)
@@ -177,9 +177,9 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     private fun showErrorFailedToUpdateCard(error: String) {
-        ActionDialog.Builder(this)
+        MaterialDialog.Builder(this)
             .title(error)
-            .contentRes(R.string.error_message_failed_to_update_card)
+            .content(R.string.error_message_failed_to_update_card)
             .cancelable(false)
             .positiveText(R.string.okay)
             .onPositive { _, _ -> }
@@ -187,9 +187,9 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     fun showErrorInvalidCard() {
-        ActionDialog.Builder(this)
-            .titleRes(R.string.error_invalid_card)
-            .contentRes(R.string.error_message_invalid_card)
+        MaterialDialog.Builder(this)
+            .title(R.string.error_invalid_card)
+            .content(R.string.error_message_invalid_card)
             .cancelable(false)
             .positiveText(R.string.okay)
             .onPositive { _, _ -> }
@@ -198,8 +198,8 @@ class CardInputActivity : AppCompatActivity() {
     }
 
     private fun showSuccess() {
-        ActionDialog.Builder(this)
-            .titleRes(R.string.card_is_registered)
+        MaterialDialog.Builder(this)
+            .title(R.string.card_is_registered)
             .cancelable(false)
             .positiveText(R.string.okay)
             .onPositive { _, _ -> finish() }

@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.databinding.ActivityAddSpotBinding
@@ -215,35 +216,35 @@ class AddSpotFragment : Fragment() {
                 R.id.button_ok -> {
                     with(
                         if (mCircle?.c() ?: false) {
-                            n.f_2.d_2(requireContext())
-                                .K(R.string.default_ok)
-                                .G(R.string.default_cancel)
-                                .z(2131886163)
-                                .s(1)
-                                .r(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
+                            MaterialDialog.Builder(requireContext())
+                                .title(R.string.default_ok)
+                                .positiveText(R.string.default_cancel)
+                                .negativeText(2131886163)
+                                .inputType(1)
+                                .input(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
                                 }
                         } else {
-                            n.f_2.d_2(requireContext())
-                                .K(R.string.default_ok)
-                                .g(R.string.add_spot_input_address_hint)
-                                .G(R.string.default_cancel)
-                                .z(2131886163)
-                                .s(1)
-                                .r(
+                            MaterialDialog.Builder(requireContext())
+                                .title(R.string.default_ok)
+                                .content(R.string.add_spot_input_address_hint)
+                                .positiveText(R.string.default_cancel)
+                                .negativeText(2131886163)
+                                .inputType(1)
+                                .input(
                                     getString(R.string.add_spot_input_address),
                                     "",
                                     false
                                 ) { _, input ->
                                     GeoUtils.requestGeocode(requireContext().applicationContext, input.toString()) { address ->
                                         if (address == null || address.latitude == 0.0 || address.longitude == 0.0) {
-                                            n.f_2.d_2(requireContext())
-                                                .g(R.string.add_spot_geocode_fail)
-                                                .e(true)
-                                                .G(R.string.default_cancel)
-                                                .B { dialog, which ->
+                                            MaterialDialog.Builder(requireContext())
+                                                .content(R.string.add_spot_geocode_fail)
+                                                .cancelable(true)
+                                                .positiveText(R.string.default_cancel)
+                                                .onAny { dialog, which ->
 
                                                 }
-                                                .J()
+                                                .show()
                                             return@requestGeocode
                                         }
                                         // Reuses the long-press handler so a typed address and a
@@ -261,7 +262,7 @@ class AddSpotFragment : Fragment() {
                         }) {
                         // Both branches yield one builder, so this call applies to whichever was
                         // chosen.
-                        J()
+                        show()
                     }
                 }
             }

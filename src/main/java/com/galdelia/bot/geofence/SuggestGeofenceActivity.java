@@ -29,8 +29,8 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import dialog.ActionDialog;
-import dialog.DialogActionListener;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a suggested geofence from the intent extras on a map that cannot be panned. The user can
@@ -157,19 +157,19 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
                             }
                             try {
                                 // Confirming or cancelling the dialog both finish the activity.
-                                new ActionDialog.Builder(SuggestGeofenceActivity.this)
+                                new MaterialDialog.Builder(SuggestGeofenceActivity.this)
                                         .title(null)
                                         .content(message)
-                                        .contentColor(2131099690)
+                                        .contentColorRes(2131099690)
                                         .cancelable(true)
                                         .positiveText(2131886527)
-                                        .onPositive(new ActionDialog.ButtonCallback() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@NonNull ActionDialog dialog, @NonNull DialogActionListener which) {
+                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 finish();
                                             }
                                         })
-                                        .onCancel(new DialogInterface.OnCancelListener() {
+                                        .cancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
                                                 finish();

@@ -27,8 +27,8 @@ import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import n.b_2;
-import n.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * A pager with one card per area for device mDid. Saving sends the visible card's area id and
@@ -133,20 +133,20 @@ public class LifeAreaSelectFragment extends Fragment implements View.OnClickList
             public void onSetLifeArea(boolean success, final String message) {
 
                 if (success) {
-                    new f_2.d_2(context)
-                            .L(null)
-                            .j(message)
-                            .e(true)
-                            .G(R.string.ok)
-                            .B(new f_2.j_2() {
+                    new MaterialDialog.Builder(context)
+                            .title(null)
+                            .content(message)
+                            .cancelable(true)
+                            .positiveText(R.string.ok)
+                            .onAny(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull f_2 dialog, @NonNull b_2 which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     mListener.onClose(LifeAreaSelectFragment.this);
                                 }
 
                             })
-                            .J();
+                            .show();
                 }
 
             }

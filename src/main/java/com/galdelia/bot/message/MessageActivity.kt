@@ -18,7 +18,7 @@ import com.galdelia.bot.util.BoTUtils
 import com.galdelia.bot.util.RealmUtils
 import com.galdelia.bot.util.setVerticalPaddingInsets
 import io.realm.Realm
-import n.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * 메시지를 보여주는 activity
@@ -57,13 +57,13 @@ class MessageActivity : AppCompatActivity(), TouchableWrapper.TouchEventListener
     }
 
     private fun showNoOwnerMessageDialog() {
-        f_2.d_2(this).j(getString(R.string.message_no_owner))
-            .l(R.color.bot_gray)
-            .e(true)
-            .G(R.string.common_ok)
-            .D { _, _ ->
+        MaterialDialog.Builder(this).content(getString(R.string.message_no_owner))
+            .contentColorRes(R.color.bot_gray)
+            .cancelable(true)
+            .positiveText(R.string.common_ok)
+            .onPositive { _, _ ->
             }
-            .J()
+            .show()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {

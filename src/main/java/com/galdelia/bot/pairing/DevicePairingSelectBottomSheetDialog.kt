@@ -13,7 +13,7 @@ import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.ui.widget.CustomBottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import n.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Bottom sheet offering either to buy a new device or to pair one. Pairing requires a logged-in
@@ -34,21 +34,21 @@ class DevicePairingSelectBottomSheetDialog :
 
     private fun showLoginDialog() {
         val dialog = this@DevicePairingSelectBottomSheetDialog
-        f_2.d_2(requireContext())
-            .g(R.string.account_no_login_dialog_title)
-            .G(R.string.account_no_login_dialog_message)
-            .D { dialog1, _ ->
+        MaterialDialog.Builder(requireContext())
+            .content(R.string.account_no_login_dialog_title)
+            .positiveText(R.string.account_no_login_dialog_message)
+            .onPositive { dialog1, _ ->
                 dialog.startLoginActivity()
                 // Both the prompt and this sheet are dismissed, so the sheet does not stay behind
                 // the account dialog.
                 dialog1.dismiss()
                 dialog.dismiss()
-            }.z(R.string.ok)
-            .C { dialog1, _ ->
+            }.negativeText(R.string.ok)
+            .onNegative { dialog1, _ ->
                 dialog1.dismiss()
                 dialog.dismiss()
             }
-            .J()
+            .show()
     }
 
     private fun startLoginActivity() {

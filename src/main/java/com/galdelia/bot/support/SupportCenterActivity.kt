@@ -31,7 +31,7 @@ import com.galdelia.bot.util.IntentUtil
 import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
 
-import n.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class SupportCenterActivity : AppCompatActivity() {
 
@@ -58,12 +58,12 @@ class SupportCenterActivity : AppCompatActivity() {
         override fun onJsAlert(
             view: WebView, url: String, message: String, result: JsResult,
         ): Boolean {
-            f_2.d_2(this@SupportCenterActivity)
-                .j(message)
-                .e(false)
-                .G(R.string.help_core_dialog_button_ok)
-                .D { _, _ -> result.confirm() }
-                .J()
+            MaterialDialog.Builder(this@SupportCenterActivity)
+                .content(message)
+                .cancelable(false)
+                .positiveText(R.string.help_core_dialog_button_ok)
+                .onPositive { _, _ -> result.confirm() }
+                .show()
             return true
         }
 
@@ -74,12 +74,12 @@ class SupportCenterActivity : AppCompatActivity() {
             message: String,
             result: JsResult,
         ): Boolean {
-            f_2.d_2(this@SupportCenterActivity)
-                .j(message)
-                .e(false)
-                .G(R.string.help_core_dialog_button_ok)
-                .D { _, _ -> result.confirm() }
-                .J()
+            MaterialDialog.Builder(this@SupportCenterActivity)
+                .content(message)
+                .cancelable(false)
+                .positiveText(R.string.help_core_dialog_button_ok)
+                .onPositive { _, _ -> result.confirm() }
+                .show()
             return true
         }
 
@@ -91,12 +91,12 @@ class SupportCenterActivity : AppCompatActivity() {
             defaultValue: String,
             result: JsPromptResult,
         ): Boolean {
-            f_2.d_2(this@SupportCenterActivity)
-                .j(message)
-                .e(false)
-                .G(R.string.help_core_dialog_button_ok)
-                .D { _, _ -> result.confirm() }
-                .J()
+            MaterialDialog.Builder(this@SupportCenterActivity)
+                .content(message)
+                .cancelable(false)
+                .positiveText(R.string.help_core_dialog_button_ok)
+                .onPositive { _, _ -> result.confirm() }
+                .show()
             return true
         }
     }
@@ -176,16 +176,16 @@ class SupportCenterActivity : AppCompatActivity() {
             if (testIntent.resolveActivity(packageManager) != null) {
                 startActivity(testIntent)
             } else {
-                f_2.d_2(this@SupportCenterActivity)
-                    .g(R.string.mailer_app_not_found_alert_message)
-                    .G(R.string.help_core_dialog_button_ok)
-                    .J()
+                MaterialDialog.Builder(this@SupportCenterActivity)
+                    .content(R.string.mailer_app_not_found_alert_message)
+                    .positiveText(R.string.help_core_dialog_button_ok)
+                    .show()
             }
         } catch (exception: ActivityNotFoundException) {
-            f_2.d_2(this@SupportCenterActivity)
-                .g(R.string.mailer_app_not_found_alert_message)
-                .G(R.string.help_core_dialog_button_ok)
-                .J()
+            MaterialDialog.Builder(this@SupportCenterActivity)
+                .content(R.string.mailer_app_not_found_alert_message)
+                .positiveText(R.string.help_core_dialog_button_ok)
+                .show()
         }
     }
 

@@ -23,7 +23,7 @@ import com.galdelia.bot.api.UserApi
 import com.galdelia.bot.api.model.UserModel
 import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * メールアドレス設定。
@@ -50,7 +50,7 @@ class MailAddressSettingsActivity: AppCompatActivity()
      */
     private fun confirmExit() {
         // Not cancelable, so a button must be chosen. Only the positive one leaves the screen.
-        ActionDialog.Builder(this)
+        MaterialDialog.Builder(this)
             .title(R.string.confirm_exit_title)
             .content(R.string.confirm_exit_message)
             .cancelable(false)
@@ -104,8 +104,8 @@ class MailAddressSettingsActivity: AppCompatActivity()
                 isSuccess, message, errors ->
             if (errors == null) {
                 // No field errors: the message is shown, and the screen closes only if isSuccess.
-                ActionDialog.Builder(this)
-                    .contentText(message)
+                MaterialDialog.Builder(this)
+                    .content(message)
                     .iconRes(R.drawable.ic_action_ok)
                     .cancelable(true)
                     .positiveText(R.string.label_ok)

@@ -23,8 +23,8 @@ import com.galdelia.bot.util.setVerticalMarginInsets
 
 import java.util.regex.Pattern
 
-import n.b_2
-import n.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 class PhoneNumberSettingsActivity : AppCompatActivity(), View.OnClickListener, TextWatcher {
     private lateinit var mButtonSave: Button
@@ -181,15 +181,15 @@ class PhoneNumberSettingsActivity : AppCompatActivity(), View.OnClickListener, T
             if (model == null) {
                 // A null model carries no field errors; the screen then closes only if success is
                 // true.
-                f_2.d_2(this)
-                    .j(message)
-                    .l(R.color.colorAccent)
-                    .e(true)
-                    .G(R.string.ok_capital)
-                    .D { dialog: f_2, which: b_2 ->
+                MaterialDialog.Builder(this)
+                    .content(message)
+                    .contentColorRes(R.color.colorAccent)
+                    .cancelable(true)
+                    .positiveText(R.string.ok_capital)
+                    .onPositive { dialog: MaterialDialog, which: DialogAction ->
                         if (success) finish()
                     }
-                    .J()
+                    .show()
             } else if (model is Map<*, *>) {
                 // Validation errors from the server, keyed by field name
                 val data = model as MutableMap<String?, MutableList<String?>?>
@@ -206,27 +206,27 @@ class PhoneNumberSettingsActivity : AppCompatActivity(), View.OnClickListener, T
     }
 
     private fun confirmExit() {
-        f_2.d_2(this)
-            .K(R.string.confirm_title)
-            .g(R.string.discard_changes)
-            .e(false)
-            .G(R.string.yes_capital)
-            .D { dialog: f_2, which: b_2 -> finish() }
-            .z(R.string.cancel_capital)
-            .J()
+        MaterialDialog.Builder(this)
+            .title(R.string.confirm_title)
+            .content(R.string.discard_changes)
+            .cancelable(false)
+            .positiveText(R.string.yes_capital)
+            .onPositive { dialog: MaterialDialog, which: DialogAction -> finish() }
+            .negativeText(R.string.cancel_capital)
+            .show()
     }
 
     private fun confirmSave() {
         // Read once here, so the save uses this value even if the field changes while the dialog
         // is open.
         val phoneNumber = mEditPhoneNumber.text.toString()
-        f_2.d_2(this)
-            .i(R.string.confirm_phone_number, formatPhoneNumber(phoneNumber))
-            .e(false)
-            .G(R.string.ok_capital)
-            .D { dialog: f_2, which: b_2 -> savePhoneNumber(phoneNumber) }
-            .z(R.string.cancel_capital)
-            .J()
+        MaterialDialog.Builder(this)
+            .content(R.string.confirm_phone_number, formatPhoneNumber(phoneNumber))
+            .cancelable(false)
+            .positiveText(R.string.ok_capital)
+            .onPositive { dialog: MaterialDialog, which: DialogAction -> savePhoneNumber(phoneNumber) }
+            .negativeText(R.string.cancel_capital)
+            .show()
     }
 
     private fun hideSoftInput() {

@@ -30,7 +30,7 @@ import com.galdelia.bot.util.GeoUtils
 import com.galdelia.bot.util.ImageUtils
 import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Arrays
@@ -116,15 +116,15 @@ class UserInfoSettingsActivity :
      * keeps the edits.
      */
     private fun confirmExit() {
-        ActionDialog.Builder(this)
-            .setTitle(R.string.alert_title)
-            .setMessage(R.string.changed_info_confirm)
-            .setCancelable(false)
-            .setPositiveButton(R.string.change_setting_exit)
-            .setPositiveListener { _, _ ->
+        MaterialDialog.Builder(this)
+            .title(R.string.alert_title)
+            .content(R.string.changed_info_confirm)
+            .cancelable(false)
+            .positiveText(R.string.change_setting_exit)
+            .onPositive { _, _ ->
                 finish()
             }
-            .setNegativeButton(R.string.cancel)
+            .negativeText(R.string.cancel)
             .show()
     }
 
@@ -301,12 +301,12 @@ class UserInfoSettingsActivity :
         errors: Any?,
     ) {
         if (errors == null) {
-            ActionDialog.Builder(this)
-                .setMessage(message)
-                .setColor(R.color.dialog_color)
-                .setCancelable(true)
-                .setPositiveButton(R.string.close)
-                .setPositiveListener { _, _ ->
+            MaterialDialog.Builder(this)
+                .content(message)
+                .contentColorRes(R.color.dialog_color)
+                .cancelable(true)
+                .positiveText(R.string.close)
+                .onPositive { _, _ ->
                     if (success) {
                         finish()
                     }
@@ -317,11 +317,11 @@ class UserInfoSettingsActivity :
             val apiErrors = errors as Map<String, ArrayList<String>>
             setApiErrors(apiErrors)
 
-            val alertBuilder = ActionDialog.Builder(this)
-            alertBuilder.setMessage(R.string.api_error_message)
-                .setColor(R.color.dialog_color)
-                .setCancelable(true)
-                .setPositiveButton(R.string.close)
+            val alertBuilder = MaterialDialog.Builder(this)
+            alertBuilder.content(R.string.api_error_message)
+                .contentColorRes(R.color.dialog_color)
+                .cancelable(true)
+                .positiveText(R.string.close)
             alertBuilder.show()
         }
         // Re-enabling the button makes the collector skip further states until the next save
@@ -658,10 +658,10 @@ class UserInfoSettingsActivity :
             ) {
                 checkPermissions()
             } else {
-                ActionDialog.Builder(this)
-                    .setTitle(R.string.storage_permissions_denied_title)
-                    .setMessage(R.string.storage_permissions_denied_desc)
-                    .setPositiveButton(R.string.close)
+                MaterialDialog.Builder(this)
+                    .title(R.string.storage_permissions_denied_title)
+                    .content(R.string.storage_permissions_denied_desc)
+                    .positiveText(R.string.close)
                     .show()
             }
         } else {
@@ -678,11 +678,11 @@ class UserInfoSettingsActivity :
                 // Order matters: validate() clears every error, so the two checks after it add
                 // their errors to a clean slate.
                 if (!validate()) {
-                    val alertBuilder = ActionDialog.Builder(this)
+                    val alertBuilder = MaterialDialog.Builder(this)
                     alertBuilder
-                        .setMessage(R.string.input_error_message)
-                        .setCancelable(true)
-                        .setPositiveButton(R.string.close)
+                        .content(R.string.input_error_message)
+                        .cancelable(true)
+                        .positiveText(R.string.close)
                     alertBuilder.show()
                     return
                 }
@@ -734,10 +734,10 @@ class UserInfoSettingsActivity :
 
         // -1 when the current value is null or not in the list, so no item is preselected.
         val checkedItem = listStates.indexOf(currentValue)
-        ActionDialog.Builder(this)
-            .setItems(Arrays.copyOf(stateList, stateList.size))
-            .setCancelable(true)
-            .setSingleChoiceItems(
+        MaterialDialog.Builder(this)
+            .items(*Arrays.copyOf(stateList, stateList.size))
+            .cancelable(true)
+            .itemsCallbackSingleChoice(
                 checkedItem,
             ) { _, _, _, sequence ->
                 val newValue = sequence.toString()
@@ -750,7 +750,7 @@ class UserInfoSettingsActivity :
                 }
                 true
             }
-            .setNegativeButton(R.string.cancel)
+            .negativeText(R.string.cancel)
             .show()
     }
 
