@@ -1,6 +1,6 @@
 package com.galdelia.bot
 
-import a0.g_2
+import com.bumptech.glide.Glide
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -31,7 +31,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import io.realm.Realm
 
-import z0.c_2
+import com.bumptech.glide.request.target.SimpleTarget
 
 /**
  * Turns incoming push messages into a single notification. handleBootIntent in the companion later
@@ -334,13 +334,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // looper, and the notification is posted from its callback after this method has returned.
         val handler = Handler(Looper.getMainLooper())
         handler.post {
-            g_2.p(context)
-                .i(glideUrl)
-                .E()
-                .i(object : c_2<Bitmap>() {
+            Glide.with(context)
+                .asBitmap()
+                .load(glideUrl)
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        transition: y0.c_2<in Bitmap>?
+                        resource: Bitmap,
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
                         // A null bitmap falls back to the avatar for iconId, so a notification is
                         // still posted.

@@ -1,6 +1,6 @@
 package com.galdelia.bot.bot
 
-import glide.Glide
+import com.bumptech.glide.Glide
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -27,9 +27,9 @@ import com.galdelia.bot.util.setVerticalPaddingInsets
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-import animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 
-import target.SimpleTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
 class BoTShareListActivity : AppCompatActivity() {
     private lateinit var binding: ActivityBotSharedPeopleBinding
@@ -229,8 +229,8 @@ class BoTShareListActivity : AppCompatActivity() {
 
         if (isPhoto) {
             val glideUrl = ApiSettings.getImageGlideUrl(this, ApiSettings.ApiImageType.DEVICE_PHOTO, photoBotId, photo)
-            Glide.with(this).load(glideUrl).asBitmap().into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+            Glide.with(this).asBitmap().load(glideUrl).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     // A null bitmap falls back to the avatar icon, so the view is never left
                     // without an image.
                     val roundImage = if (resource != null) {

@@ -51,7 +51,7 @@ import com.galdelia.bot.util.JsonUtils
 import com.galdelia.bot.util.TimeUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
@@ -547,15 +547,15 @@ class HistoryFragment : Fragment() {
                 mMarker = mMarker ?: createMarkerPlaceHolder(latLng, ts, iconSize)
                 val url = ApiSettings.getImageGlideUrl(context, ApiSettings.ApiImageType.DEVICE_PHOTO, botid, photoFile)
                 Glide.with(context)
-                        .load(url)
                         .asBitmap()
+                        .load(url)
                         .into(object : SimpleTarget<Bitmap>(iconSize, iconSize) {
-                            override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>?) {
+                            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                                 mMarker?.remove()
                                 mMarker = createMarker(latLng, ts, resource)
                             }
 
-                            override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
                                 // Fall back to the avatar icon when the photo cannot be loaded
                                 mMarker?.remove()
                                 mMarker = createMarkerAvatar(latLng, ts, iconId, iconSize)

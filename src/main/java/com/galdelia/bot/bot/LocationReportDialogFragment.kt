@@ -25,7 +25,7 @@ import com.galdelia.bot.database.BoTDataHelper
 import com.galdelia.bot.util.ImageUtils
 import com.galdelia.bot.util.TimeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -278,6 +278,7 @@ class LocationReportDialogFragment : DialogFragment(),
         if (isPhoto) {
             // The photo loads asynchronously, so mBotMarker stays null until onResourceReady runs.
             Glide.with(context)
+                    .asBitmap()
                     .load(
                         ApiSettings.getImageGlideUrl(
                             context,
@@ -285,11 +286,10 @@ class LocationReportDialogFragment : DialogFragment(),
                             botid, photoFile
                         )
                     )
-                    .asBitmap()
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            glideAnimation: GlideAnimation<in Bitmap?>?
+                            resource: Bitmap,
+                            glideAnimation: Transition<in Bitmap?>?
                         ) {
                             val bitmap: Bitmap
                             if (resource != null) {

@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 import com.galdelia.bot.util.ImageUtils
 import com.google.android.gms.maps.model.LatLng
 
-import target.ResourceTarget
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Replaces the history marker with one using the loaded icon, or an avatar when no icon was loaded
@@ -15,8 +16,8 @@ class PlotMarkerTarget internal constructor(
         private val iconSize: Int,
         private val latLng: LatLng,
         private val ts: Long,
-        private val iconId: Int) : ResourceTarget() {
-    override fun onResourceReady(resource: Bitmap?, glideAnimation: animation.ResourceAnimation?) {
+        private val iconId: Int) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         // The old marker is removed first, so each load leaves a single history marker.
         fragment.mMarker?.let { it.remove() }
         // A null resource falls back to an avatar from iconId at the same iconSize.

@@ -20,7 +20,7 @@ import com.galdelia.bot.util.BoTUtils
 import com.galdelia.bot.util.ImageUtils
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 
 /**
@@ -149,12 +149,12 @@ class ShareUserRecyclerViewAdapter(
             ApiSettings.getImageGlideUrl(context, ApiSettings.ApiImageType.USER_PHOTO, data.uid.toString(), data.photo)
                 ?.let { glideUrl ->
                     Glide.with(context)
-                        .load(glideUrl)
                         .asBitmap()
+                        .load(glideUrl)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
-                                resource: Bitmap?,
-                                glideAnimation: GlideAnimation<in Bitmap>?
+                                resource: Bitmap,
+                                glideAnimation: Transition<in Bitmap>?
                             ) {
                                 // The icon is cropped to the xlarge icon dimension, converted to
                                 // whole pixels.

@@ -1,6 +1,6 @@
 package com.galdelia.bot.message
 
-import a0.g_2
+import com.bumptech.glide.Glide
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -14,7 +14,7 @@ import com.galdelia.bot.api.ApiSettings
 import com.galdelia.bot.databinding.DialogAudioPlayBinding
 import com.galdelia.bot.util.ImageUtils
 import com.galdelia.bot.util.VoiceAudioManager
-import z0.c_2
+import com.bumptech.glide.request.target.SimpleTarget
 
 class AudioPlayDialog: DialogFragment() {
     //region Companion Object
@@ -108,10 +108,10 @@ class AudioPlayDialog: DialogFragment() {
             val id = if (userId != 0L) "$userId" else botId
             val imageGlideUrl = ApiSettings.getImageGlideUrl(context, imageType, id, profile)
 
-            g_2.p(context).i(imageGlideUrl)
-                .E()
-                .i(object : c_2<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap?, transition: y0.c_2<in Bitmap?>?) {
+            Glide.with(context).asBitmap()
+                .load(imageGlideUrl)
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap?>?) {
                         // If the load gives no bitmap, the same icon-based avatar is used instead.
                         val bitmap = if (resource != null) {
                             ImageUtils.getProfileIcon(resource, size)
@@ -184,11 +184,11 @@ class AudioPlayDialog: DialogFragment() {
         }, {
             it.release()
 
-            binding.soundAnimation.o()
+            binding.soundAnimation.cancelAnimation()
             dismissAllowingStateLoss()
         })
         // This runs right after the stream is requested, without waiting for either callback.
-        binding.soundAnimation.p()
+        binding.soundAnimation.playAnimation()
     }
     //endregion
 }

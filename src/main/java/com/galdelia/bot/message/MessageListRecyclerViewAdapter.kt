@@ -31,7 +31,7 @@ import com.galdelia.bot.util.convertDisplayDate
 import com.galdelia.bot.util.convertTime
 import com.galdelia.bot.util.ImageUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import io.realm.Realm
 import java.io.File
@@ -300,9 +300,9 @@ class MessageListRecyclerViewAdapter(
         }
 
         Glide.with(context)
-            .load(url)
-            .asBitmap().into(object : SimpleTarget<Bitmap?>() {
-                override fun onResourceReady(bitmap: Bitmap?, anim: GlideAnimation<in Bitmap?>?) {
+            .asBitmap().load(url)
+            .into(object : SimpleTarget<Bitmap?>() {
+                override fun onResourceReady(bitmap: Bitmap, anim: Transition<in Bitmap?>?) {
                     val resultBitmap = if (bitmap != null) {
                         ImageUtils.getProfileIcon(bitmap, imageSize)
                     } else {
