@@ -4,7 +4,8 @@ import com.galdelia.bot.api.model.ChatMessageListModel.ChatMessageModel
 import com.galdelia.bot.message.FromType
 import com.galdelia.bot.message.MessageType
 import com.galdelia.bot.message.ReadType
-import com.galdelia.bot.util.LiveRealmData
+import com.galdelia.bot.util.RealmUtils
+import com.galdelia.bot.util.asLiveData
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.After
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
-class MessageDaoImplTest {
+class MessageStoreTest {
     private lateinit var realm: Realm
 
     @Before
@@ -40,7 +41,7 @@ class MessageDaoImplTest {
 
     @Test
     fun putAllDropsThatBotsPlaceholdersAndUpsertsById() {
-        val dao = MessageDaoImpl(realm)
+        val dao = RealmUtils.message(realm)
         temp("tmp1", "100")
         temp("tmp2", "200")
         dao.putAll("100", listOf(message("v_1", "100", "2024-01-02 10:00:00", "old")))
@@ -54,12 +55,12 @@ class MessageDaoImplTest {
 
     @Test
     fun findAllFiltersByBotSortsByTimeAndStaysLive() {
-        val dao = MessageDaoImpl(realm)
+        val dao = RealmUtils.message(realm)
         dao.putAll("100", listOf(
             message("v_2", "100", "2024-01-02 12:00:00"),
             message("v_1", "100", "2024-01-02 09:00:00"),
             message("v_9", "200", "2024-01-01 00:00:00")))
-        val live = LiveRealmData(dao.findAll("100"))
+        val live = dao.findAll("100").asLiveData()
         val seen = mutableListOf<List<String>>()
         live.observeForever { results -> seen.add(results.map { it.id }) }
 
