@@ -1,10 +1,5 @@
 package com.galdelia.bot.geofence
 
-import A1.b_2
-import B1.c_2
-import B1.e_2
-import D1.f_2
-import D1.g_2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -15,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.afollestad.materialdialogs.MaterialDialog
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.databinding.ActivityAddSpotBinding
@@ -22,7 +18,14 @@ import com.galdelia.bot.util.GeoUtils
 import com.galdelia.bot.util.PermissionUtil
 import com.galdelia.bot.util.VersionUtil
 import com.galdelia.bot.util.transitionFragment
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -31,11 +34,11 @@ import com.google.android.gms.maps.model.LatLng
  */
 class AddSpotFragment : Fragment() {
     private lateinit var binding: ActivityAddSpotBinding
-    private var mMap: c_2? = null
+    private var mMap: GoogleMap? = null
     private var mMapFragment: SupportMapFragment? = null
     private var currentLocation: LatLng? = null
-    private var fusedLocationClient: b_2? = null
-    private var mCircle: f_2? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var mCircle: Circle? = null
 
     private val DEFAULT_CHOOSING_ZOOM = 17f
     /**
@@ -51,7 +54,7 @@ class AddSpotFragment : Fragment() {
             }
         }
 
-    private val mOnMapReadyCallback = e_2 { googleMap ->
+    private val mOnMapReadyCallback = OnMapReadyCallback { googleMap ->
         mMap = googleMap
         setUpMap()
     }
@@ -61,11 +64,11 @@ class AddSpotFragment : Fragment() {
      * from the pressed point.
      */
     private val mOnMapLongClickListener =
-        c_2.e_2 { latLng ->
+        GoogleMap.OnMapLongClickListener { latLng ->
             val fragmentManager = parentFragmentManager
             val geofenceModel = GeofenceModel(
-                lat = latLng.h,
-                lng = latLng.o
+                lat = latLng.latitude,
+                lng = latLng.longitude
             )
             val fragment =
                 EditSpotDialogFragment.newInstance(geofenceModel, SpotInputType.Add)
@@ -80,8 +83,8 @@ class AddSpotFragment : Fragment() {
      * location keeps the previous value and the map still loads.
      */
     private fun getCurrentLocation() {
-        val task = fusedLocationClient?.d() ?: return
-        task.f { location ->
+        val task = fusedLocationClient?.lastLocation ?: return
+        task.addOnSuccessListener { location ->
             if (null != location) {
                 currentLocation =
                     LatLng(location.latitude, location.longitude)
@@ -94,44 +97,44 @@ class AddSpotFragment : Fragment() {
     private fun setUpMap() {
         // A SecurityException here is only logged, so the rest of the map setup still runs.
         try {
-            mMap?.p(false)
+            mMap?.isMyLocationEnabled = false
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
-        mMap?.o(1)
-        mMap?.l(false)
-        mMap?.m(false)
-        mMap?.s(mOnMapLongClickListener)
+        mMap?.mapType = 1
+        mMap?.isBuildingsEnabled = false
+        mMap?.isIndoorEnabled = false
+        mMap?.setOnMapLongClickListener(mOnMapLongClickListener)
 
-        mMap?.j()?.let { uiSettings ->
-            uiSettings.a(false)
-            uiSettings.d(false)
-            uiSettings.h(false)
-            uiSettings.e(false)
-            uiSettings.f(true)
-            uiSettings.g(false)
-            uiSettings.i(true)
-            uiSettings.b(false)
-            uiSettings.c(false)
+        mMap?.uiSettings?.let { uiSettings ->
+            uiSettings.setAllGesturesEnabled(false)
+            uiSettings.isMapToolbarEnabled = false
+            uiSettings.isTiltGesturesEnabled = false
+            uiSettings.isMyLocationButtonEnabled = false
+            uiSettings.isRotateGesturesEnabled = true
+            uiSettings.isScrollGesturesEnabled = false
+            uiSettings.isZoomControlsEnabled = true
+            uiSettings.isCompassEnabled = false
+            uiSettings.isIndoorLevelPickerEnabled = false
         }
 
         // The camera moves only when a location is known.
         currentLocation?.run {
             val cameraUpdate =
-                B1.b_2.e(this, DEFAULT_CHOOSING_ZOOM)
-            mMap?.k(cameraUpdate)
+                CameraUpdateFactory.newLatLngZoom(this, DEFAULT_CHOOSING_ZOOM)
+            mMap?.moveCamera(cameraUpdate)
         }
 
         val context = requireContext().applicationContext
 
         // Kept in mCircle because the OK and clear-spot buttons read and change it later.
-        mCircle = mMap?.a(
-            g_2().c(LatLng(0.0, 0.0))
-                .x(100.0)
-                .z(4f)
-                .y(ContextCompat.getColor(context, R.color.circleFill))
-                .e(ContextCompat.getColor(context, R.color.circleStroke))
-                .A(false)
+        mCircle = mMap?.addCircle(
+            CircleOptions().center(LatLng(0.0, 0.0))
+                .radius(100.0)
+                .strokeWidth(4f)
+                .fillColor(ContextCompat.getColor(context, R.color.circleFill))
+                .strokeColor(ContextCompat.getColor(context, R.color.circleStroke))
+                .visible(false)
         )
     }
 
@@ -152,7 +155,7 @@ class AddSpotFragment : Fragment() {
 
         // Created once per fragment instance and kept across view recreation.
         if (fusedLocationClient == null) {
-            fusedLocationClient = A1.e_2.a(requireActivity())
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
         }
 
         // Asks again when a rationale should be shown, not only when the permission is denied.
@@ -201,55 +204,55 @@ class AddSpotFragment : Fragment() {
                     binding.buttonClearSpot.visibility = View.GONE
                     binding.buttonOk.text = getString(R.string.fragment_settings_addSpot_ok)
 
-                    mCircle?.g(false)
+                    mCircle?.isVisible = false
 
                     currentLocation?.run {
                         val cameraUpdate =
-                            B1.b_2.e(
+                            CameraUpdateFactory.newLatLngZoom(
                                 this,
                                 DEFAULT_CHOOSING_ZOOM
                             )
-                        mMap?.e(cameraUpdate)
+                        mMap?.animateCamera(cameraUpdate)
                     }
                 }
                 R.id.button_ok -> {
                     with(
-                        if (mCircle?.c() ?: false) {
-                            n.f_2.d_2(requireContext())
-                                .K(R.string.default_ok)
-                                .G(R.string.default_cancel)
-                                .z(2131886163)
-                                .s(1)
-                                .r(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
+                        if (mCircle?.isVisible ?: false) {
+                            MaterialDialog.Builder(requireContext())
+                                .title(R.string.default_ok)
+                                .positiveText(R.string.default_cancel)
+                                .negativeText(2131886163)
+                                .inputType(1)
+                                .input(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
                                 }
                         } else {
-                            n.f_2.d_2(requireContext())
-                                .K(R.string.default_ok)
-                                .g(R.string.add_spot_input_address_hint)
-                                .G(R.string.default_cancel)
-                                .z(2131886163)
-                                .s(1)
-                                .r(
+                            MaterialDialog.Builder(requireContext())
+                                .title(R.string.default_ok)
+                                .content(R.string.add_spot_input_address_hint)
+                                .positiveText(R.string.default_cancel)
+                                .negativeText(2131886163)
+                                .inputType(1)
+                                .input(
                                     getString(R.string.add_spot_input_address),
                                     "",
                                     false
                                 ) { _, input ->
                                     GeoUtils.requestGeocode(requireContext().applicationContext, input.toString()) { address ->
                                         if (address == null || address.latitude == 0.0 || address.longitude == 0.0) {
-                                            n.f_2.d_2(requireContext())
-                                                .g(R.string.add_spot_geocode_fail)
-                                                .e(true)
-                                                .G(R.string.default_cancel)
-                                                .B { dialog, which ->
+                                            MaterialDialog.Builder(requireContext())
+                                                .content(R.string.add_spot_geocode_fail)
+                                                .cancelable(true)
+                                                .positiveText(R.string.default_cancel)
+                                                .onAny { dialog, which ->
 
                                                 }
-                                                .J()
+                                                .show()
                                             return@requestGeocode
                                         }
                                         // Reuses the long-press handler so a typed address and a
                                         // long press reach the same dialog.
                                         if (mMap != null) {
-                                            mOnMapLongClickListener?.a(
+                                            mOnMapLongClickListener?.onMapLongClick(
                                                 LatLng(
                                                     address.latitude,
                                                     address.longitude
@@ -261,7 +264,7 @@ class AddSpotFragment : Fragment() {
                         }) {
                         // Both branches yield one builder, so this call applies to whichever was
                         // chosen.
-                        J()
+                        show()
                     }
                 }
             }
