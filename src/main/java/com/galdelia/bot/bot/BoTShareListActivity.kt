@@ -1,6 +1,6 @@
 package com.galdelia.bot.bot
 
-import glide.Glide
+import com.bumptech.glide.Glide
 
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -25,11 +25,11 @@ import com.galdelia.bot.util.UIUtils
 import com.galdelia.bot.util.setVerticalMarginInsets
 import com.galdelia.bot.util.setVerticalPaddingInsets
 
-import dialog.ActionDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
-import animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 
-import target.SimpleTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
 class BoTShareListActivity : AppCompatActivity() {
     private lateinit var binding: ActivityBotSharedPeopleBinding
@@ -52,7 +52,7 @@ class BoTShareListActivity : AppCompatActivity() {
             runOnUiThread {
                 // The dialog is built on the UI thread whatever thread the adapter calls this
                 // from.
-                ActionDialog.Builder(this@BoTShareListActivity)
+                MaterialDialog.Builder(this@BoTShareListActivity)
                     .content(resources.getString(R.string.message_dialog_unshare, username, botname))
                     .cancelable(true)
                     // positive button text
@@ -81,7 +81,7 @@ class BoTShareListActivity : AppCompatActivity() {
         override fun onCheckUnapprovalChanged(uid: Int, sharePerson: String, botname: String, approve: Boolean) {
             val title = if (approve) resources.getString(R.string.message_dialog_unapproval_agree, sharePerson)
                         else resources.getString(R.string.message_dialog_unshare, sharePerson, botname)
-            ActionDialog.Builder(this@BoTShareListActivity)
+            MaterialDialog.Builder(this@BoTShareListActivity)
                 .content(title)
                 .cancelable(true)
                 // positive button text for agree / disagree
@@ -229,8 +229,8 @@ class BoTShareListActivity : AppCompatActivity() {
 
         if (isPhoto) {
             val glideUrl = ApiSettings.getImageGlideUrl(this, ApiSettings.ApiImageType.DEVICE_PHOTO, photoBotId, photo)
-            Glide.with(this).load(glideUrl).asBitmap().into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+            Glide.with(this).asBitmap().load(glideUrl).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     // A null bitmap falls back to the avatar icon, so the view is never left
                     // without an image.
                     val roundImage = if (resource != null) {
