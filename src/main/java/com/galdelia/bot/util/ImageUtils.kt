@@ -23,15 +23,15 @@ object ImageUtils {
     const val NO_ICON = -1
 
     /**
-     * The avatars, in the order of their icon numbers.
+     * The avatars, in the order of their icon numbers: the icons of the icon chooser's pages.
      */
     private val AVATARS = intArrayOf(
-        R.mipmap.avator_man_1, R.mipmap.avator_man_2, R.mipmap.avator_man_3,
-        R.mipmap.avator_man_4, R.mipmap.avator_man_5, R.mipmap.avator_man_6,
-        R.mipmap.avator_woman_1, R.mipmap.avator_woman_2, R.mipmap.avator_woman_3,
-        R.mipmap.avator_woman_4, R.mipmap.avator_woman_5, R.mipmap.avator_woman_6,
-        R.mipmap.avator_senior_1, R.mipmap.avator_senior_2, R.mipmap.avator_senior_3,
-        R.mipmap.avator_senior_4, R.mipmap.avator_senior_5, R.mipmap.avator_senior_6
+        R.drawable.hit, R.drawable.block, R.drawable.kick,
+        R.drawable.low, R.drawable.sp1, R.drawable.sp2,
+        R.drawable.punch, R.drawable.left, R.drawable.slow,
+        R.drawable.right, R.drawable.fast, R.drawable.reset,
+        R.drawable.record, R.drawable.icon_1, R.drawable.icon_2,
+        R.drawable.icon_3, R.drawable.icon_4, R.drawable.icon_5
     )
 
     /**
@@ -77,11 +77,11 @@ object ImageUtils {
     }
 
     /**
-     * The round avatar for an icon number; an unknown number gets the default face.
+     * The round avatar for an icon number; an unknown number gets the placeholder.
      */
     @JvmStatic
     fun getProfileIconForAvatar(context: Context?, iconId: Int, size: Int): Bitmap {
-        val resId = AVATARS.getOrNull(iconId) ?: R.drawable.face_default
+        val resId = AVATARS.getOrNull(iconId) ?: return getPlaceholder(size)
         return getProfileIcon(getBitmap(context, resId), size)
     }
 
