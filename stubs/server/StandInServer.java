@@ -277,7 +277,7 @@ public final class StandInServer {
                 String.valueOf(d.get("icon").getAsInt()), str(d, "photoFile", ""));
     }
 
-    /** An account made on the sign-up web page. pass is stored as the app sends it (encoded). Returns the uid. */
+    /** An account made on the sign-up web page, with its plain password. Returns the uid. */
     public synchronized long addUser(String mail, String pass, String countryCode) {
         for (JsonObject u : users.values()) {
             if (u.get("mail").getAsString().equalsIgnoreCase(mail)) throw fail("The mail address is already registered.");
@@ -659,6 +659,15 @@ public final class StandInServer {
         return uid;
     }
 
+    /** "pass" fields come as the app's NetUtils.encodePass makes them: Base64 of the UTF-8 bytes. */
+    private static String decodePass(String pass) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(pass), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw fail("The password could not be read.");
+        }
+    }
+
     private JsonObject loginData(long uid, String token) {
         JsonObject d = new JsonObject();
         d.add("user", users.get(uid).deepCopy());
@@ -668,7 +677,7 @@ public final class StandInServer {
 
     private JsonObject login(Req r) {
         String mail = r.need("mail");
-        String pass = r.need("pass");
+        String pass = decodePass(r.need("pass"));
         for (JsonObject u : users.values()) {
             long uid = u.get("uid").getAsLong();
             if (u.get("mail").getAsString().equalsIgnoreCase(mail) && pass.equals(passwords.get(uid))) {
@@ -685,7 +694,7 @@ public final class StandInServer {
     private JsonObject signup(Req r) {
         String mail = r.need("mail");
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fieldError("mail", "The mail address is not valid.");
-        String pass = r.need("pass");
+        String pass = decodePass(r.need("pass"));
         for (JsonObject u : users.values()) {
             if (u.get("mail").getAsString().equalsIgnoreCase(mail)) throw fieldError("mail", "The mail address is already registered.");
         }
@@ -772,6 +781,7 @@ public final class StandInServer {
     private JsonObject passwordSet(Req r, String field) {
         long uid = uid(r);
         String pass = r.p(field) == null ? "" : r.p(field);
+        if (field.equals("pass")) pass = decodePass(pass);
         if (pass.length() < 8) throw fieldError(field, "Use at least 8 characters.");
         passwords.put(uid, pass);
         return ok("The password was changed.", null);
@@ -1530,7 +1540,8 @@ public final class StandInServer {
         JsonObject vars = in.has("variables") ? in.getAsJsonObject("variables") : new JsonObject();
         String did = str(vars, "did", "");
         long after = in.has("after") ? in.get("after").getAsLong() : -1;
-        long deadline = System.nanoTime() + 20_000_000_000L;
+        // Instant, not System.nanoTime: a Robolectric sandbox replaces the latter with its paused clock.
+        long deadline = Instant.now().toEpochMilli() + 20_000;
         JsonArray found = new JsonArray();
         long last;
         synchronized (events) {
@@ -1548,7 +1559,7 @@ public final class StandInServer {
                     }
                 }
                 last = events.size();
-                long wait = (deadline - System.nanoTime()) / 1_000_000;
+                long wait = deadline - Instant.now().toEpochMilli();
                 if (found.size() > 0 || wait <= 0) break;
                 after = last;
                 try {
