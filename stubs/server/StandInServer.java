@@ -456,12 +456,9 @@ public final class StandInServer {
                 return ok("The phone number was saved.", null);
             }
             case "user/photo/set": {
-                JsonObject u = users.get(uid(r));
                 byte[] photo = r.files.get("photo");
                 if (photo == null || photo.length == 0) throw fail("No photo was sent.");
-                String name = "u" + u.get("uid").getAsLong() + "_" + (nextId++) + ".jpg";
-                files.put("/image/user/" + u.get("uid").getAsLong() + "/" + name, photo);
-                u.addProperty("photoFile", name);
+                savePhoto(users.get(uid(r)), photo);
                 return ok(null);
             }
             case "user/password/set": return passwordSet(r, "password");
@@ -723,13 +720,6 @@ public final class StandInServer {
             int g = r.intParam("gender", 0);
             if (g < 0 || g > 3) throw fieldError("gender", "The gender is not valid.");
             u.addProperty("gender", g);
-        }
-        if (r.p("birthday") != null && !r.p("birthday").isEmpty()) {
-            try {
-                LocalDate.parse(r.p("birthday").replace('/', '-'));
-            } catch (RuntimeException e) {
-                throw fieldError("birthday", "The birthday is not a date.");
-            }
         }
         for (String k : new String[]{"name1", "name2", "mail", "birthday"}) if (r.p(k) != null) u.addProperty(k, r.p(k));
         savePhoto(u, r.files.get("photo"));
