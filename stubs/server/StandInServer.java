@@ -302,6 +302,14 @@ public final class StandInServer {
         return uid;
     }
 
+    /** A login made elsewhere (another device of the same user): a fresh token for uid. */
+    public synchronized String issueToken(long uid) {
+        if (!users.containsKey(uid)) throw new IllegalArgumentException("no user " + uid);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
+    }
+
     /** A card token as Stripe issued it, with the card details Stripe would tell the server. */
     public synchronized void addCardToken(String token, String brand, String last4, int expMonth, int expYear) {
         JsonObject c = new JsonObject();
@@ -680,9 +688,7 @@ public final class StandInServer {
             if (u.get("mail").getAsString().equalsIgnoreCase(mail) && pass.equals(passwords.get(uid))) {
                 String ln = r.p("ln");
                 if (ln != null && !ln.isEmpty()) u.addProperty("ln", ln.split("-")[0]);
-                String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, uid);
-                return ok(loginData(uid, token));
+                return ok(loginData(uid, issueToken(uid)));
             }
         }
         throw fail("The mail address or password is incorrect.");
@@ -700,9 +706,7 @@ public final class StandInServer {
         for (String k : new String[]{"name1", "name2", "birthday"}) if (r.p(k) != null) u.addProperty(k, r.p(k));
         if (r.p("gender") != null) u.addProperty("gender", r.intParam("gender", 0));
         savePhoto(u, r.files.get("photo"));
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, uid);
-        return ok(loginData(uid, token));
+        return ok(loginData(uid, issueToken(uid)));
     }
 
     private void savePhoto(JsonObject u, byte[] photo) {
