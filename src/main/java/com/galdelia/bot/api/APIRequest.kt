@@ -49,7 +49,7 @@ class APIRequest {
             clazz,
             body,
             headers,
-            { response -> cont.resume(response) },
+            { response -> cont.resume(response as T) },
             { error -> cont.resumeWithException(error) })
             .setRetryPolicy(DefaultRetryPolicy(60000, 0, 1f))
         RequestManager.getInstance().addRequest(context, req)

@@ -27,12 +27,12 @@ public class GsonRequest<T> extends Request<T> {
      * Without headers, getHeaders falls back to Volley's default, an empty map.
      */
     public GsonRequest(int method, String url, Class<T> clazz, Map<String, String> params,
-            Response.Listener listener, Response.ErrorListener errorListener) {
+            Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(method, url, clazz, params, null, listener, errorListener);
     }
 
     public GsonRequest(int method, String url, Class<T> clazz, Map<String, String> params,
-            Map<String, String> headers, Response.Listener listener, Response.ErrorListener errorListener) {
+            Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.clazz = clazz;
         this.params = params;

@@ -100,7 +100,7 @@ class AdminNotificationRepository(
                 body = data["body"] as String? ?: "",
                 buttonLabel = data["buttonLabel"] as String? ?: "",
                 url = data["url"] as String? ?: "",
-                backgroundColor = data["backgroundColor"] as String? ?: "",
+                backgroundColorString = data["backgroundColor"] as String? ?: "",
                 closeButtonHidden = data["closeButtonHidden"] as Boolean? ?: false
             )
         } else {

@@ -39,7 +39,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
         } catch (e: Throwable) {
             // Any exception becomes the client's default error result, so callers get a result
             // object instead of a throw.
-            return@withContext apiClient.defaultApiErrorResponse()
+            return@withContext apiClient.defaultApiErrorResponse() as ApiResultModel<ChatMessageListModel>
         }
         if (result.isSuccess) {
             // The stored vid only moves forward when the server sends lastReadVId; otherwise the
@@ -59,7 +59,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
     private fun ChatMessageListModel.ChatMessageModel.convert(): LocalMessage {
         return LocalMessage(id, uid, did,
             type.type, from.type, name, icon, photo,
-            text ?: "", duration, mediaUrl, null, createdAt, isRead, false)
+            text ?: "", duration, mediaUrl, null, createdAt, isMarkedRead(), false)
     }
 
     // トライアルスピーチ取得
@@ -131,8 +131,8 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
                 did,
                 MessageType.Voice.type,
                 FromType.User.type,
-                null,
-                null,
+                "",
+                "",
                 null,
                 "送信中",
                 null,

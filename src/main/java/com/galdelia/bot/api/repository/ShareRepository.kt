@@ -22,7 +22,7 @@ class ShareRepository(
         withContext(dispatcher) {
             runCatching {
                 apiClient.shareList(did)
-            }.getOrElse { apiClient.defaultApiListErrorResponse() }
+            }.getOrElse { apiClient.defaultApiListErrorResponse() as ApiListResultModel<out ShareAuthorityModel> }
         }
 
 }

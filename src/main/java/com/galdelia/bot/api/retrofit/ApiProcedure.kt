@@ -39,6 +39,9 @@ class ApiProcedure(val context: Context) {
         return bodyObject
     }
 
+    @JvmName("fromJsonInErrorResponseOf")
+    fun <T> fromJsonInErrorResponse(exception: HttpException, clazz: Class<T>): T? = exception.fromJsonInErrorResponse(clazz)
+
     fun <T> HttpException.fromJsonInErrorResponse(clazz: Class<T>): T? {
         // OkHttp response bodies can be read only once, so this error body cannot be read again
         // after this call.

@@ -145,13 +145,13 @@ class BotApiClient(
      */
     suspend fun downloadVoiceData(url: String, output: File)
             = suspendCancellableCoroutine<String?> {  continuation ->
-        VoiceMessageRequest(
+        VoiceMessageRequest<ApiResultModel<ByteArray>>(
                 url,
                 {
                     // The whole response is held in memory and written in one call. The output
                     // file is replaced, not appended to.
                     val fos = FileOutputStream(output).apply {
-                        write(it, 0, it.size)
+                        write(it.data!!, 0, it.data!!.size)
                     }
                     fos.close()
                     continuation.resume("HTTP/1.0 200 OK\n")
@@ -499,7 +499,7 @@ class BotApiClient(
         })
     }
 
-    fun login(mailAddress : String, password: String): Flow<ApiResultModel<*>> {
+    fun login(mailAddress : String, password: String): Flow<LoginResultModel> {
         // Built when login() is called, not when the flow is collected. The password is encoded
         // once, and every collection sends the same params.
         val params: MutableMap<String, String> = mutableMapOf(
