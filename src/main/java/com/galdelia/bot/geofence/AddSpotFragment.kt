@@ -218,13 +218,6 @@ class AddSpotFragment : Fragment() {
                 R.id.button_ok -> {
                     with(
                         if (mCircle?.isVisible ?: false) {
-                            n.f_2.d_2(requireContext())
-                                .K(R.string.default_ok)
-                                .G(R.string.default_cancel)
-                                .z(2131886163)
-                                .s(1)
-                                .r(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
-                        if (mCircle?.c() ?: false) {
                             MaterialDialog.Builder(requireContext())
                                 .title(R.string.default_ok)
                                 .positiveText(R.string.default_cancel)
