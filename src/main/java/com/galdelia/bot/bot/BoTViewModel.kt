@@ -44,7 +44,7 @@ class BoTViewModel(
 
         refreshing.postValue(true)
 
-        deviceRepository.deviceList_IoAF18A()
+        deviceRepository.deviceList()
 
         refreshing.postValue(false)
 
@@ -97,13 +97,13 @@ class BoTViewModel(
         deviceListJob?.cancel()
 
         deviceListJob = viewModelScope.launch {
-            deviceRepository.deviceList_IoAF18A()
+            deviceRepository.deviceList()
 
             // 15秒毎にBoTリスト更新
             // WakeLockは取得しない
             while(true) {
                 delay(15000L)
-                deviceRepository.deviceList_IoAF18A()
+                deviceRepository.deviceList()
             }
         }
     }

@@ -51,7 +51,7 @@ class DeviceModeViewModel(
         // receives a value.
         if (is3Gen) {
             // the repository's first parameter keeps its default value
-            planRepository.listPlan(did = did, isJP = countryCode.isJP)
+            planRepository.listPlan(did = did, isJPBoT = countryCode.isJP())
                 .onEach {
                     resultListPlan.postValue(Event(it))
                 }
@@ -60,7 +60,7 @@ class DeviceModeViewModel(
     }
 
     fun editPlan(planCode: String) {
-        planRepository.editPlan(did = did, planCode = planCode, isJP = countryCode.isJP)
+        planRepository.editPlan(did = did, planCode = planCode, isJPBoT = countryCode.isJP())
             .onEach {
                 resultEditPlan.postValue(Event(it))
             }

@@ -58,13 +58,12 @@ class AdminNotificationRepository(
         .distinctUntilChanged()
 
     /**
-     * Emits null unless isCloseAdminNotification is true for adId, the document exists and
-     * "enabled" is true.
+     * Emits null when the user has closed adId, the document is missing or "enabled" is not true.
      */
     private fun advertiseFlow(adId: String): Flow<AdminNotificationModel?> = firestore.getAdvertiseDocument(adId)
         .map { snapshot ->
             snapshot
-                ?.takeIf { Settings.isCloseAdminNotification(context, adId) }
+                ?.takeIf { !Settings.isCloseAdminNotification(context, adId) }
                 ?.takeIf { it.exists() }
                 ?.data
                 ?.takeIf { it["enabled"] as Boolean? ?: false }
@@ -100,7 +99,7 @@ class AdminNotificationRepository(
                 body = data["body"] as String? ?: "",
                 buttonLabel = data["buttonLabel"] as String? ?: "",
                 url = data["url"] as String? ?: "",
-                backgroundColor = data["backgroundColor"] as String? ?: "",
+                backgroundColorString = data["backgroundColor"] as String? ?: "",
                 closeButtonHidden = data["closeButtonHidden"] as Boolean? ?: false
             )
         } else {
