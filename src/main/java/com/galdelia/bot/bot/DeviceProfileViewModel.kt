@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galdelia.bot.api.model.DeviceModel
 import com.galdelia.bot.api.model.OwnerModel
 import com.galdelia.bot.api.repository.DeviceProfileRepository
 import com.galdelia.bot.database.BoT
@@ -38,7 +39,7 @@ class DeviceProfileViewModel(
         val response = repository.getDeviceInfo(did)
 
         if (response.isSuccess) {
-            val owner = response.data?.owner_info
+            val owner = (response.data as DeviceModel?)?.owner_info
             // A failed call or missing owner_info posts nothing, not even apiFailed.
             if (owner != null) {
                 getDeviceInfo.postValue(Event(owner))

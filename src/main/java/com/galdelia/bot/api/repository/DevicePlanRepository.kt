@@ -1,6 +1,7 @@
 package com.galdelia.bot.api.repository
 
 import com.galdelia.bot.api.model.DeviceModel
+import com.galdelia.bot.api.model.PlanModel
 import com.galdelia.bot.api.retrofit.BotApiClient
 
 import kotlinx.coroutines.flow.flow
@@ -52,6 +53,6 @@ class DevicePlanRepository(private val apiClient: BotApiClient) {
         val result = if (isJPBoT) apiClient.planList(did, botId) else apiClient.globalPlanList(did, botId)
         // Null data stays null. A non-null value that is not a list throws ClassCastException when
         // the flow is collected.
-        emit(ListPlanResult(result.isSuccess, result.data as List<*>?, result.message))
+        emit(ListPlanResult(result.isSuccess, result.data as List<PlanModel>?, result.message))
     }
 }
