@@ -277,7 +277,7 @@ public final class StandInServer {
                 String.valueOf(d.get("icon").getAsInt()), str(d, "photoFile", ""));
     }
 
-    /** An account made on the sign-up web page. pass is stored as the app sends it (encoded). Returns the uid. */
+    /** An account made on the sign-up web page, with its plain password. Returns the uid. */
     public synchronized long addUser(String mail, String pass, String countryCode) {
         for (JsonObject u : users.values()) {
             if (u.get("mail").getAsString().equalsIgnoreCase(mail)) throw fail("The mail address is already registered.");
@@ -300,6 +300,14 @@ public final class StandInServer {
         users.put(uid, u);
         passwords.put(uid, pass);
         return uid;
+    }
+
+    /** A login made elsewhere (another device of the same user): a fresh token for uid. */
+    public synchronized String issueToken(long uid) {
+        if (!users.containsKey(uid)) throw new IllegalArgumentException("no user " + uid);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uid);
+        return token;
     }
 
     /** A card token as Stripe issued it, with the card details Stripe would tell the server. */
@@ -456,12 +464,9 @@ public final class StandInServer {
                 return ok("The phone number was saved.", null);
             }
             case "user/photo/set": {
-                JsonObject u = users.get(uid(r));
                 byte[] photo = r.files.get("photo");
                 if (photo == null || photo.length == 0) throw fail("No photo was sent.");
-                String name = "u" + u.get("uid").getAsLong() + "_" + (nextId++) + ".jpg";
-                files.put("/image/user/" + u.get("uid").getAsLong() + "/" + name, photo);
-                u.addProperty("photoFile", name);
+                savePhoto(users.get(uid(r)), photo);
                 return ok(null);
             }
             case "user/password/set": return passwordSet(r, "password");
@@ -659,6 +664,15 @@ public final class StandInServer {
         return uid;
     }
 
+    /** "pass" fields come as the app's NetUtils.encodePass makes them: Base64 of the UTF-8 bytes. */
+    private static String decodePass(String pass) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(pass), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw fail("The password could not be read.");
+        }
+    }
+
     private JsonObject loginData(long uid, String token) {
         JsonObject d = new JsonObject();
         d.add("user", users.get(uid).deepCopy());
@@ -668,15 +682,13 @@ public final class StandInServer {
 
     private JsonObject login(Req r) {
         String mail = r.need("mail");
-        String pass = r.need("pass");
+        String pass = decodePass(r.need("pass"));
         for (JsonObject u : users.values()) {
             long uid = u.get("uid").getAsLong();
             if (u.get("mail").getAsString().equalsIgnoreCase(mail) && pass.equals(passwords.get(uid))) {
                 String ln = r.p("ln");
                 if (ln != null && !ln.isEmpty()) u.addProperty("ln", ln.split("-")[0]);
-                String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, uid);
-                return ok(loginData(uid, token));
+                return ok(loginData(uid, issueToken(uid)));
             }
         }
         throw fail("The mail address or password is incorrect.");
@@ -685,7 +697,7 @@ public final class StandInServer {
     private JsonObject signup(Req r) {
         String mail = r.need("mail");
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fieldError("mail", "The mail address is not valid.");
-        String pass = r.need("pass");
+        String pass = decodePass(r.need("pass"));
         for (JsonObject u : users.values()) {
             if (u.get("mail").getAsString().equalsIgnoreCase(mail)) throw fieldError("mail", "The mail address is already registered.");
         }
@@ -694,9 +706,7 @@ public final class StandInServer {
         for (String k : new String[]{"name1", "name2", "birthday"}) if (r.p(k) != null) u.addProperty(k, r.p(k));
         if (r.p("gender") != null) u.addProperty("gender", r.intParam("gender", 0));
         savePhoto(u, r.files.get("photo"));
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, uid);
-        return ok(loginData(uid, token));
+        return ok(loginData(uid, issueToken(uid)));
     }
 
     private void savePhoto(JsonObject u, byte[] photo) {
@@ -714,13 +724,6 @@ public final class StandInServer {
             int g = r.intParam("gender", 0);
             if (g < 0 || g > 3) throw fieldError("gender", "The gender is not valid.");
             u.addProperty("gender", g);
-        }
-        if (r.p("birthday") != null && !r.p("birthday").isEmpty()) {
-            try {
-                LocalDate.parse(r.p("birthday").replace('/', '-'));
-            } catch (RuntimeException e) {
-                throw fieldError("birthday", "The birthday is not a date.");
-            }
         }
         for (String k : new String[]{"name1", "name2", "mail", "birthday"}) if (r.p(k) != null) u.addProperty(k, r.p(k));
         savePhoto(u, r.files.get("photo"));
@@ -772,6 +775,7 @@ public final class StandInServer {
     private JsonObject passwordSet(Req r, String field) {
         long uid = uid(r);
         String pass = r.p(field) == null ? "" : r.p(field);
+        if (field.equals("pass")) pass = decodePass(pass);
         if (pass.length() < 8) throw fieldError(field, "Use at least 8 characters.");
         passwords.put(uid, pass);
         return ok("The password was changed.", null);
@@ -1530,7 +1534,8 @@ public final class StandInServer {
         JsonObject vars = in.has("variables") ? in.getAsJsonObject("variables") : new JsonObject();
         String did = str(vars, "did", "");
         long after = in.has("after") ? in.get("after").getAsLong() : -1;
-        long deadline = System.nanoTime() + 20_000_000_000L;
+        // Instant, not System.nanoTime: a Robolectric sandbox replaces the latter with its paused clock.
+        long deadline = Instant.now().toEpochMilli() + 20_000;
         JsonArray found = new JsonArray();
         long last;
         synchronized (events) {
@@ -1548,7 +1553,7 @@ public final class StandInServer {
                     }
                 }
                 last = events.size();
-                long wait = (deadline - System.nanoTime()) / 1_000_000;
+                long wait = deadline - Instant.now().toEpochMilli();
                 if (found.size() > 0 || wait <= 0) break;
                 after = last;
                 try {
