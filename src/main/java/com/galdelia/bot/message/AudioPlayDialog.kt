@@ -101,7 +101,7 @@ class AudioPlayDialog: DialogFragment() {
             val icon = ImageUtils.getProfileIconForAvatar(context, icon, size)
             binding.photo.setImageBitmap(icon)
         } else {
-            val context = context
+            val context = requireContext()
             // A uid of 0 selects the device photo keyed by botId. Any other uid selects the user
             // photo keyed by that uid.
             val imageType = if (userId != 0L) ApiSettings.ApiImageType.USER_PHOTO else ApiSettings.ApiImageType.DEVICE_PHOTO

@@ -96,7 +96,7 @@ class MessageListRecyclerViewAdapter(
         val receiveMsg = item.receiveMessage
 
         holder.binding.let { binder ->
-            binder.unreadState.visibility = if (receiveMsg.fromUser() && receiveMsg.isRead) {
+            binder.unreadState.visibility = if (receiveMsg.fromUser() && receiveMsg.isMarkedRead()) {
                 VISIBLE
             } else {
                 GONE
@@ -104,7 +104,7 @@ class MessageListRecyclerViewAdapter(
             binder.receiveTime.text = convertTime(receiveMsg.createdAt, context)
             // This tag is what setVoiceTime compares against to detect a recycled row.
             binder.playTime.tag = receiveMsg.id
-            if (receiveMsg.isVoice) {
+            if (receiveMsg.isVoice()) {
                 setAvatarImage(binder.avatar, receiveMsg)
                 binder.messageDetail.visibility = GONE
 
@@ -160,9 +160,9 @@ class MessageListRecyclerViewAdapter(
 
         holder.binding.let { binder ->
             binder.messageDetail.tag = sendMsg.id
-            binder.unreadState.visibility = if (sendMsg.isRead) VISIBLE else GONE
+            binder.unreadState.visibility = if (sendMsg.isMarkedRead()) VISIBLE else GONE
             binder.time.text = convertTime(sendMsg.createdAt, context)
-            if (sendMsg.isVoice) {
+            if (sendMsg.isVoice()) {
                 binder.messageDetail.visibility = GONE
                 binder.play.visibility = GONE
 

@@ -194,7 +194,7 @@ class MessageViewModel(
             //メッセージの取得
             val userData = messageRepository.getMessage(did)
             val message = userData.message ?: ""
-            if (!userData.isSuccess()) {
+            if (!userData.isSuccess) {
                 _apiFailed.postValue(Event(message))
             }
         }

@@ -19,7 +19,7 @@ internal suspend fun runRecordingTimer(model: VoiceRecordBottomSheetViewModel) {
             val countDown = count - i
             model.recordingRemainingTime.postValue(Event(countDown))
             model._uiState.value = VoiceRecordBottomSheetViewModel.State.NowRecording(
-                remainingTime = countDown
+                time = countDown
             )
         }
 

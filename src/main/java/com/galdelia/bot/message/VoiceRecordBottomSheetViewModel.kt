@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.amazonaws.mobileconnectors.appsync.AppSyncSubscriptionCall
-import com.android.volley.j_2
+import com.android.volley.NoConnectionError as j_2
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.galdelia.bot.R
@@ -48,25 +48,25 @@ class VoiceRecordBottomSheetViewModel(
     private val context: Context by inject(Context::class.java)
     private val voiceAudioManager = VoiceAudioManager()
     private var subscribeAcid: AppSyncSubscriptionCall<OnAddAcidSubscription.Data>? = null
-    private var receivedAcid: String? = null
+    internal var receivedAcid: String? = null
     private var ttsTrialAcid: String? = null
     private var ttsTrialVoiceTone: VoiceTone? = null
 
-    private val _uiState = MutableStateFlow<State>(State.Preparing)
+    internal val _uiState = MutableStateFlow<State>(State.Preparing)
     val uiState: StateFlow<State> = _uiState
 
     // 録音時間はミリ秒
-    private val maxRecordingTime = 40000L
+    internal val maxRecordingTime = 40000L
 
     // 1秒未満で終了した録音は無視する
     private val minRecordingTime = 1000L
-    private var startTime = 0L
+    internal var startTime = 0L
     private var timer: Job? = null
     private var startRecordingJob: Job? = null
     private var recordingFile: File? = null
 
     // 録音残り時間を表示する秒数
-    private val showRemainingCountDown = 5
+    internal val showRemainingCountDown = 5
 
     val recordingTimeout = MutableLiveData<Event<Unit>>()
     val recordingRemainingTime = MutableLiveData<Event<Int>>()
@@ -557,7 +557,7 @@ class VoiceRecordBottomSheetViewModel(
         viewModelScope.launch {
             Timber.tag("DBG").d("requesting sendTrialSpeech() now.")
 
-            val result = messageRepo.sendTrialSpeech(did, acid, ringtone = ringtone)
+            val result = messageRepo.sendTrialSpeech(did, acid, bell = ringtone)
             if (result.isSuccess) {
                 uploadSuccess.postValue(Event(Unit))
             } else {
@@ -650,7 +650,7 @@ class VoiceRecordBottomSheetViewModel(
             Timber.tag("DBG").d("requesting downloadVoiceData() now.")
 
             val result = runCatching {
-                messageRepo.downloadVoiceData(mediaUrl = mediaUrl, file = file)
+                messageRepo.downloadVoiceData(url = mediaUrl, output = file)
             }
 
             result.onSuccess {

@@ -59,7 +59,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
     private fun ChatMessageListModel.ChatMessageModel.convert(): LocalMessage {
         return LocalMessage(id, uid, did,
             type.type, from.type, name, icon, photo,
-            text ?: "", duration, mediaUrl, null, createdAt, isRead, false)
+            text ?: "", duration, mediaUrl, null, createdAt, isRead.isRead(), false)
     }
 
     // トライアルスピーチ取得
@@ -131,8 +131,8 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
                 did,
                 MessageType.Voice.type,
                 FromType.User.type,
-                null,
-                null,
+                "",
+                "",
                 null,
                 "送信中",
                 null,
