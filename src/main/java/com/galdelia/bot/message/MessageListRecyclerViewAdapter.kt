@@ -225,9 +225,9 @@ class MessageListRecyclerViewAdapter(
 
         // With neither a local file nor a URL, no callback runs.
         val mediaUrl = message.mediaUrl ?: return
-        val request = VoiceMessageRequest(
+        val request = VoiceMessageRequest<com.galdelia.bot.api.model.ApiResultModel<Any>>(
             mediaUrl, {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     // MODE_PRIVATE replaces any partial file with the same name.
                     context.openFileOutput(filePath, Context.MODE_PRIVATE).apply {
                         write(it.data as ByteArray)

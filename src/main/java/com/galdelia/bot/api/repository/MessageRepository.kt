@@ -67,7 +67,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
         try {
             apiClient.getTrialSpeech(did, acid)
         } catch (e: Throwable) {
-            apiClient.defaultApiErrorResponse()
+            apiClient.defaultApiErrorResponse() as ApiResultModel<GetTrialSpeechModel>
         }
     }
 
@@ -105,7 +105,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
         try {
             apiClient.textToSpeechTrial(did, tone.id, text)
         } catch (e: Throwable) {
-            apiClient.defaultApiErrorResponse()
+            apiClient.defaultApiErrorResponse() as ApiResultModel<TextToSpeechModel>
         }
     }
 
