@@ -2,6 +2,7 @@ package com.galdelia.bot
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import com.galdelia.bot.database.Migration
 import com.galdelia.bot.di.apiModule
 import com.galdelia.bot.di.repositoryModule
@@ -12,7 +13,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import timber.log.Timber
 
-class BoTApplication : Application() {
+class BoTApplication : Application(), Configuration.Provider {
+
+    /**
+     * WorkManager starts on demand with this configuration (VoicePlayerReceiver's first broadcast).
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
