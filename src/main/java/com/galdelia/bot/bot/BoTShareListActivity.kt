@@ -113,8 +113,8 @@ class BoTShareListActivity : AppCompatActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bot_shared_people)
-        binding.devicePhotoLayout.setVerticalMarginInsets(top = true)
-        binding.buttonClose.setVerticalPaddingInsets(bottom = true)
+        binding.devicePhotoLayout.setVerticalMarginInsets(applyTop = true)
+        binding.buttonClose.setVerticalPaddingInsets(applyBottom = true)
 
         UIUtils.setTaskDescription(this)
         // The screen closes only through the close button, not by a touch outside it.
@@ -206,14 +206,14 @@ class BoTShareListActivity : AppCompatActivity() {
         // Owners are added in a pass of their own so they always come before the other approved
         // users.
         for (data in data) {
-            if (data.is_owner() == 1) {
+            if (data.is_owner == 1) {
                 val isFirst = (pos == 0)
                 displayData.add(ShareUserRecyclerViewAdapter.DisplayShareAuthorityModel(data, isFirst, true))
                 pos += 1
             }
         }
         for (data in data) {
-            if (data.is_owner() != 1) {
+            if (data.is_owner != 1) {
                 val isFirst = (pos == 0)
                 displayData.add(ShareUserRecyclerViewAdapter.DisplayShareAuthorityModel(data, isFirst, true))
                 pos += 1
@@ -255,9 +255,9 @@ class BoTShareListActivity : AppCompatActivity() {
         val realm = BoTApplication.getRealmDefaultInstance(this)
         val boT = BoTDataHelper.getBoT(realm, did)
         botName = boT.name ?: ""
-        val photo = boT.photoFile
-        val photoBotId = boT.botid
-        val isPhoto = boT.isPhoto()
+        val photo = boT.photoFile ?: ""
+        val photoBotId = boT.botid ?: ""
+        val isPhoto = boT.isPhoto
         val icon = boT.icon
         realm!!.close()
 

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.galdelia.bot.R
 import com.galdelia.bot.api.ApiSettings
 import com.galdelia.bot.api.model.ShareAuthorityModel
 import com.galdelia.bot.util.BoTUtils

@@ -92,7 +92,7 @@ public class LifeAreaSelectFragment extends Fragment implements View.OnClickList
                 for (int i = 0; i < lifeAreaDataList.size(); i++) {
                     boolean matched = false;
                     if (mLifeAreaId == null) {
-                        matched = lifeAreaDataList.get(i).isSelected();
+                        matched = lifeAreaDataList.get(i).getSelected();
                     } else {
                         matched = lifeAreaDataList.get(i).getId() == mLifeAreaId;
                     }
