@@ -193,8 +193,8 @@ class SupportCenterActivity : AppCompatActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_layout_support_bot_chat_layout)
-        findViewById<View>(R.id.appbar).setVerticalMarginInsets(top = true)
-        findViewById<View>(R.id.footer).setVerticalMarginInsets(bottom = true, ime = true)
+        findViewById<View>(R.id.appbar).setVerticalMarginInsets(applyTop = true)
+        findViewById<View>(R.id.footer).setVerticalMarginInsets(applyBottom = true, withKeyboard = true)
         UIUtils.setTaskDescription(this)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Cleared so that header_title is the only visible title.
