@@ -10,6 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
+import com.galdelia.bot.api.AppApi
+import com.galdelia.bot.api.model.AppUpdateModel.UpdateType
 import com.galdelia.bot.bot.BoTFragment
 import com.galdelia.bot.databinding.ActivityMainBinding
 import com.galdelia.bot.message.MessageActivity
@@ -43,6 +45,12 @@ class MainActivity : AppCompatActivity(), BoTFragment.OnBoTFragmentInteractionLi
         overridePendingTransition(0, 0)
 
         handleIntent()
+
+        // The server's answer for this version decides whether an update is offered or forced.
+        AppApi.checkVersion(this) { success, _, model ->
+            val type = UpdateType.valueOf(model?.update ?: 0)
+            if (success && type != UpdateType.NONE) AppUpdateDialogActivity.startActivity(this, model?.display_message, type == UpdateType.FORCE)
+        }
     }
 
     /**

@@ -286,7 +286,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return showSuggestNoticeDialog(did, title, body, name, lat, lng, radius)
     }
 
-    private fun showSuggestNoticeDialog(did: String, title: String, message: String?, name:String, latitude:Double, longitude:Double, radius:Int): Intent {
+    private fun showSuggestNoticeDialog(did: String, title: String, message: String?, name:String, latitude:Double, longitude:Double, radius:Int): Intent? {
         val nextIntent = SuggestGeofenceActivity.createIntent(this, did, name, latitude, longitude, radius)
 
         return noticeDefault(message, nextIntent)
