@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -131,7 +130,7 @@ class DevicePairingRequestViewModel(
     fun pairingStart(botId: String) {
         // isJP is read once, before the request, so a country change arriving later does not
         // affect this call.
-        val isJP = _uiState.value.countryCode.isJP
+        val isJP = _uiState.value.countryCode.isJP()
         devicePairingRepository.pairingStart(botId, isJP)
             .onStart {
                 // onStart runs when launchIn begins collecting, before any response, so the screen
@@ -153,7 +152,7 @@ class DevicePairingRequestViewModel(
         val botId = _uiState.value.botId
         val countryCode = _uiState.value.countryCode
         val planCode = _uiState.value.planCode
-        val isJP = countryCode.isJP
+        val isJP = countryCode.isJP()
         devicePairingRepository.pairingViaAmazon(botId, planCode, isJP)
             .onStart {
                 _uiState.update { currentState ->
@@ -176,7 +175,7 @@ class DevicePairingRequestViewModel(
     fun pairingViaShop(planCode: String? = null) {
         val botId = _uiState.value.botId
         val countryCode = _uiState.value.countryCode
-        val isJP = countryCode.isJP
+        val isJP = countryCode.isJP()
         devicePairingRepository.pairingViaShop(botId, "", planCode, isJP)
             .onStart {
                 _uiState.update { currentState ->
@@ -202,7 +201,7 @@ class DevicePairingRequestViewModel(
                         content = it.message.orEmpty()
                     )
                 }
-            }
+            }.launchIn(viewModelScope)
     }
 
     /**
@@ -211,13 +210,12 @@ class DevicePairingRequestViewModel(
      */
     init {
         userData
-            .getUser()
-            .distinctUntilChanged()
+            .user
             .onEach { userModel ->
                 _uiState.update { currentState ->
                     currentState.copy(
                         pairingState = PairingState.STANDBY,
-                        countryCode = userModel.countryCode ?: CountryCode()
+                        countryCode = userModel?.countryCode ?: CountryCode()
                     )
                 }
             }

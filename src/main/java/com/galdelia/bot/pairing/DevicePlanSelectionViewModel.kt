@@ -47,7 +47,7 @@ class DevicePlanSelectionViewModel(
         this.botId = botId
         this.countryCode = countryCode
         repository
-            .listPlan(botId = botId, isJP = countryCode.isJP)
+            .listPlan(botId = botId, isJPBoT = countryCode.isJP())
             .onEach { result ->
                 resultListPlan.postValue(Event(result))
             }.launchIn(viewModelScope)

@@ -11,9 +11,9 @@ import com.galdelia.bot.api.repository.VisionCameraRepository
  */
 class VisionCameraViewModel(private val visionCameraRepository: VisionCameraRepository) : ViewModel() {
     /**
-     * getDetectedBotId is called once, when this ViewModel is built.
+     * detectedBotId is read once, when this ViewModel is built.
      */
-    val detectedBotId = visionCameraRepository.getDetectedBotId()
+    val detectedBotId = visionCameraRepository.detectedBotId
     fun startCamera(previewView: PreviewView, lifecycleOwner: LifecycleOwner) {
         visionCameraRepository.startCamera(previewView, lifecycleOwner)
     }
