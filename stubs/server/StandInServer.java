@@ -84,6 +84,7 @@ public final class StandInServer {
     private final Map<String, Long> readMarks = new HashMap<>();
     private final Map<String, JsonObject> speech = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
     private String regionCountry = "JP";
@@ -146,6 +147,7 @@ public final class StandInServer {
         shares.clear();
         geofenceBans.clear();
         reports.clear();
+        calls.clear();
         synchronized (events) {
             events.clear();
         }
@@ -377,6 +379,11 @@ public final class StandInServer {
         return appSettings.containsKey(did) ? appSettings.get(did).deepCopy() : null;
     }
 
+    /** The API paths called so far (base prefix removed), oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
     public synchronized List<JsonObject> reports() {
         return copies(reports);
     }
@@ -409,6 +416,7 @@ public final class StandInServer {
                 String path = p.replaceFirst("^/(api|lambda|new|scenario)/", "/").substring(1);
                 JsonObject body;
                 synchronized (this) {
+                    calls.add(path);
                     body = api(r, path);
                 }
                 Http.sendJson(ex, 200, body);
