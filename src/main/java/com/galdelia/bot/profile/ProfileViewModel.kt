@@ -57,7 +57,7 @@ class ProfileViewModel(private val userData: UserDataRepository) : ViewModel() {
 
     //ユーザー情報のチェック
     init {
-        userData.getUser()
+        userData.user
             .filterNotNull()
             .onEach {
                 // Direct .value assignments rely on this flow being collected on viewModelScope's
@@ -175,7 +175,7 @@ class ProfileViewModel(private val userData: UserDataRepository) : ViewModel() {
                 apiFailed.postValue(Event(it.message ?: ""))
                 // On failure, invoices still gets a one-item list whose Receipt carries the error
                 // message, in addition to apiFailed.
-                val listError = listOf(Receipt(message = it.message ?: ""))
+                val listError = listOf(Receipt(title = it.message ?: ""))
                 invoices.postValue(Event(listError))
             }
             .onEach {

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -59,12 +59,12 @@ class UserInfoSettingsActivity :
         get() = mButtonSave.isEnabled
 
     /**
-     * EdgeToEdge.enable runs before super.onCreate so the window is configured before the layout
+     * enableEdgeToEdge runs before super.onCreate so the window is configured before the layout
      * is inflated.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Enable immersive view
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings_user_info)
@@ -646,7 +646,7 @@ class UserInfoSettingsActivity :
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         if (requestCode == PERMISSION_REQUEST_CHOOSE_USER_IMAGE) {
@@ -728,7 +728,7 @@ class UserInfoSettingsActivity :
         }
     }
 
-    override fun onClickState(currentValue: String?) {
+    override fun onClickState(currentValue: String) {
         val stateList = resources.getStringArray(R.array.state_values)
         val listStates = listOf(*Arrays.copyOf(stateList, stateList.size))
 

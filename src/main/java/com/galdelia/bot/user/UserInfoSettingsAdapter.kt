@@ -38,7 +38,7 @@ internal class UserInfoSettingsAdapter(
      * JP rows keep enum declaration order, filtered by isVisible; other countries use this fixed
      * order, with NAME2 before NAME1.
      */
-    private val mItemTypes: List<UserInfoSettings.ItemType> = if (countryCode.isJP) {
+    private val mItemTypes: List<UserInfoSettings.ItemType> = if (countryCode.isJP()) {
         val result = mutableListOf<UserInfoSettings.ItemType>()
         for (itemType in UserInfoSettings.ItemType.values()) {
             if (itemType.isVisible(userType, countryCode)) {
@@ -135,7 +135,7 @@ internal class UserInfoSettingsAdapter(
                 // GONE and collapses when there is no error.
                 vh.mRequiredText.visibility =
                     if (itemType.isRequired(userType, countryCode)) View.VISIBLE else View.INVISIBLE
-                vh.mValueEdit.hint = itemType.getTitle(userType)
+                vh.mValueEdit.setHint(itemType.getTitle(userType))
                 vh.mValueEdit.inputType = itemType.inputType
                 vh.mValueEdit.setText(value)
                 vh.mMessageText.visibility = if (!TextUtils.isEmpty(error)) View.VISIBLE else View.GONE
@@ -146,12 +146,13 @@ internal class UserInfoSettingsAdapter(
                 vh.mTitleText.setText(itemType.getTitle(userType))
                 vh.mRequiredText.visibility =
                     if (itemType.isRequired(userType, countryCode)) View.VISIBLE else View.INVISIBLE
-                vh.mValueEdit.hint = itemType.getTitle(userType)
+                vh.mValueEdit.setHint(itemType.getTitle(userType))
                 vh.mValueEdit.inputType = itemType.inputType
                 vh.mValueEdit.setText(value)
                 vh.mMessageText.visibility = if (!TextUtils.isEmpty(error)) View.VISIBLE else View.GONE
                 vh.mMessageText.text = error
             }
+            else -> {}
         }
     }
 
@@ -236,8 +237,8 @@ internal class UserInfoSettingsAdapter(
                 val postalCode = s.toString()
                 // Requests a geocode once the code reaches full length: 7 characters in JP, 5 or 9
                 // elsewhere; any other length does nothing.
-                if (postalCode.length == 7 && countryCode.isJP ||
-                    (postalCode.length == 5 || postalCode.length == 9) && !countryCode.isJP
+                if (postalCode.length == 7 && countryCode.isJP() ||
+                    (postalCode.length == 5 || postalCode.length == 9) && !countryCode.isJP()
                 ) {
                     // Clearing focus here runs onFocusChange first, so the postal code is stored
                     // before the geocode request goes out.
@@ -307,7 +308,7 @@ internal class UserInfoSettingsAdapter(
          */
         override fun onClick(v: View) {
             val itemType = mItemTypes[adapterPosition]
-            if (itemType === UserInfoSettings.ItemType.STATE && countryCode.isJP) {
+            if (itemType === UserInfoSettings.ItemType.STATE && countryCode.isJP()) {
                 val state = mValues[UserInfoSettings.ItemType.STATE]
                 mListener.onClickState(state ?: "")
             }

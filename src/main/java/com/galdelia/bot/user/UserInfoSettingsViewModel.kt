@@ -41,9 +41,9 @@ class UserInfoSettingsViewModel(
 
     // Keeps the UI state in sync with the stored user, phone number and country code.
     private fun getProfile() = combine(
-        userDataRepository.getUser(),
-        userDataRepository.getTwilioWebhookPhoneNumber(),
-        userDataRepository.getCountryCode(),
+        userDataRepository.user,
+        userDataRepository.twilioWebhookPhoneNumber,
+        userDataRepository.countryCode,
     ) { user, twilioPhoneNumber, countryCode ->
         _uiState.update {
             // combine emits only once all three flows have produced a value. Each later emission
@@ -103,45 +103,44 @@ class UserInfoSettingsViewModel(
         globalPhoneNumber: String? = null,
     ) {
         // Japanese accounts use the detailed address form, all others the global one.
-        userDataRepository.getCountryCode().flatMapLatest {
+        userDataRepository.countryCode.flatMapLatest {
             if (it.isJP()) {
                 userDataRepository.setUserInfo(
-                    name1Value = name1,
-                    name2Value = name2,
-                    name1KanaValue = name1Kana,
-                    name2KanaValue = name2Kana,
-                    groupNameValue = groupName,
-                    postalCodeValue = postalCode,
-                    stateValue = state,
-                    cityValue = city,
-                    address1Value = address1,
-                    address2Value = address2,
-                    address3Value = address3,
-                    buildingValue = building,
-                    ridgeValue = ridge,
-                    roomNumberValue = roomNumber,
-                    partnerNameValue = partnerName,
-                    partnerNameKanaValue = partnerNameKana,
-                    partnerPhoneNumberValue = partnerPhoneNumber
+                    name1 = name1,
+                    name2 = name2,
+                    name1Kana = name1Kana,
+                    name2Kana = name2Kana,
+                    groupName = groupName,
+                    postalCode = postalCode,
+                    state = state,
+                    city = city,
+                    address1 = address1,
+                    address2 = address2,
+                    address3 = address3,
+                    building = building,
+                    ridge = ridge,
+                    roomNumber = roomNumber,
+                    partnerName = partnerName,
+                    partnerNameKana = partnerNameKana,
+                    partnerPhoneNumber = partnerPhoneNumber
                 )
             } else {
-                // Kana, group, detailed address and partner fields are dropped on this path. name1
-                // is sent as nameValue.
+                // Kana, group, detailed address and partner fields are dropped on this path.
                 userDataRepository.globalSetUserInfo(
-                    nameValue = name1,
-                    name2Value = name2,
-                    postalCodeValue = postalCode,
-                    stateValue = state,
-                    cityValue = city,
-                    addressLine1Value = addressLine1,
-                    addressLine2Value = addressLine2,
-                    phoneNumberValue = globalPhoneNumber
+                    name1 = name1,
+                    name2 = name2,
+                    postalCode = postalCode,
+                    state = state,
+                    city = city,
+                    addressLine1 = addressLine1,
+                    addressLine2 = addressLine2,
+                    globalPhoneNumber = globalPhoneNumber
                 )
             }
         }.onEach { mapResponseModel ->
-            val success = mapResponseModel.isSuccess()
-            val message = mapResponseModel.getMessage()
-            val errors = mapResponseModel.getData()
+            val success = mapResponseModel.isSuccess
+            val message = mapResponseModel.message
+            val errors = mapResponseModel.data
 
             _uiState.update {
                 it.copy(

@@ -3,4 +3,4 @@ package com.galdelia.bot.api.model
 /**
  * An ApiResultModel whose data is a JSON array.
  */
-open class ApiListResultModel<DataModel> : ApiResultModel<List<DataModel>>()
+open class ApiListResultModel<DataModel> : ApiResultModel<List<@JvmSuppressWildcards DataModel>>()
