@@ -1,0 +1,47 @@
+package com.galdelia.bot.profile
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import com.galdelia.bot.settings.Settings
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The stand-in server and a user logged in on it, as the profile tests start from. */
+internal object ProfileTestSupport {
+    private val count = AtomicInteger()
+    val server: StandInServer get() = StandInServer.start()
+
+    fun newMail() = "profile${System.nanoTime()}-${count.incrementAndGet()}@example.com"
+
+    /** An account made on the web and logged in here; returns its uid. */
+    fun loginAs(mail: String, countryCode: String = "JP", password: String = "password1"): Long {
+        val uid = server.addUser(mail, password, countryCode)
+        Settings.saveToken(RuntimeEnvironment.getApplication(), server.issueToken(uid))
+        return uid
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    fun Dialog.message(): String = findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
+
+    fun Dialog.clickPositive() {
+        (this as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
