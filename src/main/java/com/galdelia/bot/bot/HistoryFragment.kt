@@ -97,7 +97,7 @@ class HistoryFragment : Fragment() {
     private var mBotName: String? = null
     private lateinit var mControlBar: View
     private lateinit var mSeekBar: DiscreteSeekBar
-    private var mMarker: Marker? = null
+    internal var mMarker: Marker? = null
     private var mAccCircle: Circle? = null   // for marker
     private val mCircles: MutableMap<Int, Circle> = HashMap()
     private var mCustomInfoAdapter: CustomInfoAdapter? = null
@@ -109,7 +109,7 @@ class HistoryFragment : Fragment() {
     private var mToastText: TextView? = null
     private var mToastAnimator: Animator? = null
     private var mBoTInfoTimer: Timer? = null
-    private var mCurrentDayIndex = 0
+    internal var mCurrentDayIndex = 0
     /**
      * Holds the loaded history in response order. addLatestLocation appends new points to the end.
      */
@@ -248,7 +248,7 @@ class HistoryFragment : Fragment() {
      * Returns null until the map is ready. The title carries the formatted timestamp, and the
      * click listener uses a non-empty title to recognise this marker.
      */
-    private fun createMarker(latlng: LatLng, ts: Long, bitmap: Bitmap): Marker? {
+    internal fun createMarker(latlng: LatLng, ts: Long, bitmap: Bitmap): Marker? {
         if (mMap == null) {
             return null
         }
@@ -263,7 +263,7 @@ class HistoryFragment : Fragment() {
         return marker
     }
 
-    private fun createMarkerAvatar(latlng: LatLng, ts: Long, iconId: Int, iconSize: Int): Marker? {
+    internal fun createMarkerAvatar(latlng: LatLng, ts: Long, iconId: Int, iconSize: Int): Marker? {
         val bitmap = ImageUtils.getProfileIconForAvatar(requireActivity().applicationContext, iconId, iconSize)
         return createMarker(latlng, ts, bitmap)
     }
@@ -305,12 +305,12 @@ class HistoryFragment : Fragment() {
 
     private fun addGeofenceMarker(geofence: GeofenceModel?) {
         val context = requireActivity().applicationContext
-        if (mMap == null || geofence == null || geofence.latlng == null) {
+        if (mMap == null || geofence == null || geofence.getLatlng() == null) {
             return
         }
         val circle = mMap!!.addCircle(CircleOptions()
-                .center(geofence.latlng)
-                .radius(geofence.radius)
+                .center(geofence.getLatlng())
+                .radius(geofence.radius.toDouble())
                 .strokeWidth(4f)
                 .strokeColor(ContextCompat.getColor(context, R.color.mnb_map_geofence_stroke))
                 .fillColor(ContextCompat.getColor(context, R.color.mnb_map_geofence_fill))
@@ -507,7 +507,7 @@ class HistoryFragment : Fragment() {
         }
     }
 
-    private fun moveToFitHistory() {
+    internal fun moveToFitHistory() {
         if (mPolyline != null) {
             moveToFitBounds(mPolyline!!.points)
         }
@@ -610,7 +610,7 @@ class HistoryFragment : Fragment() {
         map.setOnMarkerClickListener(mOnMarkerClickListener)
     }
 
-    private fun setupMarkers(geofences: List<GeofenceModel>) {
+    internal fun setupMarkers(geofences: List<GeofenceModel>) {
         if (!mCircles.isEmpty()) {
             removeAllGeofenceMarker()
         }
@@ -623,7 +623,7 @@ class HistoryFragment : Fragment() {
      * With no points the bar is pinned to 0..0 and disabled. With n points the range is 0..n-1, so
      * 5 points give max 4, and the start is the last index when latest is set.
      */
-    private fun setupSeekBar(latest: Boolean) {
+    internal fun setupSeekBar(latest: Boolean) {
         val pointsIsEmpty = mPoints.isEmpty()
         if (pointsIsEmpty) {
             mSeekBar.min = 0
@@ -832,7 +832,7 @@ class HistoryFragment : Fragment() {
             // Only the first selected life area is drawn, even if several are selected.
             for (model in response) {
                 // use selected and first lifearea
-                if (model.isSelected) {
+                if (model.selected) {
                     drawLifeArea(model)
                     break
                 }
@@ -973,7 +973,7 @@ class HistoryFragment : Fragment() {
         dialog.show()
     }
 
-    private fun showPolyline(context: Context) {
+    internal fun showPolyline(context: Context) {
         if (mMap == null) {
             return
         }
@@ -1019,7 +1019,7 @@ class HistoryFragment : Fragment() {
      * Any earlier timer is stopped first, so only one refresh runs. While today is shown, the
      * history reloads at once and then every 15 s after a 15 s delay.
      */
-    private fun startGetBoTInfoTask() {
+    internal fun startGetBoTInfoTask() {
         stopGetBoTInfoTask()
         // A daemon timer does not keep the process alive on its own.
         mBoTInfoTimer = Timer(true)
@@ -1133,8 +1133,8 @@ class HistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupWidget(view)
-        view.findViewById<View>(R.id.control_bar).setVerticalMarginInsets(top = true)
-        view.findViewById<View>(R.id.text_location_report).setVerticalMarginInsets(top = true)
+        view.findViewById<View>(R.id.control_bar).setVerticalMarginInsets(applyTop = true)
+        view.findViewById<View>(R.id.text_location_report).setVerticalMarginInsets(applyTop = true)
         // The timer restarts on every resume, and onPause stops it, so it runs only while the
         // fragment is resumed.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -4,6 +4,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.galdelia.bot.R
 
 class NoticeHistoryPageListener internal constructor(private val dialog: MaterialDialog) : ViewPager.OnPageChangeListener {
 

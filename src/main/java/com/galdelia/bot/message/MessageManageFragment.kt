@@ -88,7 +88,7 @@ class MessageManageFragment : Fragment() {
 
         override fun createFragment(position: Int): Fragment {
             return if (position == MessageTab.MAP.ordinal) {
-                HistoryFragment.newInstance(deviceId = deviceId)
+                HistoryFragment.newInstance(did = deviceId)
             } else {
                 // MessageFragment's botId receives the device ID and its name receives botId.
                 MessageFragment.newInstance(
