@@ -499,7 +499,7 @@ class BotApiClient(
         })
     }
 
-    fun login(mailAddress : String, password: String): Flow<ApiResultModel<*>> {
+    fun login(mailAddress : String, password: String): Flow<LoginResultModel> {
         // Built when login() is called, not when the flow is collected. The password is encoded
         // once, and every collection sends the same params.
         val params: MutableMap<String, String> = mutableMapOf(

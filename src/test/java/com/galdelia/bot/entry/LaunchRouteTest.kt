@@ -1,0 +1,103 @@
+package com.galdelia.bot.entry
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galdelia.bot.BoTApplication
+import com.galdelia.bot.MainActivity
+import com.galdelia.bot.R
+import com.galdelia.bot.onboarding.OnBoardingActivity
+import com.galdelia.bot.settings.Settings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.util.Locale
+
+/**
+ * The launcher (OnBoardingActivity) routes a first launch to the onboarding pages and a logged-in
+ * user to the bot list, and settles the app language on a first launch.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaunchRouteTest {
+    private val app = ApplicationProvider.getApplicationContext<BoTApplication>()
+    private val server = StandInServer.start().also { it.reset() }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun firstLaunchShowsOnboardingAndStoresTheLanguage() {
+        val launcher = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+
+        assertFalse(launcher.isFinishing)
+        assertNull(shadowOf(launcher).nextStartedActivity)
+        assertEquals(View.VISIBLE, launcher.findViewById<View>(R.id.onboarding_pager).visibility)
+        // Stored, not read from the device each time: a later device language does not change it.
+        val device = Locale.getDefault()
+        Locale.setDefault(Locale.JAPAN)
+        try {
+            assertEquals("en", Settings.getAppLanguageType(app))
+        } finally {
+            Locale.setDefault(device)
+        }
+    }
+
+    @Test
+    fun aLanguageChosenInTheAppIsKept() {
+        Settings.setEnableAppLanguageSettings(app)
+        Settings.setAppLanguageType(app, "ja")
+        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        assertEquals("ja", Settings.getAppLanguageType(app))
+    }
+
+    @Test
+    fun loggedInUserGoesToTheBotListFromTheServer() {
+        val uid = server.addUser("route@example.com", "secret12", "JP")
+        val token = server.issueToken(uid)
+        pairViaShop(token, "AB23CD")
+        Settings.saveToken(app, token)
+
+        val launcher = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        assertTrue(launcher.isFinishing)
+        val next = shadowOf(launcher).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.list)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(textsOf(list).contains("BoT 1"))
+    }
+
+    /** The pairing a shop order makes for the user on the server. */
+    private fun pairViaShop(token: String, botId: String) {
+        val c = java.net.URL(StandInServer.BASE + "api/pairing/via-shop").openConnection()
+                as java.net.HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("api_user_token", token)
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use {
+            it.write("bot_id=$botId&buyer_email=route@example.com&plan_code=gpsbot-month".toByteArray())
+        }
+        assertEquals(200, c.responseCode)
+    }
+}
+
+internal fun textsOf(view: View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+    else -> emptyList()
+}
