@@ -287,7 +287,7 @@ class OnBoardingActivity : AppCompatActivity() {
 
             OnBoardingPage.LastPage.pageIndex -> {
                 // This starts MainActivity and returns before the pager is touched.
-                Intent().also {
+                Intent().let {
                     it.setClass(this, MainActivity::class.java)
                     startActivity(it)
                     return

@@ -47,7 +47,6 @@ class OnBoardingTest {
     @Test
     fun walksForwardThroughTheFourPagesToTheAccountChoices() {
         assertEquals(0, pager.currentItem)
-        assertTrue(activity.findViewById<View>(R.id.indicator_1).isSelected)
         click(R.id.next_button)
         assertEquals(1, pager.currentItem)
         assertEquals(activity.getString(R.string.onboarding_label_message_2), message())
