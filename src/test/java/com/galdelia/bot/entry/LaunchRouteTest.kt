@@ -3,13 +3,13 @@ package com.galdelia.bot.entry
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.galdelia.bot.BoTApplication
+import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
 import com.galdelia.bot.onboarding.OnBoardingActivity
 import com.galdelia.bot.settings.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,8 +29,13 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRouteTest {
-    private val app = ApplicationProvider.getApplicationContext<BoTApplication>()
-    private val server = StandInServer.start().also { it.reset() }
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start().also { it.reset() }
+    }
 
     @After
     fun tearDown() = stopKoin()

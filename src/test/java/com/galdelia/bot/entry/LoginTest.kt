@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
 import com.galdelia.bot.bot.OnBoardingLoginedActivity
 import com.galdelia.bot.login.LoginActivity
 import com.galdelia.bot.settings.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,8 +32,13 @@ import server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val server = StandInServer.start().also { it.reset() }
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start().also { it.reset() }
+    }
 
     @After
     fun tearDown() = stopKoin()

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
 import com.galdelia.bot.login.AccountDialogFragment
@@ -15,6 +15,7 @@ import com.galdelia.bot.login.LoginActivity
 import com.galdelia.bot.pairing.DevicePairingActivity
 import com.galdelia.bot.settings.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,8 +34,13 @@ import server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val server = StandInServer.start().also { it.reset() }
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start().also { it.reset() }
+    }
 
     @After
     fun tearDown() = stopKoin()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
@@ -12,6 +12,7 @@ import com.galdelia.bot.login.LoginActivity
 import com.galdelia.bot.onboarding.OnBoardingActivity
 import com.galdelia.bot.settings.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,9 +29,16 @@ import server.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
-    private val pager = activity.findViewById<ViewPager2>(R.id.onboarding_pager)
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: OnBoardingActivity
+    private lateinit var pager: ViewPager2
+
+    @Before
+    fun setUp() {
+        StandInServer.start().reset()
+        activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        pager = activity.findViewById(R.id.onboarding_pager)
+    }
 
     @After
     fun tearDown() = stopKoin()
@@ -76,7 +84,6 @@ class OnBoardingTest {
 
     @Test
     fun theSampleOpensTheMainScreenWithTheServersDemoBots() {
-        StandInServer.start().reset()
         repeat(3) { click(R.id.next_button) }
         click(R.id.sample)
 
