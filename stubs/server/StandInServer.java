@@ -324,6 +324,14 @@ public final class StandInServer {
         regionCountry = countryCode;
     }
 
+    /** The versions app/version answers from: below minimum is a forced update, below latest a normal one. */
+    public synchronized void setAppVersions(String latest, String minimum) {
+        JsonObject v = seed.has("app_version") ? seed.getAsJsonObject("app_version") : new JsonObject();
+        v.addProperty("latest", latest);
+        v.addProperty("minimum", minimum);
+        seed.add("app_version", v);
+    }
+
     // read-outs for tests (copies)
     public synchronized JsonObject user(String mail) {
         for (JsonObject u : users.values()) if (u.get("mail").getAsString().equals(mail)) return u.deepCopy();
