@@ -11,6 +11,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import timber.log.Timber
 
 class BoTApplication : Application(), Configuration.Provider {
@@ -31,6 +32,15 @@ class BoTApplication : Application(), Configuration.Provider {
             androidContext(this@BoTApplication)
             modules(apiModule, repositoryModule, viewModelModule)
         }
+    }
+
+    /**
+     * Only an emulated process (Robolectric) ends this way: the next Application starts afresh.
+     */
+    override fun onTerminate() {
+        stopKoin()
+        Timber.uprootAll()
+        super.onTerminate()
     }
 
     companion object {
