@@ -116,13 +116,21 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
-        try {
-            StandInServer s = new StandInServer();
-            s.http.start();
-            System.getProperties().put(KEY, s);
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + PORT + " is in use", e);
+        for (int tries = 1; ; tries++) {
+            try {
+                StandInServer s = new StandInServer();
+                s.http.start();
+                System.getProperties().put(KEY, s);
+                return s;
+            } catch (IOException e) {
+                // Another process on this machine (a second test run) holds the port: wait for it.
+                if (tries == 600) throw new IllegalStateException("port " + PORT + " is in use", e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
     }
 
