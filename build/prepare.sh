@@ -2,7 +2,7 @@
 # Run by Maven in generate-sources. It unpacks the AARs that pom.xml copied to target/aars,
 # builds the resource apk and every package's R with Debian's aapt2 (the first commit's R.java
 # gives the stable ids), writes Robolectric's test_config.properties, and copies the sources
-# that are not on the staged list ($1) into target/src, which Kotlin and javac compile.
+# into target/src (all but R.java), which Kotlin and javac compile.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -60,12 +60,7 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.galdelia.bot
 EOF
 
-# Sources: everything but R.java and the staged list.
-printf '%s\n' $1 src/main/java/com/galdelia/bot/R.java | sed '/^$/d' > $T/staged.txt
+# Sources: everything but R.java.
 rm -rf $T/src; mkdir -p $T/src
-for root in src/main/java stubs; do
-  [ -d $root ] || continue
-  (cd $root && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
-    grep -qxF "$root/$f" $T/staged.txt || { mkdir -p "$T/src/$(dirname "$f")"; cp "$root/$f" "$T/src/$f"; }
-  done
-done
+cp -r src/main/java/. stubs/. $T/src/
+rm $T/src/com/galdelia/bot/R.java
