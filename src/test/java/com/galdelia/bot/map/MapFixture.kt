@@ -13,7 +13,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Marker
 import io.realm.Realm
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -89,11 +88,10 @@ internal class MapFixture(suspended: Boolean = false) {
     companion object {
         private val opened = mutableListOf<ActivityController<MessageActivity>>()
 
-        /** Pauses and ends the opened screens, so no 15 s refresh outlives its test; stops Koin. */
+        /** Pauses and ends the opened screens, so no 15 s refresh outlives its test. */
         fun closeAll() {
             opened.forEach { it.pause().stop().destroy() }
             opened.clear()
-            stopKoin()
         }
 
         const val DID = "2001"
