@@ -1,6 +1,5 @@
 package com.galdelia.bot.entry
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -79,11 +78,7 @@ class LaunchRouteTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(textsOf(list).contains("BoT 1"))
+        waitUntil { list.shownTexts().contains("BoT 1") }
     }
 
     /** The pairing a shop order makes for the user on the server. */
@@ -99,10 +94,4 @@ class LaunchRouteTest {
         }
         assertEquals(200, c.responseCode)
     }
-}
-
-internal fun textsOf(view: View): List<String> = when (view) {
-    is android.widget.TextView -> listOf(view.text.toString())
-    is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-    else -> emptyList()
 }

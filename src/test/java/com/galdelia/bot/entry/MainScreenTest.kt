@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import server.StandInServer
 
 /**
@@ -54,6 +55,8 @@ class MainScreenTest {
     private fun MainActivity.answer(permission: String, granted: Boolean) {
         val request = shadowOf(this).lastRequestedPermission
         assertEquals(permission, request.requestedPermissions.single())
+        // The system's answer ends the pending request, as Activity.dispatchRequestPermissionsResult does.
+        ReflectionHelpers.setField(this, "mHasCurrentPermissionsRequest", false)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
         waitUntil { true }
@@ -116,12 +119,14 @@ class MainScreenTest {
     @Test
     fun theAccountSheetOpensTheAccountLinkOrTheLogin() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A logged-out user's country comes from the server's region check (JP here).
+        waitUntil { Settings.userCountryCode(app).isJP() }
         AccountDialogFragment.newInstance().show(main.supportFragmentManager, "Account")
         waitUntil { true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.create_account).performClick()
         val web = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
-        assertEquals(main.getString(R.string.env_account_link_global), web.dataString)
+        assertEquals(main.getString(R.string.env_account_link_jp), web.dataString)
 
         AccountDialogFragment.newInstance().show(main.supportFragmentManager, "Account")
         waitUntil { true }

@@ -93,10 +93,7 @@ class OnBoardingTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertTrue(textsOf(list).contains("Demo BoT"))
+        waitUntil { list.shownTexts().contains("Demo BoT") }
     }
 
     @Test

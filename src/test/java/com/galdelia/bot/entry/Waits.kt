@@ -1,6 +1,10 @@
 package com.galdelia.bot.entry
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds: the app's server calls answer on other threads. */
@@ -12,4 +16,17 @@ internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/** The texts a list shows once laid out. */
+internal fun RecyclerView.shownTexts(): List<String> {
+    measure(0, 0)
+    layout(0, 0, 1080, measuredHeight)
+    return textsOf(this)
+}
+
+internal fun textsOf(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+    else -> emptyList()
 }
