@@ -93,7 +93,9 @@ class OnBoardingTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { list.shownTexts().contains("Demo BoT") }
+        // The server's demo device, shown under the app's demo title.
+        waitUntil { list.shownTexts().contains(main.getString(R.string.bot_list_demo_title)) }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
