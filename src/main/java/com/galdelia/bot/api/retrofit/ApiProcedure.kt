@@ -39,6 +39,8 @@ class ApiProcedure(val context: Context) {
         return bodyObject
     }
 
+    @JvmName("fromJsonInErrorResponseOf") fun <T> fromJsonInErrorResponse(e: HttpException, clazz: Class<T>): T? = e.fromJsonInErrorResponse(clazz)
+
     fun <T> HttpException.fromJsonInErrorResponse(clazz: Class<T>): T? {
         // OkHttp response bodies can be read only once, so this error body cannot be read again
         // after this call.
