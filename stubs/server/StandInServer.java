@@ -84,6 +84,7 @@ public final class StandInServer {
     private final Map<String, Long> readMarks = new HashMap<>();
     private final Map<String, JsonObject> speech = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JsonObject> events = new ArrayList<>();
     private String regionCountry = "JP";
@@ -115,13 +116,21 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
-        try {
-            StandInServer s = new StandInServer();
-            s.http.start();
-            System.getProperties().put(KEY, s);
-            return s;
-        } catch (IOException e) {
-            throw new IllegalStateException("port " + PORT + " is in use", e);
+        for (int tries = 1; ; tries++) {
+            try {
+                StandInServer s = new StandInServer();
+                s.http.start();
+                System.getProperties().put(KEY, s);
+                return s;
+            } catch (IOException e) {
+                // Another process on this machine (a second test run) holds the port: wait for it.
+                if (tries == 600) throw new IllegalStateException("port " + PORT + " is in use", e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
         }
     }
 
@@ -146,6 +155,7 @@ public final class StandInServer {
         shares.clear();
         geofenceBans.clear();
         reports.clear();
+        calls.clear();
         synchronized (events) {
             events.clear();
         }
@@ -324,6 +334,14 @@ public final class StandInServer {
         regionCountry = countryCode;
     }
 
+    /** The versions app/version answers from: below minimum is a forced update, below latest a normal one. */
+    public synchronized void setAppVersions(String latest, String minimum) {
+        JsonObject v = seed.has("app_version") ? seed.getAsJsonObject("app_version") : new JsonObject();
+        v.addProperty("latest", latest);
+        v.addProperty("minimum", minimum);
+        seed.add("app_version", v);
+    }
+
     // read-outs for tests (copies)
     public synchronized JsonObject user(String mail) {
         for (JsonObject u : users.values()) if (u.get("mail").getAsString().equals(mail)) return u.deepCopy();
@@ -377,6 +395,11 @@ public final class StandInServer {
         return appSettings.containsKey(did) ? appSettings.get(did).deepCopy() : null;
     }
 
+    /** The API paths called so far (base prefix removed), oldest first. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
     public synchronized List<JsonObject> reports() {
         return copies(reports);
     }
@@ -409,6 +432,7 @@ public final class StandInServer {
                 String path = p.replaceFirst("^/(api|lambda|new|scenario)/", "/").substring(1);
                 JsonObject body;
                 synchronized (this) {
+                    calls.add(path);
                     body = api(r, path);
                 }
                 Http.sendJson(ex, 200, body);

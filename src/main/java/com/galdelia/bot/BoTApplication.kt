@@ -2,6 +2,7 @@ package com.galdelia.bot
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
 import com.galdelia.bot.database.Migration
 import com.galdelia.bot.di.apiModule
 import com.galdelia.bot.di.repositoryModule
@@ -10,9 +11,16 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import timber.log.Timber
 
-class BoTApplication : Application() {
+class BoTApplication : Application(), Configuration.Provider {
+
+    /**
+     * WorkManager starts on demand with this configuration (VoicePlayerReceiver's first broadcast).
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -24,6 +32,15 @@ class BoTApplication : Application() {
             androidContext(this@BoTApplication)
             modules(apiModule, repositoryModule, viewModelModule)
         }
+    }
+
+    /**
+     * Only an emulated process (Robolectric) ends this way: the next Application starts afresh.
+     */
+    override fun onTerminate() {
+        stopKoin()
+        Timber.uprootAll()
+        super.onTerminate()
     }
 
     companion object {
