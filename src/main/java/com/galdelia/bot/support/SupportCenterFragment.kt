@@ -50,6 +50,10 @@ class SupportCenterFragment : Fragment() {
                 return processUrl(request.url.toString())
             }
 
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                return processUrl(url)
+            }
+
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 binding.progress.visibility = View.VISIBLE
             }
