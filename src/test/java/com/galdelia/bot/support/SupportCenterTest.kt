@@ -44,7 +44,7 @@ class SupportCenterTest {
         assertEquals("mio@example.com", param.getString("email"))
         assertEquals("android", param.getString("os"))
         assertEquals("3.3.0", param.getString("app"))
-        assertEquals("Pochi", param.getString("bot1name"))
+        assertEquals(f.server.deviceState(f.did).get("name").asString, param.getString("bot1name"))
         assertEquals("AB23CD", param.getString("bot1id"))
         assertEquals("1001", param.getString("bot1did"))
         assertEquals("mio@example.com", param.getString("bot1owneremail"))
