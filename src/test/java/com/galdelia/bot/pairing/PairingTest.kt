@@ -6,10 +6,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.galdelia.bot.MainActivity
 import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.R
 import com.galdelia.bot.api.repository.UserDataRepository
 import com.galdelia.bot.buy.CardInputActivity
+import com.galdelia.bot.entry.textsOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.junit.After
@@ -78,6 +81,14 @@ class PairingTest {
             server.pairingCalls()
         )
         assertTrue(server.sharesOf("1001").any { it["uid"].asLong == uid && it["is_owner"].asInt == 1 })
+
+        // Back on the bot list, the paired bot is there.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.list)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(textsOf(list).contains("BoT 1"))
     }
 
     @Test
