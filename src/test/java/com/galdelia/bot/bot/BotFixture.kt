@@ -1,0 +1,85 @@
+package com.galdelia.bot.bot
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galdelia.bot.MainActivity
+import com.galdelia.bot.R
+import com.galdelia.bot.settings.Settings
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** A user logged in to the stand-in server; bots are given to them by pairing, as the app pairs. */
+internal class BotFixture(mail: String = "owner@example.com", country: String = "JP") {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val server: StandInServer = StandInServer.start().also { it.reset() }
+    val uid = server.addUser(mail, "secret12", country)
+    val token = server.issueToken(uid)
+
+    init {
+        Settings.saveToken(app, token)
+    }
+
+    /** Pairs a bot bought in the shop with the given plan, making this user its owner. */
+    fun own(botId: String, plan: String = "gpsbot-month", token: String = this.token) =
+        call("pairing/via-shop", token, "bot_id" to botId, "plan_code" to plan, "buyer_email" to "b@example.com")
+
+    /** Another user owns the bot and approves this user as a watcher. */
+    fun watch(botId: String, did: String) {
+        val other = server.issueToken(server.addUser("other$botId@example.com", "secret12", "JP"))
+        own(botId, token = other)
+        call("pairing", token, "bot_id" to botId)
+        call("share/agree", other, "did" to did, "uid" to "$uid", "agree" to "1")
+    }
+
+    fun call(path: String, token: String, vararg params: Pair<String, String>): JsonObject {
+        val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("api_user_token", token)
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { out ->
+            out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+        }
+        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
+        return JsonParser.parseString(body).asJsonObject.also { check(it.get("code").asInt == 0) { body } }
+    }
+
+    fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Runs the main looper until the condition holds: the app's server calls answer on other threads. */
+internal fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** The bot list's cards, laid out. */
+internal fun MainActivity.cards(): List<View> {
+    val list = findViewById<RecyclerView>(R.id.list)
+    list.measure(0, 0)
+    list.layout(0, 0, 1080, 6000)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+internal fun MainActivity.names() = cards().map { it.findViewById<TextView>(R.id.text_username_front).text.toString() }
+
+/** Waits until the list shows these names, in order, and returns the cards. */
+internal fun MainActivity.cardsShowing(vararg names: String): List<View> {
+    waitFor { names() == names.toList() }
+    return cards()
+}
