@@ -83,3 +83,29 @@ internal fun MainActivity.cardsShowing(vararg names: String): List<View> {
     waitFor { names() == names.toList() }
     return cards()
 }
+
+/** The fragment MainActivity hosts. */
+internal fun MainActivity.botFragment() = supportFragmentManager.fragments.filterIsInstance<BoTFragment>().single()
+
+/** Turns the card over and taps one of its back buttons (profile, mode, notification). */
+internal fun View.openBack(button: Int) {
+    findViewById<View>(R.id.button_card_setting_front).performClick()
+    findViewById<View>(button).performClick()
+    waitFor { true }
+}
+
+/** The latest MaterialDialog: its first EditText gets the text, then its positive button is tapped. */
+internal fun confirmLatest(text: String? = null) {
+    val d = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.afollestad.materialdialogs.MaterialDialog
+    if (text != null) d.window!!.decorView.findEditText()!!.setText(text)
+    d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+}
+
+internal fun latestMessage() = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+    .findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+private fun View.findEditText(): android.widget.EditText? = when (this) {
+    is android.widget.EditText -> this
+    is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findEditText() }
+    else -> null
+}

@@ -1,0 +1,133 @@
+package com.galdelia.bot.bot
+
+import android.view.View
+import android.widget.TextView
+import com.galdelia.bot.BoTApplication
+import com.galdelia.bot.MainActivity
+import com.galdelia.bot.R
+import com.galdelia.bot.buy.CardInputActivity
+import com.galdelia.bot.database.BoT
+import com.galdelia.bot.owner.ChooseImageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 13, 15 (icon), 16, 17: a card's profile sheet, choose-image screen, mode sheet and plan chooser. */
+@RunWith(RobolectricTestRunner::class)
+class BotSheetsTest {
+    private val f = BotFixture()
+
+    private fun MainActivity.sheet(tag: String): View {
+        var sheet: View? = null
+        waitFor { sheet = (botFragment().childFragmentManager.findFragmentByTag(tag) as? com.google.android.material.bottomsheet.BottomSheetDialogFragment)?.dialog?.findViewById(android.R.id.content); sheet != null }
+        return sheet!!
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun storedBot(did: String): BoT {
+        val realm = BoTApplication.getRealmDefaultInstance(f.app)!!
+        return realm.copyFromRealm(realm.where(BoT::class.java).equalTo("did", did).findFirst()!!).also { realm.close() }
+    }
+
+    /** Opens the profile sheet of the first card. */
+    private fun profile(): Pair<MainActivity, View> {
+        f.own("AB23CD")
+        val main = f.openMain().get()
+        main.cardsShowing("BoT 1")[0].openBack(R.id.button_bot_profile)
+        return main to main.sheet(DeviceProfileBottomSheetDialog.TAG)
+    }
+
+    @Test
+    fun theProfileShowsTheBotIdAndOwner() {
+        val (_, sheet) = profile()
+        waitFor { sheet.text(R.id.bot_id) == "AB23CD" && sheet.text(R.id.contract_id) == "owner@example.com" }
+        assertEquals("BoT 1", sheet.text(R.id.watcher))
+    }
+
+    private fun chooseImage(main: MainActivity, sheet: View): ChooseImageActivity {
+        sheet.findViewById<View>(R.id.edit_image).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals("1001", intent.getStringExtra(ChooseImageActivity.EXTRA_BOT_DEVICE_ID))
+        return Robolectric.buildActivity(ChooseImageActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anAvatarIconIsStoredByTheServer() {
+        val (main, sheet) = profile()
+        waitFor { sheet.findViewById<View>(R.id.edit_image).isClickable }
+        val choose = chooseImage(main, sheet)
+        choose.findViewById<View>(R.id.imageButton_icon_2).performClick()
+        waitFor { choose.isFinishing }
+
+        val server = f.server.deviceState("1001")!!
+        assertEquals(1, server.get("icon").asInt)
+        val stored = storedBot("1001")
+        assertEquals(1, stored.icon)
+        assertEquals(server.get("photoFile").asString, stored.photoFile)
+    }
+
+    private fun mode(botId: String, name: String): Pair<MainActivity, View> {
+        f.own(botId)
+        val main = f.openMain().get()
+        main.cardsShowing(name)[0].openBack(R.id.button_mode_settings)
+        return main to main.sheet(DeviceModeBottomSheetDialog.TAG)
+    }
+
+    @Test
+    fun aThirdGenerationBotSwitchesModeThroughItsAppSettings() {
+        val (_, sheet) = mode("AB23CD", "BoT 1")
+        waitFor { sheet.findViewById<View>(R.id.battery_mode).isEnabled }
+        assertFalse(sheet.findViewById<View>(R.id.high_frequency).isEnabled)
+        sheet.findViewById<View>(R.id.battery_mode).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == f.app.getString(R.string.success_to_change_bot_sleep_mode) }
+        assertEquals(1, f.server.appSettingsOf("1001")!!.get("upload_period").asInt)
+    }
+
+    @Test
+    fun aSecondGenerationBotSwitchesModeAndFlightModeBlocksOtherModes() {
+        f.server.addPairableDevice("8194", "OLD222", "Old BoT", "JP")
+        val (main, sheet) = mode("OLD222", "Old BoT")
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.plan_content).visibility)
+        waitFor { sheet.findViewById<View>(R.id.battery_mode).isEnabled }
+        sheet.findViewById<View>(R.id.battery_mode).performClick()
+        waitFor { f.server.deviceState("8194")!!.get("sleep").asInt == 1 }
+
+        main.cards()[0].openBack(R.id.button_mode_settings)
+        val again = main.sheet(DeviceModeBottomSheetDialog.TAG)
+        waitFor { again.findViewById<View>(R.id.flight_mode).isEnabled }
+        again.findViewById<View>(R.id.flight_mode).performClick()
+        confirmLatest()
+        waitFor { f.server.deviceState("8194")!!.get("flight").asInt == 1 }
+
+        main.cards()[0].openBack(R.id.button_mode_settings)
+        val flying = main.sheet(DeviceModeBottomSheetDialog.TAG)
+        waitFor { flying.findViewById<View>(R.id.high_frequency).isEnabled && !flying.findViewById<View>(R.id.flight_mode).isEnabled }
+        flying.findViewById<View>(R.id.high_frequency).performClick()
+        waitFor { true }
+        assertEquals(f.app.getString(R.string.warning_cannot_change_in_flight_mode), latestMessage())
+    }
+
+    @Test
+    fun aPlanChangeAsksForACardFirstThenReachesTheServer() {
+        val (main, sheet) = mode("AB23CD", "BoT 1")
+        waitFor { !sheet.findViewById<View>(R.id.btn_bot_talk_off).isEnabled }
+        sheet.findViewById<View>(R.id.btn_bot_talk_on).performClick()
+        confirmLatest()
+        waitFor { runCatching { latestMessage() }.getOrNull() == f.app.getString(R.string.plan_error_need_to_register_card) }
+        confirmLatest()
+        assertEquals(CardInputActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        f.server.addCardToken("tok_visa", "Visa", "4242", 12, 2030)
+        f.call("card/set", f.token, "card" to "tok_visa")
+        sheet.findViewById<View>(R.id.btn_bot_talk_on).performClick()
+        confirmLatest()
+        waitFor { !sheet.findViewById<View>(R.id.btn_bot_talk_on).isEnabled }
+        assertEquals("bottalk-month", f.server.deviceState("1001")!!.get("plan_code").asString)
+    }
+}
