@@ -3,12 +3,17 @@ package com.galdelia.bot.profile
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.galdelia.bot.settings.Settings
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.atomic.AtomicInteger
 
 /** The stand-in server and a user logged in on it, as the profile tests start from. */
@@ -34,6 +39,25 @@ internal object ProfileTestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** An API call as the web or another device of the user makes it; returns the answer's body. */
+    fun post(path: String, token: String, vararg params: Pair<String, String>): String {
+        val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("api_user_token", token)
+        c.outputStream.use { out ->
+            out.write(params.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray())
+        }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Every text shown under the view, in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()

@@ -11,11 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -36,8 +32,6 @@ class UserPasswordSettingsTest {
 
     @Test
     fun changesThePasswordOnTheServer() {
-        // The Application starts Koin with the app context; until it joins the build, the same here.
-        if (GlobalContext.getOrNull() == null) startKoin { androidContext(RuntimeEnvironment.getApplication()) }
         val mail = newMail()
         loginAs(mail)
         val viewModel = UserPasswordSettingsViewModel()
