@@ -9,7 +9,7 @@
 // user/get data = {user, twilio_webhook_phone_number}; device/log data = {res:[{lid,lat,lng,ts}]};
 // device/edit data = {name, photo, icon, photoFile}; invalid-position-reports data =
 // {detail_message}; shop/app data = {res:[product], stripePubKey}; device/{did}/push data =
-// {push_bat:bool, is_notice_life_area_leave:bool, geofence:[{gid, name, arrive:bool, leave:bool}]};
+// {push_bat:1|0, is_notice_life_area_leave:bool, geofence:[{gid, name, arrive:bool, leave:bool}]};
 // device/register = {ok, errors:[..], res:{did, botid, name}}; DeviceModel.owner_info = {uid,name,
 // mail}; DeviceModel.share = [{uid, name, mail, is_owner, is_location, is_chatroom}].
 package server;
@@ -1014,7 +1014,7 @@ public final class StandInServer {
     private JsonObject pushOf(long uid, String did) {
         return pushSettings.computeIfAbsent(uid + ":" + did, k -> {
             JsonObject p = new JsonObject();
-            p.addProperty("push_bat", true);
+            p.addProperty("push_bat", 1);
             p.addProperty("is_notice_life_area_leave", false);
             return p;
         });
@@ -1025,7 +1025,7 @@ public final class StandInServer {
         canSee(r, did);
         JsonObject p = pushOf(uid, did);
         if (r.method.equals("POST")) {
-            p.addProperty("push_bat", "1".equals(r.p("push_bat")));
+            p.addProperty("push_bat", "1".equals(r.p("push_bat")) ? 1 : 0);
             p.addProperty("is_notice_life_area_leave", "1".equals(r.p("is_notice_life_area_leave")));
             return ok("The notification settings were saved.", null);
         }

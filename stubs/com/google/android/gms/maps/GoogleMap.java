@@ -1,7 +1,8 @@
 // Stand-in for Google Maps' GoogleMap: keeps the markers, circles, polygons and polylines added to
 // it and its camera, draws them on its SupportMapFragment's view (no map tiles), and calls the
 // listeners set on it. Taps and long presses on the view, or a host calling clickMap,
-// longClickMap and clickMarker, reach the click listeners; camera moves reach the camera listener.
+// longClickMap and clickMarker, reach the click listeners; camera moves reach the camera listener
+// on the main thread after the move.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -246,7 +247,10 @@ public class GoogleMap implements ShapeHost {
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, position.zoom));
         camera = new CameraPosition(position.target, zoom, position.tilt, position.bearing);
         shapeChanged();
-        if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
+        // As on a device, the camera listener hears the move on a later turn of the main thread.
+        handler.post(() -> {
+            if (cameraMoveListener != null) cameraMoveListener.onCameraMove();
+        });
     }
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) {

@@ -2,6 +2,10 @@ package com.galdelia.bot.sharegeo
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.BoTApplication
 import com.galdelia.bot.api.model.DeviceModel
@@ -10,6 +14,7 @@ import com.galdelia.bot.settings.Settings
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,16 +52,26 @@ internal class Fixture {
     /** The owner approves a request (the server's own call), giving no rights yet. */
     fun approve(uid: Long) = call("share/agree", ownerToken, "did" to did, "uid" to "$uid", "agree" to "1")
 
+    /** A spot the owner saved for the bot earlier (arrive and leave alerts on); returns its gid. */
+    fun addSpot(name: String, lat: Double, lng: Double, radius: Int) = call("geofence/set", ownerToken,
+        "name" to name, "lat" to "$lat", "lng" to "$lng", "radius" to "$radius", "gid" to "0", "did" to did)
+        .getAsJsonObject("data").get("gid").asInt
+
     fun share(uid: Long) = server.sharesOf(did).single { it.get("uid").asLong == uid }
 
-    fun call(path: String, token: String, vararg params: Pair<String, String>): JsonObject {
+    /** The owner's alert settings of the bot as the server holds them (spots included). */
+    fun pushSettings() = call("device/$did/push", ownerToken, method = "GET").getAsJsonObject("data")
+
+    fun call(path: String, token: String, vararg params: Pair<String, String>, method: String = "POST"): JsonObject {
         val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
+        c.requestMethod = method
         c.setRequestProperty("api_user_token", token)
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { out ->
-            out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+        if (method == "POST") {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { out ->
+                out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+            }
         }
         val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
         return JsonParser.parseString(body).asJsonObject.also { check(it.get("code").asInt == 0) { body } }
@@ -73,3 +88,22 @@ internal fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The list's rows, laid out in full, once there are as many as expected. */
+internal fun RecyclerView.rows(count: Int): List<View> {
+    waitFor {
+        measure(0, 0)
+        layout(0, 0, 1080, 6000)
+        childCount == count
+    }
+    return (0 until childCount).map { getChildAt(it) }
+}
+
+internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** The message of the dialog shown last. */
+internal fun lastDialogMessage() =
+    (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+internal fun pressLastDialog(button: Int) =
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
