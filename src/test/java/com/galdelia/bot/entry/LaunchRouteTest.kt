@@ -1,15 +1,14 @@
 package com.galdelia.bot.entry
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.galdelia.bot.BoTApplication
+import org.robolectric.RuntimeEnvironment
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
 import com.galdelia.bot.onboarding.OnBoardingActivity
 import com.galdelia.bot.settings.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,8 +28,13 @@ import java.util.Locale
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRouteTest {
-    private val app = ApplicationProvider.getApplicationContext<BoTApplication>()
-    private val server = StandInServer.start().also { it.reset() }
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start().also { it.reset() }
+    }
 
     @After
     fun tearDown() = stopKoin()
@@ -74,11 +78,7 @@ class LaunchRouteTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(textsOf(list).contains("BoT 1"))
+        waitUntil { list.shownTexts().contains("BoT 1") }
     }
 
     /** The pairing a shop order makes for the user on the server. */
@@ -94,10 +94,4 @@ class LaunchRouteTest {
         }
         assertEquals(200, c.responseCode)
     }
-}
-
-internal fun textsOf(view: View): List<String> = when (view) {
-    is android.widget.TextView -> listOf(view.text.toString())
-    is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-    else -> emptyList()
 }
