@@ -1155,39 +1155,38 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- pairing, plans, cards
 
+    /** pairing only checks and says what comes next; via-shop pairs, applies the plan and goes on; via-amazon completes. */
     private JsonObject pairing(Req r, int via) {
         long uid = uid(r);
         JsonObject d = deviceByBotId(r.need("bot_id"));
         String did = d.get("did").getAsString();
         Long owner = ownerOf(did);
+        boolean mine = owner != null && owner == uid;
         JsonObject data = new JsonObject();
         data.addProperty("country_code", str(d, "country_code", regionCountry));
-        if (owner != null && owner == uid) {
-            data.addProperty("pairing_type", 0);
-            data.addProperty("plan_select_flag", 0);
-            return ok("You already own this BoT.", data);
-        }
-        if (owner != null) {
+        if (mine && via == 0) throw fail("You already own this BoT.");
+        if (owner != null && !mine) {
             requestShare(uid, d);
             data.addProperty("pairing_type", 1);
             data.addProperty("detail_message", "When the owner accepts, the BoT is added to your list.");
             return ok("A watch request was sent to the owner.", data);
         }
-        String planCode = r.p("plan_code");
-        if (via == 3) r.need("buyer_email");
-        if (via != 0) {
-            plan(r.need("plan_code"));
-        } else if (!cards.containsKey(uid)) {
-            throw new Fail(200, 2, "Please register a credit card first.", null, data);
+        if (via == 0) {
+            if (!cards.containsKey(uid)) throw new Fail(200, 2, "Please register a credit card first.", null, data);
+            data.addProperty("pairing_type", 0);
+            data.addProperty("plan_select_flag", d.has("plan_code") ? 0 : 1);
+            return ok(d.has("plan_code") ? "Pair this BoT with its current plan?" : "Please choose a plan.", data);
         }
-        addShare(uid, did, true, true);
-        if (planCode != null) {
+        String planCode = d.has("plan_code") ? r.p("plan_code") : r.need("plan_code");
+        if (planCode != null) plan(planCode);
+        if (!mine) addShare(uid, did, true, true);
+        if (planCode != null && !planCode.equals(str(d, "plan_code", ""))) {
             applyPlan(d, planCode);
             invoice(uid, d);
         }
-        data.addProperty("pairing_type", via);
-        data.addProperty("plan_select_flag", d.has("plan_code") ? 0 : 1);
-        return ok("Pairing is complete.", data);
+        data.addProperty("pairing_type", via == 3 ? 0 : via);
+        data.addProperty("plan_select_flag", 0);
+        return ok(via == 3 ? "The BoT was paired. Press OK to finish." : "Pairing is complete.", data);
     }
 
     private JsonObject plan(String code) {
@@ -1229,7 +1228,9 @@ public final class StandInServer {
     }
 
     private JsonObject planList(Req r) {
-        JsonObject d = planTarget(r);
+        // While pairing, the plans of a bot nobody owns yet are listed by its bot_id.
+        JsonObject d = r.p("did") == null ? deviceByBotId(r.need("bot_id")) : null;
+        if (d == null || ownerOf(d.get("did").getAsString()) != null) d = planTarget(r);
         String current = str(d, "plan_code", "");
         JsonArray list = new JsonArray();
         JsonArray plans = arr(seed, "plans");

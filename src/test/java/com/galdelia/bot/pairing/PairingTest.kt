@@ -71,11 +71,12 @@ class PairingTest {
         sheet.findViewById<View>(R.id.btn_bot_talk_on).performClick()
         sheet.findViewById<View>(R.id.btn_apply).performClick()
 
-        // The shop step answers "continued": the Amazon step is offered next.
+        // The shop step pairs the bot with the plan and answers "continued": the Amazon step is offered next.
         val amazon = nextDialog(sheet)
         amazon.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val last = nextDialog(amazon)
-        assertEquals("You already own this BoT.", last.message())
+        assertEquals("Pairing is complete.", last.message())
+        assertEquals("bottalk-month", server.deviceState("1001")["plan_code"].asString)
         assertEquals(
             listOf("pairing", "v3/plan/list", "pairing/via-shop", "pairing/via-amazon"),
             server.pairingCalls()
@@ -126,25 +127,29 @@ class PairingTest {
 
     @Test
     fun eachAnswerOfTheServerLeadsToItsStep() {
+        val b = flow("b@example.com", "JP", card = true)
+        // The first call only checks: a bot without a plan asks for one, a bot with a plan needs confirming.
+        assertEquals(PairingState.NEED_CONFIRM_PAIRING_AND_SELECT_PLAN, b.step { pairingStart("AB23CD") }.pairingState)
+        assertEquals(PairingState.NEED_CONFIRM_PAIRING, b.step { pairingStart("EF45GH") }.pairingState)
+        assertTrue(server.sharesOf("1001").isEmpty() && server.sharesOf("1002").isEmpty())
+        // Confirmed without choosing, the bot keeps its plan.
+        assertEquals(PairingState.NEXT_PAIRING_VIA_AMAZON, b.step { pairingViaShop() }.pairingState)
+        assertEquals(PairingState.COMPLETED, b.step { pairingViaAmazon() }.pairingState)
+        assertEquals("bottalk-month", server.deviceState("1002")["plan_code"].asString)
+        val again = b.step { pairingStart("EF45GH") }
+        assertEquals(PairingState.NEED_CONFIRM_ANYTHING, again.pairingState)
+        assertEquals("You already own this BoT.", again.content)
+
         val a = flow("a@example.com", "JP", card = false)
         val unknown = a.step { pairingStart("ZZZZZZ") }
         assertEquals(PairingState.NEED_CONFIRM_ANYTHING, unknown.pairingState)
         assertEquals("The BoT ID was not found. Please check it.", unknown.content)
         assertEquals(PairingState.NEED_CONFIRM_CARD_REGISTRATION, a.step { pairingStart("AB23CD") }.pairingState)
-        // The shop step without a buyer address fails, yet keeps the plan for the Amazon step.
-        assertEquals(PairingState.NEED_CONFIRM_ANYTHING, a.step { pairingViaShop("gpsbot-month") }.pairingState)
-        assertEquals(PairingState.COMPLETED, a.step { pairingViaAmazon() }.pairingState)
-        assertEquals("gpsbot-month", server.deviceState("1001")["plan_code"].asString)
-        val b = flow("b@example.com", "JP", card = true)
         // Owned by someone else: a watch request, whose detail becomes the content under the title.
-        val watch = b.step { pairingStart("AB23CD") }
+        val watch = a.step { pairingStart("EF45GH") }
         assertEquals(PairingState.NEED_CONFIRM_ANYTHING, watch.pairingState)
         assertEquals("A watch request was sent to the owner.", watch.title)
         assertEquals("When the owner accepts, the BoT is added to your list.", watch.content)
-        // A bot with a plan only needs confirming; one without asks for a plan.
-        assertEquals(PairingState.NEED_CONFIRM_PAIRING, b.step { pairingStart("EF45GH") }.pairingState)
-        assertEquals(PairingState.NEED_CONFIRM_PAIRING_AND_SELECT_PLAN, b.step { pairingStart("JK67LM") }.pairingState)
-        assertEquals(PairingState.NEXT_PAIRING_VIA_AMAZON, b.step { pairingViaShop("bottalk-month") }.pairingState)
     }
 
     @Test
