@@ -162,7 +162,7 @@ class SpotTest {
         assertEquals(gid, spot.get("gid").asInt)
         assertEquals(35.60, spot.get("lat").asDouble, 1e-6)
         assertEquals(300, spot.get("radius").asInt)
-        assertEquals("Grandma", rows(7)[5].text(R.id.text_name))
+        waitFor { rows(7)[5].text(R.id.text_name) == "Grandma" }
     }
 
     @Test
