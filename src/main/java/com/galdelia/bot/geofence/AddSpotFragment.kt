@@ -198,7 +198,7 @@ class AddSpotFragment : Fragment() {
                 }
                 // Resets the notice text and OK label, and animates back to the current location
                 // when one is known.
-                R.id.button_clearSpot -> {
+                R.id.button_clear_spot -> {
                     binding.textNotifyDescription.text =
                         getString(R.string.add_spot_notice_description)
                     binding.buttonClearSpot.visibility = View.GONE
