@@ -61,6 +61,8 @@ class MessageFragment : Fragment() {
             binding.reload.isRefreshing = false
             adapter.submit(shareList, messages)
         }
+        // The flag may come while the chat loads, when ttsMode keeps the buttons as they are.
+        viewModel.progress.observe(viewLifecycleOwner) { if (it == false) viewModel.ttsMode() }
         viewModel.apiFailed.observe(viewLifecycleOwner) { event ->
             val message = event.getContentIfNotHandled() ?: return@observe
             binding.reload.isRefreshing = false

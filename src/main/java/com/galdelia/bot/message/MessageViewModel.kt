@@ -50,6 +50,7 @@ class MessageViewModel(
     init {
         userdataRepository.flowConfigSttTts().onEach { isEnableSttTts ->
             enableSttTts = isEnableSttTts
+            ttsMode()
         }.launchIn(viewModelScope)
     }
 
