@@ -155,7 +155,7 @@ final class Http {
                     Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
                     if (name.find()) {
                         byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                        if (head.contains("filename=")) files.put(name.group(1), bytes);
+                        if (head.contains("filename=") || head.toLowerCase().contains("content-type: image/")) files.put(name.group(1), bytes);
                         else params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
                     }
                 }

@@ -927,7 +927,7 @@ public final class StandInServer {
         JsonObject d = device(did);
         if (r.p("name") != null) {
             String name = r.p("name").trim();
-            if (name.isEmpty() || name.length() > 20) throw fieldError("name", "Enter a name of 1 to 20 characters.");
+            if (name.isEmpty() || name.length() > 20) throw fail("Enter a name of 1 to 20 characters.");
             d.addProperty("name", name);
         }
         if (r.p("icon") != null) d.addProperty("icon", r.intParam("icon", 0));

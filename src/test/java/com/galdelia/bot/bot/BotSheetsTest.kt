@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13, 15 (icon), 16, 17: a card's profile sheet, choose-image screen, mode sheet and plan chooser. */
+/** Jobs 13, 14, 15 (icon and photo), 16, 17: a card's profile sheet, rename, choose-image screen, mode sheet and plan chooser. */
 @RunWith(RobolectricTestRunner::class)
 class BotSheetsTest {
     private val f = BotFixture()
@@ -70,6 +70,50 @@ class BotSheetsTest {
         val stored = storedBot("1001")
         assertEquals(1, stored.icon)
         assertEquals(server.get("photoFile").asString, stored.photoFile)
+    }
+
+    @Test
+    fun aRenameReachesTheServerTheStoredBotAndTheCard() {
+        val (main, sheet) = profile()
+        waitFor { sheet.findViewById<View>(R.id.watcher).isEnabled }
+        sheet.findViewById<View>(R.id.watcher).performClick()
+        confirmLatest("Pochi")
+        main.cardsShowing("Pochi")
+        assertEquals("Pochi", f.server.deviceState("1001")!!.get("name").asString)
+        assertEquals("Pochi", storedBot("1001").name)
+    }
+
+    @Test
+    fun anOverLongNameShowsTheServersMessage() {
+        val (_, sheet) = profile()
+        waitFor { sheet.findViewById<View>(R.id.watcher).isEnabled }
+        sheet.findViewById<View>(R.id.watcher).performClick()
+        confirmLatest("A name far over twenty")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Enter a name of 1 to 20 characters." }
+        assertEquals("BoT 1", f.server.deviceState("1001")!!.get("name").asString)
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aPhotoIsStoredByTheServerAndShownOnTheCard() {
+        val (main, sheet) = profile()
+        waitFor { sheet.findViewById<View>(R.id.edit_image).isClickable }
+        val choose = chooseImage(main, sheet)
+        choose.findViewById<View>(R.id.photo).performClick()
+        val photo = android.net.Uri.parse("content://media/external/images/media/7")
+        val red = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+        val bytes = java.io.ByteArrayOutputStream().also { red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(f.app.contentResolver).registerInputStream(photo, bytes.inputStream())
+        val pick = shadowOf(choose).nextStartedActivityForResult
+        shadowOf(choose).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(photo))
+        waitFor { choose.isFinishing }
+
+        val name = f.server.deviceState("1001")!!.get("photoFile").asString
+        assertEquals(name, storedBot("1001").photoFile)
+        assertEquals(1, f.server.deviceState("1001")!!.get("photo").asInt)
+        // The card's round picture is the uploaded red photo (JPEG turns 0xff0000 into about 0xfe0000).
+        waitFor { val icon = main.cards()[0].findViewById<android.widget.ImageView>(R.id.cardview_front_user_icon)
+            (icon.drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) } and 0xf0f0f0 == 0xf00000 }
     }
 
     private fun mode(botId: String, name: String): Pair<MainActivity, View> {
