@@ -16,6 +16,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import com.galdelia.bot.buy.CardInputActivity
+import com.galdelia.bot.user.MailAddressSettingsActivity
+import com.galdelia.bot.user.PhoneNumberSettingsActivity
+import com.galdelia.bot.user.UserPasswordSettingsDialogFragment
 import android.widget.TextView
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.DeviceModel
@@ -65,7 +73,7 @@ class ProfileTest {
         post("card/set", token, "card" to card)
         val botId = "PR%04d".format(bots.get())
         server.addPairableDevice("7${System.nanoTime() % 1_000_000}", botId, "Hana", countryCode)
-        post("pairing", token, "bot_id" to botId, "plan_code" to "gpsbot-month")
+        post("pairing/via-amazon", token, "bot_id" to botId, "plan_code" to "gpsbot-month")
         return uid
     }
 
@@ -165,6 +173,37 @@ class ProfileTest {
         }
         assertTrue(runCatching { post("user/get", token) }.isFailure)
     }
+
+    @Test
+    fun theOtherButtonsOpenTheirScreensAndChooseTheLanguage() {
+        val mail = newMail()
+        loginAs(mail)
+        val activity = open()
+        waitUntil { activity.shown().contains(mail) }
+        val b = activity.binding
+
+        for ((button, screen) in listOf(b.idText to MailAddressSettingsActivity::class.java,
+                b.phoneText to PhoneNumberSettingsActivity::class.java, b.payLayout to CardInputActivity::class.java)) {
+            button.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        b.passwordText.performClick()
+        waitUntil { latestDialog()?.isShowing == true }
+        val fragment = activity.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.canonicalName)!!
+        assertTrue(fragment.childFragmentManager.fragments.single() is UserPasswordSettingsDialogFragment)
+
+        b.languageLayout.performClick()
+        val languages = listView(latestDialog()!!.window!!.decorView)!!
+        assertEquals(listOf("System default", "日本語", "English"), (0 until languages.count).map { languages.adapter.getItem(it).toString() })
+        languages.performItemClick(null, 1, 1)
+
+        assertEquals("ja", Settings.getAppLanguageType(activity))
+        assertEquals("ja", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+    }
+
+    private fun listView(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listView(g.getChildAt(it)) } }
 
     private fun activityContext() = RuntimeEnvironment.getApplication()
 

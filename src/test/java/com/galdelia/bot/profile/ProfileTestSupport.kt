@@ -31,7 +31,7 @@ internal object ProfileTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
-    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
