@@ -3,6 +3,7 @@ package com.galdelia.bot.sharegeo
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galdelia.bot.BoTApplication
@@ -22,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 43: the usual (life) area, picked from the life-area row of the bot's alert settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,7 @@ class LifeAreaTest {
 
         waitFor { f.server.lifeArea(id).get("selected").asBoolean }
         assertEquals(3, f.server.lifeArea(id).get("area_size").asInt)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         pressLastDialog(DialogInterface.BUTTON_POSITIVE)
         assertTrue(screen.isFinishing)
     }
