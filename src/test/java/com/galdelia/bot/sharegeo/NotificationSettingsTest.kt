@@ -23,17 +23,20 @@ class NotificationSettingsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun rows(count: Int) = Robolectric.buildActivity(BoTNotificationSettingsActivity::class.java,
+    private fun list() = Robolectric.buildActivity(BoTNotificationSettingsActivity::class.java,
         Intent(f.app, BoTNotificationSettingsActivity::class.java)
             .putExtra(BoTNotificationSettingsActivity.EXTRA_BOT_DEVICE_ID, f.did))
-        .setup().get().findViewById<RecyclerView>(R.id.recycler_view).rows(count)
+        .setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+
+    private fun rows(count: Int) = list().rows(count)
 
     private fun android.view.View.switch(id: Int) = findViewById<SwitchCompat>(id)
 
     @Test
     fun batteryAndLeavingAlertsAreHeldAndShownOnReload() {
-        var rows = rows(6)
-        assertTrue(rows[1].switch(R.id.switch_arrive).isChecked)
+        var list = list()
+        waitFor { list.rows(6)[1].switch(R.id.switch_arrive).isChecked }
+        val rows = list.rows(6)
         assertFalse(rows[3].switch(R.id.switch_notify).isChecked)
 
         rows[1].switch(R.id.switch_arrive).performClick()
@@ -42,9 +45,9 @@ class NotificationSettingsTest {
         waitFor { f.server.pushSetting(f.ownerUid, f.did).get("is_notice_life_area_leave").asBoolean }
         assertEquals(0, f.server.pushSetting(f.ownerUid, f.did).get("push_bat").asInt)
 
-        rows = rows(6)
-        assertFalse(rows[1].switch(R.id.switch_arrive).isChecked)
-        assertTrue(rows[3].switch(R.id.switch_notify).isChecked)
+        list = list()
+        waitFor { list.rows(6)[3].switch(R.id.switch_notify).isChecked }
+        assertFalse(list.rows(6)[1].switch(R.id.switch_arrive).isChecked)
     }
 
     @Test
