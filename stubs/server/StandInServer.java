@@ -312,6 +312,12 @@ public final class StandInServer {
         return uid;
     }
 
+    /** The account type the web sets on uid: 0 individual, 1 company; representative marks its representative. */
+    public synchronized void setAccountType(long uid, int accountType, boolean representative) {
+        users.get(uid).addProperty("account_type", accountType);
+        users.get(uid).addProperty("is_representative", representative ? 1 : 0);
+    }
+
     /** A login made elsewhere (another device of the same user): a fresh token for uid. */
     public synchronized String issueToken(long uid) {
         if (!users.containsKey(uid)) throw new IllegalArgumentException("no user " + uid);

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galdelia.bot.R
+import com.galdelia.bot.api.model.UserModel
 import com.galdelia.bot.databinding.FragmentProfileBinding
+import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.profile.ProfileTestSupport.latestDialog
 import com.galdelia.bot.profile.ProfileTestSupport.loginAs
 import com.galdelia.bot.profile.ProfileTestSupport.message
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -61,8 +64,9 @@ class UserInfoSettingsTest {
     }
 
     /** The profile's name row opens the form. */
-    private fun open(): UserInfoSettingsActivity {
+    private fun open(loaded: () -> Boolean = { true }): UserInfoSettingsActivity {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        waitUntil(condition = loaded)
         val fragment = profile.supportFragmentManager.findFragmentByTag(ProfileFragment::class.java.canonicalName)!!
         DataBindingUtil.getBinding<FragmentProfileBinding>(fragment.requireView())!!.nameRightIcon.performClick()
         val intent = shadowOf(profile).nextStartedActivity
@@ -164,5 +168,28 @@ class UserInfoSettingsTest {
         val user = server.user(mail)!!
         assertEquals("Smith Ann 62701 IL Springfield 1 Main St", listOf("name1", "name2", "postal_code", "state", "city", "address_line_1").joinToString(" ") { user.get(it).asString })
         assertEquals("+12175550100", user.get("global_phone_number").asString)
+    }
+
+    @Test
+    fun aCompanyRepresentativeEditsThePartnerFields() {
+        val mail = newMail()
+        server.setAccountType(loginAs(mail, "JP"), 1, true)
+        val activity = open { Settings.userIsRepresentative(RuntimeEnvironment.getApplication()) }
+        assertEquals(UserModel.AccountType.CORPORATION, Settings.userAccountType(activity))
+        assertEquals(activity.getString(R.string.corporation_representative), activity.findViewById<TextView>(R.id.header_user_type).text.toString())
+        val shown = (list(activity).adapter as UserInfoSettingsAdapter).itemTypes.toList()
+        assertEquals(true, shown.containsAll(listOf(ItemType.PARTNER_SECTION, ItemType.PARTNER_NAME, ItemType.PARTNER_NAME_KANA, ItemType.PARTNER_PHONE_NUMBER)))
+
+        place("1000001", "東京都", "千代田区", null)
+        for ((type, text) in listOf(ItemType.NAME1 to "山田", ItemType.NAME2 to "花子", ItemType.NAME1_KANA to "ヤマダ",
+                ItemType.NAME2_KANA to "ハナコ", ItemType.POSTAL_CODE to "1000001", ItemType.ADDRESS2 to "1",
+                ItemType.PARTNER_NAME to "佐藤 一郎", ItemType.PARTNER_NAME_KANA to "サトウ イチロウ",
+                ItemType.PARTNER_PHONE_NUMBER to "0312345678")) activity.enter(type, text)
+        waitUntil { activity.value(ItemType.CITY) == "千代田区" }
+        activity.save()
+
+        waitUntil { latestDialog()?.message() == "Your information was saved." }
+        val user = server.user(mail)!!
+        assertEquals("佐藤 一郎/サトウ イチロウ/0312345678", listOf("partner_name", "partner_name_kana", "partner_phone_number").joinToString("/") { user.get(it).asString })
     }
 }
