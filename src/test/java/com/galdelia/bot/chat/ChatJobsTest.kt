@@ -26,6 +26,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.URL
 
@@ -139,12 +140,15 @@ class ChatJobsTest {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.speaker) != null }
         val dialog = ShadowDialog.getLatestDialog()
         val am = f.app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        // Robolectric shows an activity's window as visible, a dialog's not: a Lottie drawable plays only in a visible window.
+        ReflectionHelpers.callInstanceMethod<Unit>(dialog.window!!.decorView.parent, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
 
         dialog.findViewById<View>(R.id.speaker).performClick()
         val animation = dialog.findViewById<LottieAnimationView>(R.id.sound_animation)
-        waitFor(stepMillis = 0) { animation.composition != null && am.isSpeakerphoneOn }
+        waitFor(stepMillis = 0) { animation.isAnimating && am.isSpeakerphoneOn }
         assertFalse(dialog.findViewById<View>(R.id.smart_phone).isEnabled)
         waitFor { !dialog.isShowing } // the clip ends and the dialog closes
+        assertFalse(animation.isAnimating)
     }
 
     @Test
