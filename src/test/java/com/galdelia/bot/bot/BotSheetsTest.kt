@@ -1,5 +1,7 @@
 package com.galdelia.bot.bot
 
+import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
 import com.galdelia.bot.BoTApplication
@@ -78,9 +80,10 @@ class BotSheetsTest {
         waitFor { sheet.findViewById<View>(R.id.watcher).isEnabled }
         sheet.findViewById<View>(R.id.watcher).performClick()
         confirmLatest("Pochi")
+        waitFor { f.server.deviceState("1001")!!.get("name").asString == "Pochi" }
+        waitFor { storedBot("1001").name == "Pochi" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         main.cardsShowing("Pochi")
-        assertEquals("Pochi", f.server.deviceState("1001")!!.get("name").asString)
-        assertEquals("Pochi", storedBot("1001").name)
     }
 
     @Test

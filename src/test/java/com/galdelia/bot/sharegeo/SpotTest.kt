@@ -113,7 +113,7 @@ class SpotTest {
         assertEquals(35.70, spot.get("lat").asDouble, 1e-4)
         assertEquals(139.70, spot.get("lng").asDouble, 1e-4)
         assertEquals(230, spot.get("radius").asInt)
-        assertEquals("The spot School was added.", lastDialogMessage())
+        waitFor { runCatching { lastDialogMessage() }.getOrNull() == "The spot School was added." }
         assertEquals("School", rows(7)[5].text(R.id.text_name))
     }
 
