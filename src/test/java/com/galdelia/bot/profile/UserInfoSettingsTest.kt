@@ -81,6 +81,7 @@ class UserInfoSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val list = list(this)
         val position = (list.adapter as UserInfoSettingsAdapter).itemTypes.indexOf(type)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
