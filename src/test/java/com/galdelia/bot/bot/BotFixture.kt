@@ -1,5 +1,6 @@
 package com.galdelia.bot.bot
 
+import com.galdelia.bot.waitFor
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -55,17 +56,6 @@ internal class BotFixture(mail: String = "owner@example.com", country: String = 
     }
 
     fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup()
-}
-
-/** Runs the main looper until the condition holds: the app's server calls answer on other threads. */
-internal fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
 }
 
 /** The bot list's cards, laid out. */

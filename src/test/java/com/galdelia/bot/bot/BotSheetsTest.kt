@@ -1,5 +1,6 @@
 package com.galdelia.bot.bot
 
+import com.galdelia.bot.waitFor
 import android.os.Looper
 import java.time.Duration
 import android.view.View

@@ -1,5 +1,6 @@
 package com.galdelia.bot.entry
 
+import com.galdelia.bot.waitFor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -78,7 +79,7 @@ class LaunchRouteTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { list.shownTexts().contains("BoT 1") }
+        waitFor { list.shownTexts().contains("BoT 1") }
     }
 
     /** The pairing a shop order makes for the user on the server. */

@@ -1,5 +1,6 @@
 package com.galdelia.bot.entry
 
+import com.galdelia.bot.waitFor
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -51,13 +52,13 @@ class LoginTest {
     private fun LoginActivity.type(mail: String, password: String) {
         findViewById<EditText>(R.id.email).setText(mail)
         findViewById<EditText>(R.id.password).setText(password)
-        waitUntil { true }
+        waitFor { true }
     }
 
     /** Enter on the password field, which also submits while the button is disabled. */
     private fun LoginActivity.enter() {
         findViewById<EditText>(R.id.password).onEditorAction(EditorInfo.IME_NULL)
-        waitUntil { true }
+        waitFor { true }
     }
 
     @Test
@@ -68,7 +69,7 @@ class LoginTest {
         login.type("kana@example.com", "secret12")
         login.findViewById<View>(R.id.email_sign_in_button).performClick()
 
-        waitUntil { shadowOf(login).peekNextStartedActivity() != null && server.pushId(uid) != null }
+        waitFor { shadowOf(login).peekNextStartedActivity() != null && server.pushId(uid) != null }
         val next = shadowOf(login).nextStartedActivity
         assertEquals(OnBoardingLoginedActivity::class.java.name, next.component!!.className)
         assertTrue(Settings.isLogin(app))
@@ -110,7 +111,7 @@ class LoginTest {
         login.type("kana@example.com", "wrong999")
         login.enter()
 
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("The mail address or password is incorrect.",
             dialog.findViewById<TextView>(android.R.id.message).text.toString())

@@ -1,5 +1,6 @@
 package com.galdelia.bot.entry
 
+import com.galdelia.bot.waitFor
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -59,7 +60,7 @@ class MainScreenTest {
         ReflectionHelpers.setField(this, "mHasCurrentPermissionsRequest", false)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
-        waitUntil { true }
+        waitFor { true }
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -120,16 +121,16 @@ class MainScreenTest {
     fun theAccountSheetOpensTheAccountLinkOrTheLogin() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A logged-out user's country comes from the server's region check (JP here).
-        waitUntil { Settings.userCountryCode(app).isJP() }
+        waitFor { Settings.userCountryCode(app).isJP() }
         AccountDialogFragment.newInstance().show(main.supportFragmentManager, "Account")
-        waitUntil { true }
+        waitFor { true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.create_account).performClick()
         val web = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
         assertEquals(main.getString(R.string.env_account_link_jp), web.dataString)
 
         AccountDialogFragment.newInstance().show(main.supportFragmentManager, "Account")
-        waitUntil { true }
+        waitFor { true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.to_login).performClick()
         assertEquals(LoginActivity::class.java.name,
             shadowOf(main).nextStartedActivity.component!!.className)

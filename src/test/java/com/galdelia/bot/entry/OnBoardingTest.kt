@@ -1,5 +1,6 @@
 package com.galdelia.bot.entry
 
+import com.galdelia.bot.waitFor
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -45,7 +46,7 @@ class OnBoardingTest {
 
     private fun click(id: Int) {
         activity.findViewById<View>(id).performClick()
-        waitUntil { true }
+        waitFor { true }
     }
 
     private fun visible(id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
@@ -94,7 +95,7 @@ class OnBoardingTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
         // The server's demo device, shown under the app's demo title.
-        waitUntil { list.shownTexts().contains(main.getString(R.string.bot_list_demo_title)) }
+        waitFor { list.shownTexts().contains(main.getString(R.string.bot_list_demo_title)) }
         assertEquals(1, list.adapter!!.itemCount)
     }
 

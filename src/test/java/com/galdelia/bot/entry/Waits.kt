@@ -7,17 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until the condition holds: the app's server calls answer on other threads. */
-internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
-
 /** The texts a list shows once laid out. */
 internal fun RecyclerView.shownTexts(): List<String> {
     measure(0, 0)

@@ -1,5 +1,6 @@
 package com.galdelia.bot.map
 
+import com.galdelia.bot.waitFor
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -19,17 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
-
-/** Runs the main looper until the condition holds: the server answers on other threads. */
-internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
 
 /**
  * A logged-in user with one paired bot on the stand-in server, stored in Realm as the bot list
@@ -59,7 +49,7 @@ internal class MapFixture(suspended: Boolean = false) {
             Realm.getDefaultInstance().use { BoTDataHelper.putAllData(it, devices) }
             done = true
         }
-        waitUntil { done }
+        waitFor { done }
     }
 
     fun openBot(): MessageActivity {
@@ -71,7 +61,7 @@ internal class MapFixture(suspended: Boolean = false) {
 
     fun history(activity: MessageActivity): HistoryFragment {
         lateinit var history: HistoryFragment
-        waitUntil {
+        waitFor {
             activity.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
                 ?.filterIsInstance<HistoryFragment>()?.firstOrNull()?.also { history = it } != null
         }
@@ -81,7 +71,7 @@ internal class MapFixture(suspended: Boolean = false) {
     fun map(history: HistoryFragment): GoogleMap {
         var map: GoogleMap? = null
         (history.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
-        waitUntil { map != null }
+        waitFor { map != null }
         return map!!
     }
 

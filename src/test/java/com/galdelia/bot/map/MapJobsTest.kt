@@ -1,5 +1,6 @@
 package com.galdelia.bot.map
 
+import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.CheckBox
@@ -42,13 +43,13 @@ class MapJobsTest {
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 30)
         f.server.addLocation(DID, 35.681, 139.761, 25.0, now - 20)
         val map = f.map(f.history(f.openBot()))
-        waitUntil { map.polylines.singleOrNull()?.points?.size == 2 && map.circles.isNotEmpty() }
+        waitFor { map.polylines.singleOrNull()?.points?.size == 2 && map.circles.isNotEmpty() }
         assertEquals(listOf(LatLng(35.680, 139.760), LatLng(35.681, 139.761)), map.polylines.single().points)
         assertEquals(25.0, map.circles.single().radius, 0.0)
         assertTrue(botMarker(map)!!.position in map.polylines.single().points)
 
         f.server.addLocation(DID, 35.682, 139.762, 10.0, now - 10)
-        waitUntil(25_000) { map.polylines.singleOrNull()?.points?.size == 3 }
+        waitFor(25_000) { map.polylines.singleOrNull()?.points?.size == 3 }
         assertEquals(LatLng(35.682, 139.762), map.polylines.single().points.last())
     }
 
@@ -60,7 +61,7 @@ class MapJobsTest {
         val activity = f.openBot()
         val history = f.history(activity)
         val map = f.map(history)
-        waitUntil { botMarker(map) != null || map.polylines.isNotEmpty() }
+        waitFor { botMarker(map) != null || map.polylines.isNotEmpty() }
 
         history.requireView().findViewById<ImageButton>(R.id.button_right).performClick()
         val view = latestDialog().customView!!
@@ -70,7 +71,7 @@ class MapJobsTest {
         picker.setValueByDaysIndex(2)
         view.findViewById<Button>(R.id.button_ok).performClick()
 
-        waitUntil { map.polylines.singleOrNull()?.points?.size == 2 }
+        waitFor { map.polylines.singleOrNull()?.points?.size == 2 }
         assertEquals(LatLng(34.700, 135.490), map.polylines.single().points.first())
         assertEquals(picker.displayedValues[5], history.requireView().findViewById<TextView>(R.id.text_history_day).text.toString())
     }
@@ -85,7 +86,7 @@ class MapJobsTest {
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
         val map = f.map(f.history(f.openBot()))
 
-        waitUntil { map.circles.any { it.radius == 150.0 } && map.polygons.isNotEmpty() }
+        waitFor { map.circles.any { it.radius == 150.0 } && map.polygons.isNotEmpty() }
         assertEquals(LatLng(35.690, 139.770), map.circles.first { it.radius == 150.0 }.center)
         assertEquals(5, map.polygons.single().points.size)
     }
@@ -96,13 +97,13 @@ class MapJobsTest {
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
         val history = f.history(f.openBot())
         val map = f.map(history)
-        waitUntil { botMarker(map) != null && map.polylines.isNotEmpty() }
+        waitFor { botMarker(map) != null && map.polylines.isNotEmpty() }
 
         map.clickMarker(botMarker(map)!!)
         Thread.sleep(600) // the menu ignores taps within 500 ms
         findList(latestDialog()).performItemClick(null, 0, 0)
         val fm = history.parentFragmentManager
-        waitUntil { fm.findFragmentByTag("street_view_dialog") != null }
+        waitFor { fm.findFragmentByTag("street_view_dialog") != null }
         val dialog = fm.findFragmentByTag("street_view_dialog") as StreetViewDialog
         val web = dialog.requireView().findViewById<android.webkit.WebView>(R.id.web_view)
         assertEquals(StreetViewDialog.createUrl(35.680, 139.760), shadowOf(web).lastLoadedUrl)
@@ -115,25 +116,25 @@ class MapJobsTest {
         val lid = f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
         val history = f.history(f.openBot())
         val map = f.map(history)
-        waitUntil { botMarker(map) != null && map.polylines.isNotEmpty() }
+        waitFor { botMarker(map) != null && map.polylines.isNotEmpty() }
 
         map.clickMarker(botMarker(map)!!)
         Thread.sleep(600)
         findList(latestDialog()).performItemClick(null, 1, 1)
-        waitUntil { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") != null }
+        waitFor { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") != null }
         val report = history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") as LocationReportDialogFragment
-        waitUntil { report.dialog?.findViewById<Button>(R.id.btn_ok) != null }
+        waitFor { report.dialog?.findViewById<Button>(R.id.btn_ok) != null }
         report.dialog!!.findViewById<Button>(R.id.btn_ok).performClick()
 
-        waitUntil { f.server.reports().isNotEmpty() }
+        waitFor { f.server.reports().isNotEmpty() }
         val stored = f.server.reports().single()
         assertEquals(lid, stored.get("lid").asLong)
         assertEquals(35.680, stored.get("claim_lat").asDouble, 1e-6)
         assertEquals(139.760, stored.get("claim_lng").asDouble, 1e-6)
         assertEquals("", stored.get("note").asString)
-        waitUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") == null }
+        waitFor { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") == null }
     }
 
     @Test
@@ -142,7 +143,7 @@ class MapJobsTest {
         Settings.saveSuppressNoticeAboutHistory(f.app, false)
         Settings.saveSuppressNoticeAboutLocation(f.app, false)
         f.map(f.history(f.openBot()))
-        waitUntil { ShadowDialog.getShownDialogs().size >= 2 }
+        waitFor { ShadowDialog.getShownDialogs().size >= 2 }
         val (history, location) = ShadowDialog.getShownDialogs().map { it as MaterialDialog }
         location.customView!!.findViewById<CheckBox>(R.id.check_suppress_notice_location).isChecked = true
         location.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -155,7 +156,7 @@ class MapJobsTest {
 
         ShadowDialog.reset()
         f.map(f.history(f.openBot()))
-        waitUntil { true }
+        waitFor { true }
         assertTrue(ShadowDialog.getShownDialogs().isEmpty())
     }
 

@@ -1,5 +1,6 @@
 package com.galdelia.bot.map
 
+import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.ImageButton
@@ -42,7 +43,7 @@ class MapRulesTest {
         f.server.addLocation(DID, 35.682, 139.762, 30.0, now - 10)
         val history = f.history(f.openBot())
         val map = f.map(history)
-        waitUntil { map.polylines.singleOrNull()?.points?.size == 3 && botMarker(map) != null }
+        waitFor { map.polylines.singleOrNull()?.points?.size == 3 && botMarker(map) != null }
         val pattern = map.polylines.single().pattern
         assertTrue(pattern[0] is Dot && pattern[1] is Gap && pattern.size == 2)
         assertEquals(3, map.markers.count { it.title.isNullOrEmpty() })
@@ -63,7 +64,7 @@ class MapRulesTest {
         MapFixture.post(f.token, "geofence/set", "name=School&lat=35.690&lng=139.770&radius=150&did=$DID")
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
         val map = f.map(f.history(f.openBot()))
-        waitUntil { map.circles.isNotEmpty() && map.polylines.isNotEmpty() }
+        waitFor { map.circles.isNotEmpty() && map.polylines.isNotEmpty() }
         assertEquals(listOf(30.0), map.circles.map { it.radius })
     }
 
@@ -73,13 +74,13 @@ class MapRulesTest {
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
         val history = f.history(f.openBot())
         val map = f.map(history)
-        waitUntil { map.polylines.isNotEmpty() && botMarker(map) != null }
+        waitFor { map.polylines.isNotEmpty() && botMarker(map) != null }
 
         history.requireView().findViewById<ImageButton>(R.id.button_right).performClick()
         val picker = latestDialog().customView!!
         picker.findViewById<DaysStringPicker>(R.id.picker_date).setValueByDaysIndex(1)
         picker.findViewById<Button>(R.id.button_ok).performClick()
-        waitUntil { latestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString() == f.app.getString(R.string.history_dialog_no_location_message) }
+        waitFor { latestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString() == f.app.getString(R.string.history_dialog_no_location_message) }
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(map.polylines.isEmpty())
         assertFalse(botMarker(map)!!.isVisible)
@@ -97,7 +98,7 @@ class MapRulesTest {
         Settings.saveToken(f.app, watcherToken)
         val history = f.history(f.openBot())
         val map = f.map(history)
-        waitUntil { map.polylines.isNotEmpty() && botMarker(map) != null }
+        waitFor { map.polylines.isNotEmpty() && botMarker(map) != null }
 
         map.clickMarker(botMarker(map)!!)
         Thread.sleep(600)

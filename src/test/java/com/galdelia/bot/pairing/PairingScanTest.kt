@@ -1,5 +1,6 @@
 package com.galdelia.bot.pairing
 
+import com.galdelia.bot.waitFor
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -59,14 +60,14 @@ class PairingScanTest {
             "https://qr.device.example/pairing/AB23C",
         )) {
             preview.controller!!.analyzeFrame(qrFrame(url))
-            waitUntil { true }
+            waitFor { true }
             Thread.sleep(100)
-            waitUntil { true }
+            waitFor { true }
             assertTrue(url, activity.step() is VisionCameraFragment)
         }
 
         preview.controller!!.analyzeFrame(qrFrame("https://qr.device.example/pairing/AB23CDEF"))
-        waitUntil { activity.step() is DevicePairingRequestFragment }
+        waitFor { activity.step() is DevicePairingRequestFragment }
         assertEquals("AB23CDEF", activity.findViewById<EditText>(R.id.edit_bot_id).text.toString())
     }
 
@@ -78,7 +79,7 @@ class PairingScanTest {
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
         )
-        waitUntil { activity.step() is DevicePairingRequestFragment }
+        waitFor { activity.step() is DevicePairingRequestFragment }
         assertEquals("", activity.findViewById<EditText>(R.id.edit_bot_id).text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.galdelia.bot.pairing
 
+import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -33,9 +34,9 @@ class PairingSelectTest {
 
     /** The sheet as the bot list's add button opens it; returns the bot list fragment. */
     private fun openSheet(main: MainActivity): Fragment {
-        waitUntil { main.findViewById<View>(R.id.add_bot) != null }
+        waitFor { main.findViewById<View>(R.id.add_bot) != null }
         main.findViewById<View>(R.id.add_bot).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buy_device) != null }
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.buy_device) != null }
         return main.supportFragmentManager.fragments.first {
             it.childFragmentManager.findFragmentByTag("DevicePairingSelect") != null
         }
@@ -59,7 +60,7 @@ class PairingSelectTest {
         val prompt = latestDialog()
         assertEquals(main.getString(R.string.account_no_login_dialog_title), prompt.message())
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { list.childFragmentManager.findFragmentByTag("Account") is AccountDialogFragment }
+        waitFor { list.childFragmentManager.findFragmentByTag("Account") is AccountDialogFragment }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galdelia.bot.pairing
 
+import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -44,12 +45,12 @@ class PairingTest {
     private fun openPairing(botId: String): DevicePairingActivity {
         val intent = Intent(app, DevicePairingActivity::class.java).putExtra("botId", botId)
         val activity = Robolectric.buildActivity(DevicePairingActivity::class.java, intent).setup().get()
-        waitUntil { GlobalContext.get().get<UserDataRepository>().user.value != null }
+        waitFor { GlobalContext.get().get<UserDataRepository>().user.value != null }
         return activity
     }
 
     private fun nextDialog(before: android.app.Dialog?): androidx.appcompat.app.AlertDialog {
-        waitUntil { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
         return latestDialog()
     }
 
@@ -61,10 +62,10 @@ class PairingTest {
 
         activity.findViewById<View>(R.id.button_next).performClick()
         val request = activity.supportFragmentManager.findFragmentById(R.id.container) as DevicePairingRequestFragment
-        waitUntil { request.childFragmentManager.findFragmentByTag("PlanSelection") != null }
+        waitFor { request.childFragmentManager.findFragmentByTag("PlanSelection") != null }
         val sheet = ShadowDialog.getLatestDialog()
         val talkPrice = sheet.findViewById<TextView>(R.id.text_outtax_price_plan_talk_on)
-        waitUntil { talkPrice.text.isNotEmpty() }
+        waitFor { talkPrice.text.isNotEmpty() }
         assertEquals("980 yen / month", talkPrice.text.toString())
         // Without a plan the server marks the first (GPS) plan as the default.
         assertTrue(sheet.findViewById<View>(R.id.btn_bot_talk_off).isSelected)
@@ -86,7 +87,7 @@ class PairingTest {
         // Back on the bot list, the paired bot is there.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.list)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertTrue(textsOf(list).contains("BoT 1"))
@@ -109,13 +110,13 @@ class PairingTest {
 
         init {
             vm.uiState.onEach { state = it }.launchIn(vm.viewModelScope)
-            waitUntil { GlobalContext.get().get<UserDataRepository>().user.value?.mail == mail }
-            waitUntil { state.pairingState == PairingState.STANDBY }
+            waitFor { GlobalContext.get().get<UserDataRepository>().user.value?.mail == mail }
+            waitFor { state.pairingState == PairingState.STANDBY }
         }
 
         fun step(action: DevicePairingRequestViewModel.() -> Unit): DevicePairingRequestUIState {
             vm.action()
-            waitUntil { state.pairingState != PairingState.PROGRESS }
+            waitFor { state.pairingState != PairingState.PROGRESS }
             return state
         }
     }

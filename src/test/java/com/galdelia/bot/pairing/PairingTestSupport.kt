@@ -11,17 +11,6 @@ import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Runs the main looper until the condition holds: the server answers on other threads. */
-internal fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
-
 /** A user of the given country logged in on this device, with a card registered if asked. */
 internal fun StandInServer.logIn(context: Context, mail: String, country: String, card: Boolean): Long {
     val uid = addUser(mail, "secret12", country)

@@ -1,5 +1,6 @@
 package com.galdelia.bot.sharegeo
 
+import com.galdelia.bot.waitFor
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -75,17 +76,6 @@ internal class Fixture {
         }
         val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
         return JsonParser.parseString(body).asJsonObject.also { check(it.get("code").asInt == 0) { body } }
-    }
-}
-
-/** Runs the main looper until the condition holds: the app's server calls answer on other threads. */
-internal fun waitFor(timeoutMs: Long = 15_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
     }
 }
 

@@ -1,5 +1,6 @@
 package com.galdelia.bot.sharegeo
 
+import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View

@@ -1,5 +1,6 @@
 package com.galdelia.bot.sharegeo
 
+import com.galdelia.bot.waitFor
 import android.content.Intent
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView

@@ -1,5 +1,6 @@
 package com.galdelia.bot.sharegeo
 
+import com.galdelia.bot.waitFor
 import android.Manifest
 import android.app.Activity
 import android.content.Context

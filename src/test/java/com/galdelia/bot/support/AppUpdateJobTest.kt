@@ -1,5 +1,6 @@
 package com.galdelia.bot.support
 
+import com.galdelia.bot.waitFor
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.galdelia.bot.AppUpdateDialogActivity

@@ -1,5 +1,6 @@
 package com.galdelia.bot.support
 
+import com.galdelia.bot.waitFor
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.galdelia.bot.support
 
+import com.galdelia.bot.waitFor
 import com.galdelia.bot.MyFirebaseInstanceIDService
 import com.galdelia.bot.MyFirebaseMessagingService
 import com.galdelia.bot.settings.Settings

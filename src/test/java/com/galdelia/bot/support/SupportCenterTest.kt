@@ -1,5 +1,6 @@
 package com.galdelia.bot.support
 
+import com.galdelia.bot.waitFor
 import android.webkit.WebView
 import com.galdelia.bot.R
 import com.galdelia.bot.api.ApiSettings
