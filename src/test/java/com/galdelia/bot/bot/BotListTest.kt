@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -129,6 +130,7 @@ class BotListTest {
 
     @Test
     fun aCardOpensTheBotsMapAndChatButACardWithoutADidOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).apply { checkActivities(true); grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION) }
         f.own("AB23CD")
         val main = f.openMain().get()
         main.cardsShowing("BoT 1")[0].findViewById<View>(R.id.front_info_layout).performClick()

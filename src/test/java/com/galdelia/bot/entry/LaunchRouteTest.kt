@@ -35,6 +35,9 @@ class LaunchRouteTest {
     @Before
     fun setUp() {
         server = StandInServer.start().also { it.reset() }
+        // A started screen must resolve against the manifest; the bot list's permissions are given.
+        shadowOf(app).checkActivities(true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     @After

@@ -72,6 +72,7 @@ class PushNotificationTest {
 
         // The tap: MainActivity hands it to handleBootIntent, which opens the dialog; OK opens the chat tab.
         shadowOf(f.app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(f.app).checkActivities(true)
         val main = Robolectric.buildActivity(MainActivity::class.java, n.tap()).setup().get()
         val dialogIntent = shadowOf(main).nextStartedActivity
         assertEquals(PushDialogActivity::class.java.name, dialogIntent.component!!.className)
