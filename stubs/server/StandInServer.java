@@ -466,7 +466,8 @@ public final class StandInServer {
             // --- login and user
             case "login": return login(r);
             case "logout": {
-                tokens.remove(token(r));
+                // The session ends: pushes stop reaching this phone.
+                pushIds.remove(tokens.remove(token(r)));
                 return ok(null);
             }
             case "signup": return signup(r);
@@ -634,6 +635,7 @@ public final class StandInServer {
             // --- order and payment
             case "card/get": return ok(card(uid(r)));
             case "card/set": return cardSet(r);
+            case "stripe/tokens": return ok(stripeToken(r));
             case "shop/app": {
                 JsonObject d = new JsonObject();
                 d.add("res", arr(seed, "products").deepCopy());
@@ -916,7 +918,7 @@ public final class StandInServer {
             double ts = o.get("ts").getAsDouble();
             if (ts >= from && ts < to) l.add(o);
         }
-        l.sort((a, b) -> Double.compare(b.get("ts").getAsDouble(), a.get("ts").getAsDouble()));
+        l.sort((a, b) -> Double.compare(a.get("ts").getAsDouble(), b.get("ts").getAsDouble()));
         JsonArray res = new JsonArray();
         for (JsonObject o : l) {
             JsonObject c = o.deepCopy();
@@ -1259,6 +1261,26 @@ public final class StandInServer {
         applyPlan(d, code);
         invoice(uid, d);
         return ok("The plan was changed.", deviceFor(uid, d.get("did").getAsString()));
+    }
+
+    /**
+     * The card service's side of the Stripe stand-in: a token for the card, whose details stay here
+     * (brand from the number's prefix, last four digits, funding, expiry) until card/set reads them.
+     */
+    private JsonObject stripeToken(Req r) {
+        if (!r.header("Authorization").equals("Bearer " + str(seed, "stripe_pub_key", ""))) throw fail(401, "Invalid API key.");
+        String number = r.need("number");
+        String brand = number.startsWith("4") ? "Visa" : number.matches("5[1-5].*|2[2-7].*") ? "MasterCard"
+                : number.matches("3[47].*") ? "American Express" : number.startsWith("35") ? "JCB"
+                : number.matches("6011.*|65.*") ? "Discover" : number.matches("3[0689].*") ? "Diners Club" : "Unknown";
+        String token = "tok_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        addCardToken(token, brand, number.substring(number.length() - 4), r.intParam("exp_month", 0), r.intParam("exp_year", 0));
+        JsonObject card = cardTokens.get(token);
+        card.addProperty("funding", r.need("funding"));
+        JsonObject d = new JsonObject();
+        d.addProperty("id", token);
+        d.add("card", card.deepCopy());
+        return d;
     }
 
     private JsonObject cardSet(Req r) {

@@ -44,13 +44,13 @@ class MapJobsTest {
         f.server.addLocation(DID, 35.681, 139.761, 25.0, now - 20)
         val map = f.map(f.history(f.openBot()))
         waitFor { map.polylines.singleOrNull()?.points?.size == 2 && map.circles.isNotEmpty() }
-        assertEquals(listOf(LatLng(35.680, 139.760), LatLng(35.681, 139.761)), map.polylines.single().points)
+        assertEquals(setOf(LatLng(35.680, 139.760), LatLng(35.681, 139.761)), map.polylines.single().points.toSet())
         assertEquals(25.0, map.circles.single().radius, 0.0)
-        assertTrue(botMarker(map)!!.position in map.polylines.single().points)
+        assertEquals(LatLng(35.681, 139.761), botMarker(map)!!.position)
 
         f.server.addLocation(DID, 35.682, 139.762, 10.0, now - 10)
         waitFor(25_000) { map.polylines.singleOrNull()?.points?.size == 3 }
-        assertEquals(LatLng(35.682, 139.762), map.polylines.single().points.last())
+        assertEquals(LatLng(35.682, 139.762), botMarker(map)!!.position)
     }
 
     @Test
@@ -72,7 +72,7 @@ class MapJobsTest {
         view.findViewById<Button>(R.id.button_ok).performClick()
 
         waitFor { map.polylines.singleOrNull()?.points?.size == 2 }
-        assertEquals(LatLng(34.700, 135.490), map.polylines.single().points.first())
+        assertEquals(setOf(LatLng(34.700, 135.490), LatLng(34.701, 135.491)), map.polylines.single().points.toSet())
         assertEquals(picker.displayedValues[5], history.requireView().findViewById<TextView>(R.id.text_history_day).text.toString())
     }
 

@@ -36,7 +36,7 @@ class MapRulesTest {
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     @Test
-    fun theTrackIsDottedAndTheSeekBarStepsThroughItsPointsNewestFirst() {
+    fun theTrackIsDottedAndTheSeekBarStepsThroughItsPointsEndingOnTheLatest() {
         val f = MapFixture()
         f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 30)
         f.server.addLocation(DID, 35.681, 139.761, 30.0, now - 20)
@@ -50,10 +50,10 @@ class MapRulesTest {
 
         val seek = history.requireView().findViewById<DiscreteSeekBar>(R.id.seekbar)
         assertEquals(2, seek.max)
-        seek.progress = 0
+        assertEquals(2, seek.progress)
         assertEquals(LatLng(35.682, 139.762), botMarker(map)!!.position)
         assertEquals(TimeUtils.unixtimeSeconds4StringTime(f.app, now - 10), botMarker(map)!!.title)
-        seek.progress = 2
+        seek.progress = 0
         assertEquals(LatLng(35.680, 139.760), botMarker(map)!!.position)
     }
 

@@ -10,6 +10,7 @@ import com.galdelia.bot.profile.ProfileTestSupport.loginAs
 import com.galdelia.bot.profile.ProfileTestSupport.message
 import com.galdelia.bot.profile.ProfileTestSupport.newMail
 import com.galdelia.bot.profile.ProfileTestSupport.server
+import com.galdelia.bot.profile.ProfileTestSupport.texts
 import com.galdelia.bot.profile.ProfileTestSupport.waitUntil
 import com.galdelia.bot.settings.Settings
 import com.stripe.android.Stripe
@@ -64,7 +65,11 @@ class CardInputTest {
         val result = register("4242424242424242")
 
         assertEquals(activity.getString(R.string.card_is_registered), result.title())
-        assertEquals("credit", server.card(uid)!!.get("funding").asString)
+        val card = server.card(uid)!!
+        assertEquals("credit Visa 4242 12 2040", listOf("funding", "brand", "last4", "exp_month", "exp_year").joinToString(" ") { card.get(it).asString })
+        // The profile then shows the card the token stands for.
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        waitUntil { texts(profile.window.decorView).contains("Visa ************4242") }
     }
 
     @Test

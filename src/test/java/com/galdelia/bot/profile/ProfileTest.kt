@@ -36,6 +36,7 @@ import com.galdelia.bot.settings.Settings
 import com.google.firebase.messaging.FirebaseMessaging
 import io.realm.Realm
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -149,8 +150,9 @@ class ProfileTest {
     @Test
     fun logsOut() {
         val mail = newMail()
-        loginAs(mail)
+        val uid = loginAs(mail)
         val token = Settings.token(activityContext())
+        post("pushid", token, "pushid" to "push-token-1")
         Realm.getDefaultInstance().use { realm ->
             BoTDataHelper.putData(realm, DeviceModel().apply { did = "8801" })
             CartDataHelper.setCountWithInfo(realm, "p1", 1, "Strap", "", 500, 50, 0)
@@ -172,6 +174,7 @@ class ProfileTest {
             assertFalse(CartDataHelper.isExistProductInCart(realm))
         }
         assertTrue(runCatching { post("user/get", token) }.isFailure)
+        assertNull(server.pushId(uid))
     }
 
     @Test
