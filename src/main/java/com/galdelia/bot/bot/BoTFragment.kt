@@ -115,8 +115,8 @@ class BoTFragment : BaseFragment() {
             return
         }
         banner.visibility = View.VISIBLE
-        if (notification.backgroundColorString.isNotEmpty())
-            banner.setBackgroundColor(Color.parseColor(notification.backgroundColorString))
+        // A notice without a colour takes the banner's own (the layout's), not the last one shown.
+        banner.setBackgroundColor(Color.parseColor(notification.backgroundColorString.ifEmpty { "#FFF3C0" }))
         banner.findViewById<TextView>(R.id.admin_notification_title).text = notification.title
         banner.findViewById<TextView>(R.id.admin_notification_body).text = notification.body
         banner.findViewById<TextView>(R.id.admin_notification_button).apply {

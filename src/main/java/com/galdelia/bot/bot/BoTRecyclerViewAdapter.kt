@@ -60,22 +60,24 @@ class BoTRecyclerViewAdapter(
         }
     }
 
-    /**
-     * 写真があれば写真、なければアバター。 //
-     */
-    private fun setBoTImage(view: ImageView, bot: BoT) {
-        val context = view.context
-        val size = context.resources.getDimension(R.dimen.profile_icon_default_size).toInt()
-        view.setImageBitmap(ImageUtils.getProfileIconForAvatar(context, bot.icon, size))
-        if (!bot.isPhoto) return
-        val glideUrl = ApiSettings.getImageGlideUrl(context, ApiSettings.ApiImageType.DEVICE_PHOTO, bot.botid, bot.photoFile)
-        Glide.with(context).asBitmap().load(glideUrl).into(object : CustomTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                view.setImageBitmap(ImageUtils.getProfileIcon(resource, size))
-            }
+    companion object {
+        /**
+         * 写真があれば写真、なければアバター。 //
+         */
+        fun setBoTImage(view: ImageView, bot: BoT) {
+            val context = view.context
+            val size = context.resources.getDimension(R.dimen.profile_icon_default_size).toInt()
+            view.setImageBitmap(ImageUtils.getProfileIconForAvatar(context, bot.icon, size))
+            if (!bot.isPhoto) return
+            val glideUrl = ApiSettings.getImageGlideUrl(context, ApiSettings.ApiImageType.DEVICE_PHOTO, bot.botid, bot.photoFile)
+            Glide.with(context).asBitmap().load(glideUrl).into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    view.setImageBitmap(ImageUtils.getProfileIcon(resource, size))
+                }
 
-            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-        })
+                override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+            })
+        }
     }
 
     class ViewHolder(val binding: ItemCardBinding) : RecyclerView.ViewHolder(binding.root)

@@ -10,7 +10,6 @@ import com.galdelia.bot.R
 import com.galdelia.bot.databinding.DialogDeviceProfileBottomSheetBinding
 import com.galdelia.bot.owner.ChooseImageActivity
 import com.galdelia.bot.ui.widget.CustomBottomSheetDialog
-import com.galdelia.bot.util.ImageUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,11 +46,9 @@ class DeviceProfileBottomSheetDialog : BottomSheetDialogFragment() {
             lifecycleOwner = this@DeviceProfileBottomSheetDialog
         }
 
-        val size = resources.getDimension(R.dimen.profile_icon_default_size).toInt()
+        // The photo when the bot has one, else its icon, as on the bot's card.
         viewModel.getSavedBoTInfo(did).observe(this) { results ->
-            results.firstOrNull()?.let {
-                binding.avatar.setImageBitmap(ImageUtils.getProfileIconForAvatar(context, it.icon, size))
-            }
+            results.firstOrNull()?.let { BoTRecyclerViewAdapter.setBoTImage(binding.avatar, it) }
         }
         viewModel.apiFailed.observe(this) { event ->
             event.getContentIfNotHandled()?.let {

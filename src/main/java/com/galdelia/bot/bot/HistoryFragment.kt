@@ -417,8 +417,7 @@ class HistoryFragment : Fragment() {
 
     private fun drawLifeArea(lifeArea: LifeAreaDataModel) {
         val context = context ?: return
-        // Ring 0 is used as the outer boundary. Any further rings are appended to the same
-        // options.
+        // Ring 0 is used as the outer boundary. Any further rings are the polygon's holes.
         val coordinates = JsonUtils.getCoordinatesFromGeoJson(lifeArea.selectedSizeGeoJson) ?: return
         val outerCoordinates = coordinates[0]
         val options = PolygonOptions()
@@ -429,7 +428,7 @@ class HistoryFragment : Fragment() {
         if (coordinatesLength > 1) {
             for (i in 1 until coordinatesLength) {
                 val hole = coordinates[i]
-                options.addAll(hole.toList())
+                options.addHole(hole.toList())
             }
         }
         // Only one life area polygon is kept, and a new one replaces the previous one.

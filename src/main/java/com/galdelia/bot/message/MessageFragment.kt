@@ -37,19 +37,8 @@ class MessageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = MessageListRecyclerViewAdapter(requireContext(), botId, viewModel.enableSttTts) { message ->
-            AudioPlayDialog.newInstance(
-                mediaId = message.id,
-                uid = message.uid,
-                photoFile = message.photo,
-                botId = botId,
-                icon = message.icon.toIntOrNull() ?: 0,
-                did = botId,
-                second = message.duration
-            ).show(childFragmentManager, AudioPlayDialog::class.java.simpleName)
-        }
+        setAdapter()
         binding.messageList.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
-        binding.messageList.adapter = adapter
 
         binding.reload.setOnRefreshListener { viewModel.fetch() }
 
@@ -59,6 +48,8 @@ class MessageFragment : Fragment() {
         viewModel.data.observe(viewLifecycleOwner) { event ->
             val (shareList, messages) = event.getContentIfNotHandled() ?: return@observe
             binding.reload.isRefreshing = false
+            // The rows take the TTS flag as it stands now: it may have arrived after the adapter was made.
+            if (adapter.enableSttTts != viewModel.enableSttTts) setAdapter()
             adapter.submit(shareList, messages)
         }
         // The flag may come while the chat loads, when ttsMode keeps the buttons as they are.
@@ -76,6 +67,21 @@ class MessageFragment : Fragment() {
                 binding.ttsEditText.clearFocus()
             }
         }
+    }
+
+    private fun setAdapter() {
+        adapter = MessageListRecyclerViewAdapter(requireContext(), botId, viewModel.enableSttTts) { message ->
+            AudioPlayDialog.newInstance(
+                mediaId = message.id,
+                uid = message.uid,
+                photoFile = message.photo,
+                botId = botId,
+                icon = message.icon.toIntOrNull() ?: 0,
+                did = botId,
+                second = message.duration
+            ).show(childFragmentManager, AudioPlayDialog::class.java.simpleName)
+        }
+        binding.messageList.adapter = adapter
     }
 
     override fun onResume() {

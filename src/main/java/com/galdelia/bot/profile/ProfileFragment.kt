@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -126,10 +127,9 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun showBirthdayPicker() {
+        // Starts from the birthday the profile shows, else today.
         val calendar = Calendar.getInstance()
-        Settings.userBirthday(requireContext())?.split("-")?.takeIf { it.size == 3 }?.let {
-            calendar.set(it[0].toInt(), it[1].toInt() - 1, it[2].toInt())
-        }
+        runCatching { DateFormat.getDateFormat(requireContext()).parse(viewModel.birthday.value!!)!! }.onSuccess { calendar.time = it }
         DatePickerDialog(requireContext(), { _, year, month, day ->
             val birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
             viewModel.birthday.value = birthday

@@ -115,9 +115,11 @@ class BotSheetsTest {
         val name = f.server.deviceState("1001")!!.get("photoFile").asString
         assertEquals(name, storedBot("1001").photoFile)
         assertEquals(1, f.server.deviceState("1001")!!.get("photo").asInt)
-        // The card's round picture is the uploaded red photo (JPEG turns 0xff0000 into about 0xfe0000).
-        waitFor { val icon = main.cards()[0].findViewById<android.widget.ImageView>(R.id.cardview_front_user_icon)
-            (icon.drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) } and 0xf0f0f0 == 0xf00000 }
+        // The card's and the sheet's round pictures are the uploaded red photo (JPEG turns 0xff0000 into about 0xfe0000).
+        fun red(icon: android.widget.ImageView) =
+            (icon.drawable as android.graphics.drawable.BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) } and 0xf0f0f0 == 0xf00000
+        waitFor { red(main.cards()[0].findViewById(R.id.cardview_front_user_icon)) }
+        waitFor { red(sheet.findViewById(R.id.avatar)) }
     }
 
     private fun mode(botId: String, name: String): Pair<MainActivity, View> {

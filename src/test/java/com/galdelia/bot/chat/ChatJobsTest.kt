@@ -127,7 +127,7 @@ class ChatJobsTest {
         assertEquals("もうすぐかえるよ", sent.get("text").asString)
         assertTrue(sent.get("duration").asInt > 0)
         assertEquals("", chat.findViewById<EditText>(R.id.tts_edit_text).text.toString())
-        waitFor { "${sent.get("duration").asInt}\"" in chat.chatTexts() }
+        waitFor { "もうすぐかえるよ" in chat.chatTexts() }
     }
 
     @Test

@@ -89,6 +89,8 @@ class MapJobsTest {
         waitFor { map.circles.any { it.radius == 150.0 } && map.polygons.isNotEmpty() }
         assertEquals(LatLng(35.690, 139.770), map.circles.first { it.radius == 150.0 }.center)
         assertEquals(5, map.polygons.single().points.size)
+        assertEquals(listOf(LatLng(35.675, 139.76), LatLng(35.675, 139.77), LatLng(35.685, 139.77), LatLng(35.675, 139.76)),
+            map.polygons.single().holes.single())
     }
 
     @Test
@@ -185,7 +187,7 @@ class MapJobsTest {
     }
 
     companion object {
-        const val SQUARE = """{"type":"Polygon","coordinates":[[[139.75,35.67],[139.78,35.67],[139.78,35.69],[139.75,35.69],[139.75,35.67]]]}"""
+        const val SQUARE = """{"type":"Polygon","coordinates":[[[139.75,35.67],[139.78,35.67],[139.78,35.69],[139.75,35.69],[139.75,35.67]],[[139.76,35.675],[139.77,35.675],[139.77,35.685],[139.76,35.675]]]}"""
 
         fun findList(dialog: MaterialDialog): ListView {
             fun find(v: android.view.View): ListView? = when (v) {

@@ -145,6 +145,8 @@ class ProfileTest {
         waitUntil { server.user(mail)!!.has("birthday") }
         assertEquals("1990-05-15", server.user(mail)!!.get("birthday").asString)
         assertEquals("5/15/90", activity.binding.birthdayText.text.toString())
+        activity.binding.birthdayText.performClick()
+        assertEquals(listOf(1990, 4, 15), (latestDialog() as DatePickerDialog).datePicker.run { listOf(year, month, dayOfMonth) })
     }
 
     @Test
