@@ -20,6 +20,7 @@ import com.galdelia.bot.databinding.FragmentBotListBinding
 import com.galdelia.bot.pairing.DevicePairingSelectBottomSheetDialog
 import com.galdelia.bot.profile.ProfileActivity
 import com.galdelia.bot.support.SupportManageActivity
+import com.galdelia.bot.util.setVerticalPaddingInsets
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -60,6 +61,7 @@ class BoTFragment : BaseFragment() {
         binding.fragment = this
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
+        binding.root.setVerticalPaddingInsets(applyTop = true, applyBottom = true)
 
         val adapter = BoTRecyclerViewAdapter(
             onFrontCardClick = { bot ->

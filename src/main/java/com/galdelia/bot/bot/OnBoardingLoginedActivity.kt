@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.databinding.ActivityOnboardingLoginedBinding
 import com.galdelia.bot.settings.Settings
+import com.galdelia.bot.util.setVerticalMarginInsets
 
 /**
  * The welcome shown once after a first login. A tap marks onboarding as seen and opens the main
@@ -20,6 +21,7 @@ class OnBoardingLoginedActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityOnboardingLoginedBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.onboardingMessage.setVerticalMarginInsets(applyTop = true)
         binding.root.setOnClickListener { onClickStart() }
     }
 

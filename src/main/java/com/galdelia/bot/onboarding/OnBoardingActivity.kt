@@ -49,7 +49,7 @@ class OnBoardingActivity : AppCompatActivity() {
         // MainActivity opens and this activity finishes, so Back does not return here.
         if (isLogin.not() && Settings.isOnBoardingDisplay(this).not()) {
             binding = DataBindingUtil.setContentView(this, R.layout.activity_on_boarding)
-            binding.container.setVerticalMarginInsets(true)
+            binding.container.setVerticalMarginInsets(true, true)
             initView()
         } else {
             Intent().also {

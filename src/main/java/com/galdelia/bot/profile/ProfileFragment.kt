@@ -27,6 +27,7 @@ import com.galdelia.bot.user.UserInfoSettingsActivity
 import com.galdelia.bot.user.UserPasswordSettingsDialogFragment
 import com.galdelia.bot.util.ImageUtils
 import com.galdelia.bot.util.convertDisplayBirthday
+import com.galdelia.bot.util.setVerticalMarginInsets
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 import java.util.Locale
@@ -55,6 +56,7 @@ class ProfileFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
         binding.toolbar.setNavigationOnClickListener { requireActivity().finish() }
+        binding.toolbar.setVerticalMarginInsets(applyTop = true)
         binding.selectLanguageName.text = LANGUAGE_NAMES[selectedLanguage()].let { getString(it) }
 
         viewModel.user.observe(viewLifecycleOwner) { event ->

@@ -9,9 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.UserModel
 import com.galdelia.bot.databinding.FragmentProfileBinding
+import com.galdelia.bot.map.MapJobsTest
 import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.profile.ProfileTestSupport.latestDialog
 import com.galdelia.bot.profile.ProfileTestSupport.loginAs
@@ -116,6 +118,11 @@ class UserInfoSettingsTest {
         waitUntil { activity.value(ItemType.CITY).isNotEmpty() }
         assertEquals("東京都", activity.value(ItemType.STATE))
         assertEquals("千代田区千代田", activity.value(ItemType.CITY))
+        activity.row(ItemType.STATE).findViewById<EditText>(R.id.edit_value).performClick()
+        val picker = MapJobsTest.findList(latestDialog() as MaterialDialog)
+        assertEquals(47, picker.count)
+        assertEquals("東京都", picker.getItemAtPosition(picker.checkedItemPosition))
+        latestDialog()!!.dismiss()
         activity.enter(ItemType.ADDRESS1, "1")
         activity.enter(ItemType.ADDRESS2, "1")
         activity.save()
