@@ -3,6 +3,8 @@ package com.galdelia.bot.bot
 import com.galdelia.bot.waitFor
 import android.os.Looper
 import java.time.Duration
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.galdelia.bot.BoTApplication
@@ -32,6 +34,17 @@ class BotSheetsTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** A finger's tap on the view with this id: scrolled into sight as a user scrolls, then touched at its centre through the window. */
+    private fun View.tap(id: Int) {
+        val v = findViewById<View>(id)
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun storedBot(did: String): BoT {
         val realm = BoTApplication.getRealmDefaultInstance(f.app)!!
@@ -132,7 +145,7 @@ class BotSheetsTest {
         val (_, sheet) = mode("AB23CD", "BoT 1")
         waitFor { sheet.findViewById<View>(R.id.battery_mode).isEnabled }
         assertFalse(sheet.findViewById<View>(R.id.high_frequency).isEnabled)
-        sheet.findViewById<View>(R.id.battery_mode).performClick()
+        sheet.tap(R.id.mode_battery)
         waitFor { ShadowToast.getTextOfLatestToast() == f.app.getString(R.string.success_to_change_bot_sleep_mode) }
         assertEquals(1, f.server.appSettingsOf("1001")!!.get("upload_period").asInt)
     }
@@ -143,20 +156,20 @@ class BotSheetsTest {
         val (main, sheet) = mode("OLD222", "Old BoT")
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.plan_content).visibility)
         waitFor { sheet.findViewById<View>(R.id.battery_mode).isEnabled }
-        sheet.findViewById<View>(R.id.battery_mode).performClick()
+        sheet.tap(R.id.mode_battery)
         waitFor { f.server.deviceState("8194")!!.get("sleep").asInt == 1 }
 
         main.cards()[0].openBack(R.id.button_mode_settings)
         val again = main.sheet(DeviceModeBottomSheetDialog.TAG)
         waitFor { again.findViewById<View>(R.id.flight_mode).isEnabled }
-        again.findViewById<View>(R.id.flight_mode).performClick()
+        again.tap(R.id.mode_flight)
         confirmLatest()
         waitFor { f.server.deviceState("8194")!!.get("flight").asInt == 1 }
 
         main.cards()[0].openBack(R.id.button_mode_settings)
         val flying = main.sheet(DeviceModeBottomSheetDialog.TAG)
         waitFor { flying.findViewById<View>(R.id.high_frequency).isEnabled && !flying.findViewById<View>(R.id.flight_mode).isEnabled }
-        flying.findViewById<View>(R.id.high_frequency).performClick()
+        flying.tap(R.id.mode_high)
         waitFor { true }
         assertEquals(f.app.getString(R.string.warning_cannot_change_in_flight_mode), latestMessage())
     }
@@ -165,7 +178,7 @@ class BotSheetsTest {
     fun aPlanChangeAsksForACardFirstThenReachesTheServer() {
         val (main, sheet) = mode("AB23CD", "BoT 1")
         waitFor { !sheet.findViewById<View>(R.id.btn_bot_talk_off).isEnabled }
-        sheet.findViewById<View>(R.id.btn_bot_talk_on).performClick()
+        sheet.tap(R.id.btn_bot_talk_on)
         confirmLatest()
         waitFor { runCatching { latestMessage() }.getOrNull() == f.app.getString(R.string.plan_error_need_to_register_card) }
         confirmLatest()
@@ -173,7 +186,7 @@ class BotSheetsTest {
 
         f.server.addCardToken("tok_visa", "Visa", "4242", 12, 2030)
         f.call("card/set", f.token, "card" to "tok_visa")
-        sheet.findViewById<View>(R.id.btn_bot_talk_on).performClick()
+        sheet.tap(R.id.btn_bot_talk_on)
         confirmLatest()
         waitFor { !sheet.findViewById<View>(R.id.btn_bot_talk_on).isEnabled }
         assertEquals("bottalk-month", f.server.deviceState("1001")!!.get("plan_code").asString)
