@@ -51,18 +51,20 @@ class BotSheetsTest {
         return realm.copyFromRealm(realm.where(BoT::class.java).equalTo("did", did).findFirst()!!).also { realm.close() }
     }
 
-    /** Opens the profile sheet of the first card. */
+    /** Opens the profile sheet of the first card, once it shows the owner (device/info is stored by then). */
     private fun profile(): Pair<MainActivity, View> {
         f.own("AB23CD")
         val main = f.openMain().get()
         main.cardsShowing("BoT 1")[0].openBack(R.id.button_bot_profile)
-        return main to main.sheet(DeviceProfileBottomSheetDialog.TAG)
+        val sheet = main.sheet(DeviceProfileBottomSheetDialog.TAG)
+        waitFor { sheet.text(R.id.contract_id) == "owner@example.com" }
+        return main to sheet
     }
 
     @Test
     fun theProfileShowsTheBotIdAndOwner() {
         val (_, sheet) = profile()
-        waitFor { sheet.text(R.id.bot_id) == "AB23CD" && sheet.text(R.id.contract_id) == "owner@example.com" }
+        waitFor { sheet.text(R.id.bot_id) == "AB23CD" }
         assertEquals("BoT 1", sheet.text(R.id.watcher))
     }
 

@@ -104,7 +104,7 @@ class ProfileTest {
 
         val activity = open()
 
-        waitUntil { activity.shown().contains(activity.getString(R.string.error_no_history_data)) }
+        waitUntil { activity.shown().containsAll(listOf(activity.getString(R.string.error_no_history_data), activity.getString(R.string.cards_not_stored))) }
         assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(activity.profile) is FragmentProfileBindingEnImpl)
         val shown = activity.shown()
         assertTrue(shown.toString(), shown.contains("Ann Smith"))

@@ -79,12 +79,16 @@ class UserInfoSettingsTest {
 
     private fun list(activity: UserInfoSettingsActivity) = activity.findViewById<RecyclerView>(R.id.list)
 
+    /** The row once laid out: the clock moves so that a frame lays out an adapter set by a late answer. */
     private fun UserInfoSettingsActivity.row(type: ItemType): View {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val list = list(this)
-        val position = (list.adapter as UserInfoSettingsAdapter).itemTypes.indexOf(type)
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        var row: View? = null
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row = list.findViewHolderForAdapterPosition((list.adapter as UserInfoSettingsAdapter).itemTypes.indexOf(type))?.itemView
+            row != null
+        }
+        return row!!
     }
 
     private fun UserInfoSettingsActivity.value(type: ItemType) = row(type).findViewById<EditText>(R.id.edit_value).text.toString()
