@@ -1,5 +1,6 @@
 package com.galdelia.bot.bot
 
+import com.galdelia.bot.callServer
 import com.galdelia.bot.waitFor
 import android.app.Application
 import android.os.Looper
@@ -9,15 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
 import com.galdelia.bot.settings.Settings
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** A user logged in to the stand-in server; bots are given to them by pairing, as the app pairs. */
 internal class BotFixture(mail: String = "owner@example.com", country: String = "JP") {
@@ -42,18 +38,7 @@ internal class BotFixture(mail: String = "owner@example.com", country: String = 
         call("share/agree", other, "did" to did, "uid" to "$uid", "agree" to "1")
     }
 
-    fun call(path: String, token: String, vararg params: Pair<String, String>): JsonObject {
-        val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("api_user_token", token)
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { out ->
-            out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
-        return JsonParser.parseString(body).asJsonObject.also { check(it.get("code").asInt == 0) { body } }
-    }
+    fun call(path: String, token: String, vararg params: Pair<String, String>) = callServer(path, token, *params)
 
     fun openMain() = Robolectric.buildActivity(MainActivity::class.java).setup()
 }

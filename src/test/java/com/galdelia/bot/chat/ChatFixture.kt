@@ -1,5 +1,6 @@
 package com.galdelia.bot.chat
 
+import com.galdelia.bot.callServer
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -12,8 +13,6 @@ import com.galdelia.bot.message.MessageActivity
 import com.galdelia.bot.settings.Settings
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
@@ -22,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import server.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import java.time.Instant
 
@@ -72,18 +68,7 @@ internal class ChatFixture(tts: Boolean = false) {
         return activity
     }
 
-    fun call(path: String, token: String, vararg params: Pair<String, String>): JsonObject {
-        val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("api_user_token", token)
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { out ->
-            out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().readText()
-        return JsonParser.parseString(body).asJsonObject.also { check(it.get("code").asInt == 0) { body } }
-    }
+    fun call(path: String, token: String, vararg params: Pair<String, String>) = callServer(path, token, *params)
 }
 
 /** The texts the chat's rows show (visible views only), top to bottom. */

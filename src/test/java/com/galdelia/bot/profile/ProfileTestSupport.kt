@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galdelia.bot.settings.Settings
+import com.galdelia.bot.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,15 +32,7 @@ internal object ProfileTestSupport {
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */
-    fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+    fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) = waitFor(timeoutMs, condition)
 
     /** An API call as the web or another device of the user makes it; returns the answer's body. */
     fun post(path: String, token: String, vararg params: Pair<String, String>): String {

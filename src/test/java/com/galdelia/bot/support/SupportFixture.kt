@@ -1,5 +1,6 @@
 package com.galdelia.bot.support
 
+import com.galdelia.bot.callServer
 import android.app.Application
 import com.galdelia.bot.BoTApplication
 import com.galdelia.bot.api.model.DeviceModel
@@ -7,9 +8,6 @@ import com.galdelia.bot.database.BoTDataHelper
 import com.galdelia.bot.settings.Settings
 import org.robolectric.RuntimeEnvironment
 import server.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /**
  * A user logged in to the stand-in server who owns bot 1001 (BoT ID AB23CD), stored in Realm as
@@ -33,15 +31,5 @@ internal class SupportFixture {
         }
     }
 
-    private fun call(path: String, vararg params: Pair<String, String>) {
-        val c = URL(StandInServer.BASE + "api/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("api_user_token", token)
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { out ->
-            out.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        check(c.responseCode == 200) { "$path: ${c.responseCode}" }
-    }
+    private fun call(path: String, vararg params: Pair<String, String>) = callServer(path, token, *params)
 }
