@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -117,8 +118,10 @@ class BoTFragment : BaseFragment() {
             return
         }
         banner.visibility = View.VISIBLE
-        // A notice without a colour takes the banner's own (the layout's), not the last one shown.
-        banner.setBackgroundColor(Color.parseColor(notification.backgroundColorString.ifEmpty { "#FFF3C0" }))
+        // A notice without a colour takes the banner's own, not the last one shown.
+        banner.setBackgroundColor(notification.backgroundColorString.let {
+            if (it.isEmpty()) ContextCompat.getColor(requireContext(), R.color.admin_notification_background) else Color.parseColor(it)
+        })
         banner.findViewById<TextView>(R.id.admin_notification_title).text = notification.title
         banner.findViewById<TextView>(R.id.admin_notification_body).text = notification.body
         banner.findViewById<TextView>(R.id.admin_notification_button).apply {
