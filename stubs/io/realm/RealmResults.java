@@ -1,5 +1,6 @@
 // Stands in for Realm's RealmResults: a live list of a query's rows. It queries again whenever a
-// write has been committed since it last looked, and calls its change listeners after each commit.
+// write has been committed since it last looked, and calls its change listeners after each commit,
+// and a new listener at once for a commit made since the list was last read.
 package io.realm;
 
 import java.util.AbstractList;
@@ -46,7 +47,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     }
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        realm.store.addListener(this, listener);
+        realm.store.addListener(this, listener, rows == null ? -1 : version);
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {

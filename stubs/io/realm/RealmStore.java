@@ -102,9 +102,16 @@ class RealmStore {
         else registration.handler.post(call);
     }
 
-    synchronized void addListener(RealmResults<?> results, RealmChangeListener<?> listener) {
+    /** seenVersion: the version the results were last read at (-1: never read), so a commit since then is told of. */
+    void addListener(RealmResults<?> results, RealmChangeListener<?> listener, long seenVersion) {
         Looper looper = Looper.myLooper();
-        listeners.add(new Registration(results, listener, looper == null ? null : new Handler(looper)));
+        Registration registration = new Registration(results, listener, looper == null ? null : new Handler(looper));
+        boolean missed;
+        synchronized (this) {
+            listeners.add(registration);
+            missed = seenVersion >= 0 && seenVersion != version;
+        }
+        if (missed) notify(registration);
     }
 
     synchronized void removeListener(RealmResults<?> results, RealmChangeListener<?> listener) {

@@ -37,9 +37,12 @@ import org.robolectric.annotation.Implements
 import java.time.Duration
 import java.util.Locale
 
-/** Job 48: name and address on the JP and the global form, opened from the profile. */
+/**
+ * Job 48: name and address on the JP and the global form, opened from the profile. The device's
+ * country is the user's: the form starts from the device's country until the user's arrives.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h4000dp", shadows = [UserInfoSettingsTest.PlaceGeocoder::class])
+@Config(qualifiers = "ja-rJP-h4000dp", shadows = [UserInfoSettingsTest.PlaceGeocoder::class])
 class UserInfoSettingsTest {
 
     /**
@@ -79,16 +82,12 @@ class UserInfoSettingsTest {
 
     private fun list(activity: UserInfoSettingsActivity) = activity.findViewById<RecyclerView>(R.id.list)
 
-    /** The row once laid out: the clock moves so that a frame lays out an adapter set by a late answer. */
     private fun UserInfoSettingsActivity.row(type: ItemType): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val list = list(this)
-        var row: View? = null
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            row = list.findViewHolderForAdapterPosition((list.adapter as UserInfoSettingsAdapter).itemTypes.indexOf(type))?.itemView
-            row != null
-        }
-        return row!!
+        val position = (list.adapter as UserInfoSettingsAdapter).itemTypes.indexOf(type)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun UserInfoSettingsActivity.value(type: ItemType) = row(type).findViewById<EditText>(R.id.edit_value).text.toString()
@@ -160,6 +159,7 @@ class UserInfoSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS-h4000dp")
     fun savesTheGlobalForm() {
         val mail = newMail()
         loginAs(mail, "US")
