@@ -35,6 +35,9 @@ class AddSpotActivity : AppCompatActivity(),
         type = intent.getSerializableExtra("ARG_SPOT_INPUT_TYPE") as SpotInputType
         geofenceModel = intent.getParcelableExtra("ARG_GEOFENCE_MODEL")
 
+        // A recreated activity keeps the fragment restored in base_layout_2.
+        if (savedInstanceState != null) return
+
         // Without suppression the guide comes first and later swaps itself out through
         // close(isReplace = true).
         if (Settings.isSuppressNoticeAboutLocation(this)) {

@@ -181,8 +181,9 @@ class AddSpotFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Back closes the whole activity instead of popping the fragment stack.
-        requireActivity().onBackPressedDispatcher.addCallback(
+        // Back closes the whole activity instead of popping the fragment stack, while this view
+        // is shown.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     requireActivity().finish()
@@ -238,6 +239,8 @@ class AddSpotFragment : Fragment() {
                                     false
                                 ) { _, input ->
                                     GeoUtils.requestGeocode(requireContext().applicationContext, input.toString()) { address ->
+                                        // The screen may have been left before the answer came.
+                                        if (!isAdded) return@requestGeocode
                                         if (address == null || address.latitude == 0.0 || address.longitude == 0.0) {
                                             MaterialDialog.Builder(requireContext())
                                                 .content(R.string.add_spot_geocode_fail)

@@ -251,17 +251,20 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The callback is enabled and registered on the activity without a lifecycle owner. It
-        // receives back presses, and only Edit mode finishes the activity.
+        // The callback is registered on the activity for this fragment's lifecycle. It receives
+        // back presses while the fragment is started: Edit mode finishes the activity, Add mode
+        // goes back to the map as cancel does.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if(mType instanceof SpotInputType.Edit) {
                     requireActivity().finish();
+                } else {
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -291,10 +294,11 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onStart() {
         super.onStart();
-        setupWidget();
         SupportMapFragment mapFragment =
             (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296832);
-        if (mapFragment != null) {
+        // A restart keeps the widgets, as onViewCreated set them up, and the map already set up
+        // for this view.
+        if (mapFragment != null && mapFragment.getView() != mMapView) {
             mapFragment.getMapAsync(this);
             // setupMap reads this view's size to decide how to position the camera.
             mMapView = mapFragment.getView();

@@ -237,8 +237,8 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
         fragment.getMapAsync(mOnMapReadyCallback);
     }
 
-    public static void startActivity(Context context, String title, String message, double lat, double lon, int radius) {
-        context.startActivity(createIntent(context, message, title, lat, lon, radius));
+    public static void startActivity(Context context, String did, String name, double lat, double lon, int radius) {
+        context.startActivity(createIntent(context, did, name, lat, lon, radius));
     }
 
     @Override

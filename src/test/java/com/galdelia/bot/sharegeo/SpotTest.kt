@@ -31,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 39-41: adding, editing and deleting a spot from the alert settings through AddSpotActivity. */
@@ -59,9 +60,11 @@ class SpotTest {
     /** Opens the spot screen the settings screen asked for; finishInto hands its result back. */
     private fun spotScreen(): AddSpotActivity {
         val started = shadowOf(settings).nextStartedActivityForResult
-        return Robolectric.buildActivity(AddSpotActivity::class.java, started.intent).setup().get()
+        return Robolectric.buildActivity(AddSpotActivity::class.java, started.intent).also { controller = it }.setup().get()
             .also { pending = started.intent }
     }
+
+    private lateinit var controller: ActivityController<AddSpotActivity>
 
     private var pending: Intent? = null
 
@@ -133,6 +136,41 @@ class SpotTest {
         waitFor { ShadowDialog.getLatestDialog() !== ask }
         assertEquals(screen.getString(R.string.add_spot_geocode_fail), lastDialogMessage())
         assertTrue(screen.findViewById<View>(R.id.text_spot_name) == null)
+    }
+
+    @Test
+    fun leavingBeforeTheAddressIsLookedUpIsQuiet() {
+        Settings.saveSuppressNoticeAboutLocation(f.app, true)
+        openSettings(6)[5].findViewById<View>(R.id.add_spot).performClick()
+        spotScreen().map()
+        controller.get().findViewById<View>(R.id.button_ok).performClick()
+        val ask = ShadowDialog.getLatestDialog() as MaterialDialog
+        ask.window!!.decorView.touchables.filterIsInstance<EditText>().single().setText("Nowhere 1-2-3")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        controller.pause().stop().destroy()
+        waitFor { true }
+    }
+
+    @Test
+    fun theEditScreenKeepsTheEditsWhenTheAppReturns() {
+        Settings.saveSuppressNoticeAboutLocation(f.app, true)
+        f.addSpot("Home", 35.68, 139.76, 150)
+        openSettings(7)[5].tapUntilStarted(R.id.button_edit)
+        val screen = spotScreen()
+        val map = screen.map().also { m -> waitFor { m.circles.size == 2 } }
+        screen.findViewById<EditText>(R.id.text_spot_name).setText("Grandma")
+        controller.pause().stop().restart().resume()
+        waitFor { true }
+        assertEquals("Grandma", screen.findViewById<EditText>(R.id.text_spot_name).text.toString())
+        assertEquals(2, map.circles.size)
+    }
+
+    @Test
+    fun aTurnedScreenShowsTheGuideOnce() {
+        openSettings(6)[5].findViewById<View>(R.id.add_spot).performClick()
+        spotScreen()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
     }
 
     @Test
