@@ -108,14 +108,14 @@ public class LifeAreaActivity extends AppCompatActivity implements LifeAreaGuide
         }
 
         // Intents carrying "category" use other keys, with the id as a string. A missing or
-        // non-numeric id becomes 0, not null, so the picker then matches on id 0 instead of the
-        // selected flag. mGuideOnly stays false on this path.
+        // non-numeric id becomes null, so the picker then starts from the selected flag.
+        // mGuideOnly stays false on this path.
         if (intent.hasExtra("category")) {
             mDid = intent.getStringExtra("did");
             try {
                 mLifeAreaId = Long.valueOf(intent.getStringExtra("life_area_id"));
             } catch (Exception e) {
-                mLifeAreaId = 0L;
+                mLifeAreaId = null;
             }
         } else {
             mGuideOnly = intent.getBooleanExtra(EXTRA_LIFE_AREA_GUIDE_ONLY, false);
@@ -123,6 +123,10 @@ public class LifeAreaActivity extends AppCompatActivity implements LifeAreaGuide
             if (intent.hasExtra(EXTRA_LIFE_AREA_ID)) {
                 mLifeAreaId = intent.getLongExtra(EXTRA_LIFE_AREA_ID, 0);
             }
+        }
+        // A recreated activity keeps the fragment restored in the container.
+        if (savedInstanceState != null) {
+            return;
         }
         // Guide-only mode always shows the guide, whatever the suppress setting says.
         if (mGuideOnly || !Settings.isSuppressNoticeAboutLifeArea(getApplicationContext())) {

@@ -190,7 +190,7 @@ public class LifeAreaSelectFragment extends Fragment implements View.OnClickList
         titleText.setText(getResources().getString(R.string.apply_life_area, defaultName));
         descriptionText.setText(getResources().getString(R.string.select_area_guide, defaultName));
 
-        mAdapter = new LifeAreaPagerAdapter(getFragmentManager());
+        mAdapter = new LifeAreaPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.life_area_card_view_margin));
         // The padding needs the measured pager width, so it waits for the first layout pass.

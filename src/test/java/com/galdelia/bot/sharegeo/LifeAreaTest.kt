@@ -74,6 +74,17 @@ class LifeAreaTest {
     }
 
     @Test
+    fun aTurnedScreenShowsOnePicker() {
+        Settings.saveSuppressNoticeAboutLifeArea(f.app, true)
+        f.server.addLifeArea(f.did, square, square, square, true)
+        val screen = Robolectric.buildActivity(LifeAreaActivity::class.java,
+            LifeAreaActivity.createIntent(f.app, false, f.did, null)).setup()
+        screen.get().card(0)
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.size)
+    }
+
+    @Test
     fun dontShowAgainSkipsTheGuideNextTime() {
         val first = fromSettings()
         first.findViewById<View>(R.id.button_suppress).performClick()
