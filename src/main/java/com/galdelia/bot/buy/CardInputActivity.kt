@@ -46,6 +46,7 @@ class CardInputActivity : AppCompatActivity() {
             // invalid card.
             if (params == null) {
                 withContext(Dispatchers.Main) {
+                    dialog?.dismiss()
                     showErrorInvalidCard()
                     mButtonRegister.isEnabled = true
                 }

@@ -38,8 +38,9 @@ class AccountDialogFragment : BottomSheetDialogFragment() {
     fun onClickLogin() {
         // A logged-in user goes straight to device pairing instead of the login screen.
         if (Settings.isLogin(context)) {
+            // The parent fragment manager is used because this sheet is dismissed right after.
             DevicePairingSelectBottomSheetDialog.newInstance()
-                .show(childFragmentManager, "PairingDialog")
+                .show(parentFragmentManager, "PairingDialog")
         } else {
             Intent().apply {
                 setClass(

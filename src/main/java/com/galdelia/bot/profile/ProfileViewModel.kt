@@ -215,7 +215,7 @@ class ProfileViewModel(private val userData: UserDataRepository) : ViewModel() {
                     "${card.brand} ************${card.last4}"
                 }
             }.catch {
-                context.getString(R.string.cards_failed)
+                emit(context.getString(R.string.cards_failed))
             }.onEach {
                 cardInfo.postValue(it)
             }.launchIn(viewModelScope)

@@ -128,7 +128,8 @@ class SupportCenterActivity : AppCompatActivity() {
                 return true
             } else if (url.contains("tel:")) { // tel:の場合ダイアラーを呼び出す
                 val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                startActivity(callIntent)
+                // A link that no installed app opens is left as it is.
+                try { startActivity(callIntent) } catch (e: ActivityNotFoundException) { }
                 return true
             } else if (url.startsWith("https://device.vendor.example/tel")) {
                 view.loadUrl(
@@ -140,7 +141,7 @@ class SupportCenterActivity : AppCompatActivity() {
                     "https://support.helpdesk.example/hc/ja/articles/15144993275033")
                     .path) {
                 val openAppIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(openAppIntent)
+                try { startActivity(openAppIntent) } catch (e: ActivityNotFoundException) { }
                 return true
             } else if (Uri.parse(url).host != null &&
                 Uri.parse(url).host == urlChat.host) {
@@ -148,7 +149,7 @@ class SupportCenterActivity : AppCompatActivity() {
                 return true
             }
             val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(webIntent)
+            try { startActivity(webIntent) } catch (e: ActivityNotFoundException) { }
             return true
         }
 

@@ -268,7 +268,7 @@ class UserInfoSettingsActivity :
             try {
                 itemType =
                     UserInfoSettings.ItemType.valueOf(
-                        key.uppercase(Locale.getDefault()),
+                        key.uppercase(Locale.ROOT),
                     )
                 mAdapter.setError(itemType, value)
             } catch (e: IllegalArgumentException) {
@@ -564,8 +564,8 @@ class UserInfoSettingsActivity :
                             }
                         }
                     } else {
-                        // An empty address field ends the check
-                        break
+                        // An empty address field is skipped
+                        continue
                     }
                 }
                 else -> continue

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import org.koin.java.KoinJavaComponent.inject
 
@@ -77,8 +78,8 @@ class UserInfoSettingsViewModel(
     }
 
     /**
-     * Each call launches its own collection. If the country code emits again, flatMapLatest
-     * cancels an unfinished request and sends the same values again.
+     * Each call launches its own collection, which takes the country code once and sends the
+     * values once.
      */
     fun save(
         name1: String?,
@@ -103,7 +104,7 @@ class UserInfoSettingsViewModel(
         globalPhoneNumber: String? = null,
     ) {
         // Japanese accounts use the detailed address form, all others the global one.
-        userDataRepository.countryCode.flatMapLatest {
+        userDataRepository.countryCode.take(1).flatMapLatest {
             if (it.isJP()) {
                 userDataRepository.setUserInfo(
                     name1 = name1,

@@ -14,6 +14,7 @@ import com.galdelia.bot.R
 import com.galdelia.bot.login.AccountDialogFragment
 import com.galdelia.bot.login.LoginActivity
 import com.galdelia.bot.pairing.DevicePairingActivity
+import com.galdelia.bot.pairing.DevicePairingSelectBottomSheetDialog
 import com.galdelia.bot.settings.Settings
 import org.junit.After
 import org.junit.Before
@@ -134,5 +135,16 @@ class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.to_login).performClick()
         assertEquals(LoginActivity::class.java.name,
             shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLoggedInUserGoesFromTheAccountSheetToThePairingSheet() {
+        logIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AccountDialogFragment.newInstance().show(main.supportFragmentManager, "Account")
+        waitFor { true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.to_login).performClick()
+        waitFor { true }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("PairingDialog") is DevicePairingSelectBottomSheetDialog)
     }
 }

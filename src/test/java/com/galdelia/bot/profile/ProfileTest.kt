@@ -113,6 +113,13 @@ class ProfileTest {
     }
 
     @Test
+    fun aCardThatCannotBeReadSaysSo() {
+        Settings.saveToken(RuntimeEnvironment.getApplication(), "expired")
+        val activity = open()
+        waitUntil { activity.shown().contains(activity.getString(R.string.cards_failed)) }
+    }
+
+    @Test
     fun changesThePhoto() {
         val mail = newMail()
         loginAs(mail)

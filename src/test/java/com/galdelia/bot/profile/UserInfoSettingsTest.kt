@@ -24,6 +24,11 @@ import com.galdelia.bot.profile.ProfileTestSupport.waitUntil
 import com.galdelia.bot.user.UserInfoSettings.ItemType
 import com.galdelia.bot.user.UserInfoSettingsActivity
 import com.galdelia.bot.user.UserInfoSettingsAdapter
+import com.galdelia.bot.user.UserInfoSettingsViewModel
+import com.galdelia.bot.api.repository.UserDataRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.launchIn
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -156,6 +161,35 @@ class UserInfoSettingsTest {
         waitUntil { latestDialog()?.message() == activity.getString(R.string.api_error_message) }
         assertEquals("This field is required.", activity.error(ItemType.NAME2))
         assertEquals("", server.user(mail)!!.get("name1").asString)
+    }
+
+    @Test
+    fun fullWidthCharactersAfterAnEmptyAddressFieldAreRefused() {
+        loginAs(newMail(), "JP")
+        place("1000001", "東京都", "千代田区", null)
+        val activity = open()
+        for ((type, text) in listOf(ItemType.NAME1 to "山田", ItemType.NAME2 to "花子", ItemType.NAME1_KANA to "ヤマダ",
+                ItemType.NAME2_KANA to "ハナコ", ItemType.POSTAL_CODE to "1000001", ItemType.ADDRESS2 to "1", ItemType.ADDRESS3 to "２")) activity.enter(type, text)
+        waitUntil { activity.value(ItemType.CITY) == "千代田区" }
+        activity.save()
+        assertEquals(activity.getString(R.string.error_address3), activity.error(ItemType.ADDRESS3))
+    }
+
+    @Test
+    fun anEarlierSaveIsNotSentAgainWhenTheCountryChanges() {
+        loginAs(newMail(), "JP")
+        val repository = GlobalContext.get().get<UserDataRepository>()
+        val model = UserInfoSettingsViewModel(repository)
+        waitUntil { model.uiState.value.user != null }
+        val calls = server.calls().size
+        model.save("山田", "花子", "", "", "", "1000001", "", "", "", "1", "", "", "", "", "", "", "")
+        waitUntil { "user/info/set" in server.calls().drop(calls) }
+        val other = newMail()
+        server.addUser(other, "password1", "US")
+        repository.login(other, "password1").launchIn(model.viewModelScope)
+        waitUntil { model.uiState.value.countryCode.get() == "US" }
+        runCatching { waitUntil(2_000) { "global/user/info/set" in server.calls().drop(calls) } }
+        assertEquals(listOf("user/info/set"), server.calls().drop(calls).filter { it.endsWith("info/set") })
     }
 
     @Test

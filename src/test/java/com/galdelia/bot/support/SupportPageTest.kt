@@ -67,6 +67,15 @@ class SupportPageTest {
     }
 
     @Test
+    fun aLinkNoInstalledAppOpensLeavesThePageAsItIs() {
+        val page = open("https://support.vendor.example/hc/ja")
+        shadowOf(app).checkActivities(true)
+        assertTrue(page.follow("tel:0120000000"))
+        assertTrue(page.follow("line://ti/p/support"))
+        assertEquals("https://support.vendor.example/hc/ja", shadowOf(page.web()).lastLoadedUrl)
+    }
+
+    @Test
     fun mailtoOpensTheMailAppOrSaysThereIsNone() {
         val page = open("https://support.vendor.example/hc/ja")
         assertTrue(page.follow("mailto:help@example.com?subject=Hi"))
