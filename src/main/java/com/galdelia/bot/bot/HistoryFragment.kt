@@ -157,10 +157,15 @@ class HistoryFragment : Fragment() {
 
         mCurrentDayIndex = 0
         // History is requested here only when no successful response has arrived yet. Otherwise
-        // plotMarker has just drawn from the existing result.
+        // plotMarker has just drawn from the existing result, and the line and seek bar that
+        // drawDeviceHistory skipped for lack of a map are drawn here.
         if (deviceLogResult == null) {
             Timber.tag("DBG").d("MapFragment.OnMapReady showHistoryLine()")
             showHistoryLine(mCurrentDayIndex)
+        } else {
+            showPolyline(requireActivity().applicationContext)
+            setupSeekBar(true)
+            moveToFitHistory()
         }
         showNoticeHistoryIfNeeded()
         showNoticeCurrentLocationIfNeeded()
@@ -1024,9 +1029,12 @@ class HistoryFragment : Fragment() {
         mBoTInfoTimer = Timer(true)
         mBoTInfoTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                if (mCurrentDayIndex == 0) {
-                    Timber.tag("DBG").d("schedule.TimerTask(15).run showHistoryLine()")
-                    showHistoryLine(mCurrentDayIndex)
+                // The timer runs on its own thread, so the reload is handed to the main thread.
+                activity?.runOnUiThread {
+                    if (mCurrentDayIndex == 0) {
+                        Timber.tag("DBG").d("schedule.TimerTask(15).run showHistoryLine()")
+                        showHistoryLine(mCurrentDayIndex)
+                    }
                 }
             }
         }, 15000, 15000)

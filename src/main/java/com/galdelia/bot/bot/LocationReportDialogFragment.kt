@@ -2,6 +2,7 @@ package com.galdelia.bot.bot
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -224,9 +225,9 @@ class LocationReportDialogFragment : DialogFragment(),
         mMap!!.setOnMapLoadedCallback { mPlaceMarker!!.position = mMap!!.cameraPosition.target }
 
         // Returning true consumes the click, so tapping any marker shows the bot marker's info
-        // window instead of the map's default handling.
+        // window, once the bot marker exists, instead of the map's default handling.
         mMap!!.setOnMarkerClickListener {
-            mBotMarker!!.showInfoWindow()
+            mBotMarker?.showInfoWindow()
             true
         }
         mMap!!.uiSettings.apply {
@@ -322,11 +323,11 @@ class LocationReportDialogFragment : DialogFragment(),
         )
     }
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         if (activity == null) return
         // The map fragment belongs to the activity's fragment manager and would outlive the
-        // dialog, so it is removed here.
+        // dialog, so it is removed here, however the dialog closes (button, back or outside tap).
         try {
             with(requireActivity().supportFragmentManager) {
                 findFragmentById(R.id.map)?.run {

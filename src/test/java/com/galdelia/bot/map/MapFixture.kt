@@ -25,7 +25,7 @@ import java.net.URL
  * A logged-in user with one paired bot on the stand-in server, stored in Realm as the bot list
  * stores it, and the bot's map opened as its card opens it.
  */
-internal class MapFixture(suspended: Boolean = false) {
+internal class MapFixture(suspended: Boolean = false, photo: Boolean = false) {
     val app: Application = RuntimeEnvironment.getApplication()
     val server: StandInServer = StandInServer.start().also { it.reset() }
     val uid = server.addUser("map@example.com", "secret12", "JP")
@@ -36,6 +36,7 @@ internal class MapFixture(suspended: Boolean = false) {
         server.addPairableDevice(com.google.gson.JsonObject().apply {
             addProperty("did", DID); addProperty("botid", BOT_ID); addProperty("name", "Map BoT")
             addProperty("country_code", "JP"); addProperty("suspended", if (suspended) 1 else 0)
+            if (photo) { addProperty("photo", 1); addProperty("photoFile", "gone.jpg") } // a photo the server cannot give
         })
         post(token, "pairing/via-amazon", "bot_id=$BOT_ID&plan_code=gpsbot-month")
         Settings.saveSuppressNoticeAboutHistory(app, true)

@@ -16,6 +16,7 @@ import com.galdelia.bot.map.MapFixture.Companion.DID
 import com.galdelia.bot.map.MapFixture.Companion.botMarker
 import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.ui.widget.DaysStringPicker
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +138,32 @@ class MapJobsTest {
         waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") == null }
+    }
+
+    @Test
+    fun theReportTakesATapBeforeTheBotsPhotoAndOpensAgainAfterBack() {
+        val f = MapFixture(photo = true)
+        f.server.addLocation(DID, 35.680, 139.760, 30.0, now - 10)
+        val history = f.history(f.openBot())
+        val map = f.map(history)
+        waitFor { botMarker(map) != null && map.polylines.isNotEmpty() }
+        fun open(): LocationReportDialogFragment {
+            Thread.sleep(600) // the menu ignores taps within 500 ms of the last one
+            map.clickMarker(botMarker(map)!!)
+            Thread.sleep(600)
+            findList(latestDialog()).performItemClick(null, 1, 1)
+            waitFor { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") != null }
+            return history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") as LocationReportDialogFragment
+        }
+        val report = open()
+        var reportMap: com.google.android.gms.maps.GoogleMap? = null
+        (history.requireActivity().supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { reportMap = it }
+        waitFor { reportMap?.markers?.isNotEmpty() == true }
+        reportMap!!.clickMarker(reportMap!!.markers.first())
+
+        report.dialog!!.cancel()
+        waitFor { history.childFragmentManager.findFragmentByTag("LocationReportDialogFragment") == null }
+        assertTrue(open().dialog!!.isShowing)
     }
 
     @Test
