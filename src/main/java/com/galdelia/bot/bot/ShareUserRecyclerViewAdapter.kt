@@ -147,6 +147,8 @@ class ShareUserRecyclerViewAdapter(
             mTextUserName.text = data.name
             mTextUserEmail.text = data.mail ?: ""
 
+            // The previous user's photo is cleared, so a recycled row never shows it.
+            mImageUser.setImageDrawable(null)
             ApiSettings.getImageGlideUrl(context, ApiSettings.ApiImageType.USER_PHOTO, data.uid.toString(), data.photo)
                 ?.let { glideUrl ->
                     Glide.with(context)
@@ -157,6 +159,9 @@ class ShareUserRecyclerViewAdapter(
                                 resource: Bitmap,
                                 glideAnimation: Transition<in Bitmap>?
                             ) {
+                                // A photo that arrives after the row was rebound to another user
+                                // is dropped.
+                                if (this@ViewHolder.data !== data) return
                                 // The icon is cropped to the xlarge icon dimension, converted to
                                 // whole pixels.
                                 val size = context.resources.getDimension(R.dimen.icon_size_xlarge).toInt()
@@ -196,6 +201,10 @@ class ShareUserRecyclerViewAdapter(
             mButtonRemove.text =
                 context.getString(if (isOwner) R.string.share_settings_owner else R.string.button_delete)
 
+            // Setting the states would fire the listeners of the previous bind, so they are cleared
+            // first.
+            locationSwitch.setOnCheckedChangeListener(null)
+            chatSwitch.setOnCheckedChangeListener(null)
             locationSwitch.isChecked = data.is_location
             chatSwitch.isChecked = data.is_chatroom
             locationSwitch.setOnCheckedChangeListener(checkedChangeListener)

@@ -3,12 +3,15 @@ package com.galdelia.bot.sharegeo
 import com.galdelia.bot.waitFor
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galdelia.bot.R
+import com.galdelia.bot.api.model.ShareAuthorityModel
 import com.galdelia.bot.bot.BoTShareListActivity
+import com.galdelia.bot.bot.ShareUserRecyclerViewAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +23,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Jobs 32-35: the share list an owner opens from the chat screen, and what it changes. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +113,36 @@ class ShareListTest {
 
         screen.rowsShowing("owner@example.com")
         assertEquals(1, f.server.sharesOf(f.did).size)
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aRowReboundToAnotherUserTakesOnlyThatUsersRightsAndPhoto() {
+        val a = f.requestShare("a@example.com")
+        val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val c = URL(StandInServer.BASE + "api/user/photo/set").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("api_user_token", f.server.issueToken(a))
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b")
+        c.outputStream.use { it.write("--b\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"a.png\"\r\n\r\n".toByteArray() + png + "\r\n--b--\r\n".toByteArray()) }
+        assertEquals(200, c.responseCode)
+        val changed = mutableListOf<Int>()
+        val screen = open()
+        val users = listOf(ShareAuthorityModel(a.toInt(), f.did, "a@example.com", "A", f.server.user("a@example.com")!!.get("photoFile").asString, 0, 1, 1),
+            ShareAuthorityModel(a.toInt() + 1, f.did, "b@example.com", "B", "", 0, 0, 0))
+        val adapter = ShareUserRecyclerViewAdapter(screen, users.map { ShareUserRecyclerViewAdapter.DisplayShareAuthorityModel(it, false, true) },
+            f.did, "Pochi", { _, _, _, _ -> }, object : ShareUserRecyclerViewAdapter.CheckChangeListener {
+                override fun onCheckChanged(uid: Int, isLocationChecked: Boolean, isChatChecked: Boolean) { changed += uid }
+                override fun onCheckUnapprovalChanged(uid: Int, sharePerson: String, botname: String, approve: Boolean) {}
+            })
+        val (row, other) = List(2) { adapter.createViewHolder(screen.findViewById(R.id.share_list_view), 0) }
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1) // recycled for B before A's photo arrives
+        adapter.bindViewHolder(other, 0)
+        waitFor { other.mImageUser.drawable != null }
+        assertEquals(null, row.mImageUser.drawable)
+        assertEquals(emptyList<Int>(), changed)
     }
 
     @Test
