@@ -131,7 +131,14 @@ class BoTNotificationSettingsActivity : AppCompatActivity(), NotificationSetting
 
     private fun updateBatteryLifeAreaPushSetting(isPushBatteryNotice: Boolean, isPushLifeAreaNotice: Boolean) {
         val context = applicationContext
-        DevicePushApi.setDevicePush(context, mDid, isPushBatteryNotice, isPushLifeAreaNotice) { isSuccess, errorMessage -> }
+        // A failure is shown, and the settings are reloaded so the switches show what the server
+        // holds.
+        DevicePushApi.setDevicePush(context, mDid, isPushBatteryNotice, isPushLifeAreaNotice) { isSuccess, errorMessage ->
+            if (!isSuccess) {
+                showMessageDialog(errorMessage)
+                getDevicePush()
+            }
+        }
     }
 
     override fun onLessBatteryPushChanged(isPushBatteryNotice: Boolean, isPushLifeAreaNotice: Boolean) {

@@ -72,9 +72,9 @@ class BoTShareListActivity : AppCompatActivity() {
 
     private val checkChangeListener = object: ShareUserRecyclerViewAdapter.CheckChangeListener {
         override fun onCheckChanged(uid: Int, isLocationChecked: Boolean, isChatChecked: Boolean) {
-            // The result is ignored; the checkbox state is not rolled back on failure.
+            // On failure the list is reloaded, so the switches show the rights the server holds.
             ShareApi.updateShareAuthority(this@BoTShareListActivity, did, uid, isLocationChecked, isChatChecked) { success, error ->
-
+                if (!success) getDeviceInfo()
             }
         }
 
@@ -88,10 +88,10 @@ class BoTShareListActivity : AppCompatActivity() {
                 .positiveText(if (approve)  2131886126 else 2131886498)
                 .onPositive { dialog, which ->
                     ShareApi.sendResultShare(applicationContext, did, uid, if (approve) 1 else -1) { success, error ->
-                        if (approve) {
+                        if (approve && success) {
                             // An approved user is given both location and chat authority.
                             ShareApi.updateShareAuthority(this@BoTShareListActivity, did, uid, true, true) { success2, error2 ->
-                                if (success)
+                                if (success2)
                                     getDeviceInfo()
                             }
                         } else {

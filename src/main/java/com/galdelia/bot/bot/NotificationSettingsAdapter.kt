@@ -196,8 +196,9 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
         }
 
         /**
-         * Setting isChecked in onBindViewHolder also fires this listener, so the geofence branches
-         * return when the switch already equals the model. Only user toggles reach the listener.
+         * Setting isChecked in onBindViewHolder also fires this listener, so the geofence and
+         * battery branches skip a switch that already equals the model. Only user toggles reach
+         * the listener.
          */
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             val pushSetting = getGeofencePushData(adapterPosition)
@@ -225,7 +226,7 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
                     }
                     pushSetting.isArrive = isChecked
                     mListener.onGeofencePushChanged(pushSetting.gid, pushSetting.isArrive, pushSetting.isLeave)
-                } else if (TAG_BATTERY == buttonView.tag) {
+                } else if (TAG_BATTERY == buttonView.tag && isChecked != mPushBat) {
                     mPushBat = isChecked
                     mListener.onLessBatteryPushChanged(mPushBat, mNoticeLifeAreaLeave)
                 }
