@@ -48,7 +48,7 @@ class AudioPlayDialog: DialogFragment() {
     //endregion
 
     private val photoFile by lazy {
-        arguments?.getString("photoFile") ?: throw IllegalArgumentException(
+        arguments?.getString("photoFile", "") ?: throw IllegalArgumentException(
             "can not found uid"
         )
     }
@@ -63,7 +63,7 @@ class AudioPlayDialog: DialogFragment() {
         )
     }
     private val did by lazy {
-        arguments?.getString("did") ?: throw IllegalArgumentException(
+        arguments?.getString("did", "") ?: throw IllegalArgumentException(
             "can not found did"
         )
     }

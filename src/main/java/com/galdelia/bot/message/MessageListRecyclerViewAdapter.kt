@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import io.realm.Realm
 import java.io.File
-import java.io.FileDescriptor
+import java.io.FileInputStream
 import kotlin.math.roundToInt
 import timber.log.Timber
 
@@ -104,6 +104,7 @@ class MessageListRecyclerViewAdapter(
             binder.receiveTime.text = convertTime(receiveMsg.createdAt, context)
             // This tag is what setVoiceTime compares against to detect a recycled row.
             binder.playTime.tag = receiveMsg.id
+            binder.avatar.tag = receiveMsg.id
             if (receiveMsg.isVoice()) {
                 setAvatarImage(binder.avatar, receiveMsg)
                 binder.messageDetail.visibility = GONE
@@ -245,11 +246,13 @@ class MessageListRecyclerViewAdapter(
                             it.commitTransaction()
                         }
                     }
+                    setVoiceTime(message, textView, onSuccess, onFailed)
+                } else if (textView.tag == message_id) {
+                    onFailed?.invoke()
                 }
-                setVoiceTime(message, textView, onSuccess, onFailed)
             },
             {
-                onFailed?.invoke()
+                if (textView.tag == message_id) onFailed?.invoke()
             }
         ).setRetryPolicy(
             DefaultRetryPolicy(
@@ -259,9 +262,9 @@ class MessageListRecyclerViewAdapter(
         RequestManager.getInstance().addRequest(context, request)
     }
 
-    private fun getVoiceFile(messageId: String): FileDescriptor {
+    private fun getVoiceFile(messageId: String): FileInputStream {
         val filePath = "${messageId}.m4a"
-        return context.openFileInput(filePath).fd
+        return context.openFileInput(filePath)
     }
 
     private fun setAvatarImage(imageView: ImageView, message: ChatMessageListModel.ChatMessageModel) {
@@ -303,6 +306,8 @@ class MessageListRecyclerViewAdapter(
             .asBitmap().load(url)
             .into(object : SimpleTarget<Bitmap?>() {
                 override fun onResourceReady(bitmap: Bitmap, anim: Transition<in Bitmap?>?) {
+                    // the row now shows another message
+                    if (imageView.tag != message.id) return
                     val resultBitmap = if (bitmap != null) {
                         ImageUtils.getProfileIcon(bitmap, imageSize)
                     } else {
@@ -325,6 +330,8 @@ class MessageListRecyclerViewAdapter(
 
         // use the stored duration if there is one
         if ((message.duration ?: 0).toInt() != 0) {
+            // A download can end after the row was rebound to another message.
+            if (textView.tag != messageId) return
             message.duration.let {
                 onSuccess?.invoke(
                     String.format(context.getString(R.string.fmt_duration_time), it)
@@ -337,10 +344,10 @@ class MessageListRecyclerViewAdapter(
         mPlayer.setOnPreparedListener {
             // Views are recycled, and the tag holds the id of the message the row shows now. If
             // they differ, the row was rebound while preparing, so the result would label the
-            // wrong message.
+            // wrong message, and the row is left to its new message.
             if (textView.tag != messageId) {
                 // the view now shows another message
-                onFailed?.invoke()
+                it.release()
                 return@setOnPreparedListener
             }
             // Milliseconds to whole seconds, rounded. For example, 2499 ms gives 2 and 2500 ms
@@ -370,14 +377,15 @@ class MessageListRecyclerViewAdapter(
             }
         }
         mPlayer.setOnErrorListener { mp, what, extra ->
-            onFailed?.invoke()
+            mp.release()
+            if (textView.tag == messageId) onFailed?.invoke()
             // Returning true marks the error as handled, so MediaPlayer does not also call its
             // completion listener.
             true
         }
 
         mPlayer.setAudioAttributes(AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build())
-        mPlayer.setDataSource(getVoiceFile(messageId))
+        getVoiceFile(messageId).use { mPlayer.setDataSource(it.fd) }
         // Both listeners are set first because preparation finishes later on a callback.
         mPlayer.prepareAsync()
     }

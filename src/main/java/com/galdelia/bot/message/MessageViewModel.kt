@@ -211,6 +211,8 @@ class MessageViewModel(
             val shareList = shareRepository.getShareList(did).data
             if (shareList != null) {
                 this@MessageViewModel.shareList.postValue(shareList)
+            } else {
+                progress.postValue(false)
             }
         }
     }

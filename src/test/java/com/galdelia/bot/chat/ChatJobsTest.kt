@@ -2,6 +2,10 @@ package com.galdelia.bot.chat
 
 import android.Manifest
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.media.AudioManager
 import android.view.View
 import android.widget.EditText
@@ -12,13 +16,27 @@ import androidx.work.WorkManager
 import com.airbnb.lottie.LottieAnimationView
 import com.galdelia.bot.R
 import com.galdelia.bot.VoicePlayerReceiver
+import com.galdelia.bot.api.model.ChatMessageListModel.ChatMessageModel
 import com.galdelia.bot.api.repository.MessageRepository
+import com.galdelia.bot.api.repository.ShareRepository
+import com.galdelia.bot.api.repository.UserDataRepository
+import com.galdelia.bot.api.retrofit.BotApiClient
+import com.galdelia.bot.appsync.AppSyncRepository
+import com.galdelia.bot.message.AudioPlayDialog
+import com.galdelia.bot.message.ChatMessage
+import com.galdelia.bot.message.FromType
 import com.galdelia.bot.message.MessageActivity
+import com.galdelia.bot.message.MessageListRecyclerViewAdapter
+import com.galdelia.bot.message.MessageType
+import com.galdelia.bot.message.MessageViewModel
+import com.galdelia.bot.message.ReadType
 import com.galdelia.bot.message.Ringtone
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +90,47 @@ class ChatJobsTest {
         waitFor { "Left school" in watcherChat.chatTexts() }
         assertFalse("2\"" in watcherChat.chatTexts())
         assertFalse(watcherChat.findViewById<View>(R.id.footer).isShown)
+    }
+
+    @Test
+    fun job27_aShareListThatFailsEndsTheLoad() {
+        val f = ChatFixture()
+        val (uid, token) = f.watcher("watcher@example.com")
+        f.login(uid, token)
+        f.call("share/del", f.ownerToken, "did" to f.did, "uid" to "$uid")
+        val vm = MessageViewModel(get(UserDataRepository::class.java), get(MessageRepository::class.java),
+            get(ShareRepository::class.java), get(AppSyncRepository::class.java), uid, f.did, true)
+        vm.fetch()
+        waitFor(5000) { vm.progress.value == false }
+    }
+
+    /** Rows rebound while a voice prepares, a voice downloads or an avatar loads keep their new message. */
+    @Test
+    fun job27_aReboundRowShowsOnlyItsNewMessage() {
+        val f = ChatFixture()
+        val url = f.sentVoice()
+        val chat = f.openChat()
+        val png = File(f.app.cacheDir, "me.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking { get<BotApiClient>(BotApiClient::class.java).setUserPhoto(Uri.fromFile(png)).first() }
+        val photo = f.server.user("owner@example.com")!!.get("photoFile").asString
+        fun msg(id: String, duration: Int? = null, photo: String? = null) = ChatMessageModel(id, f.ownerUid, f.did,
+            if (id == "b") MessageType.Text else MessageType.Voice, FromType.User, "Ann", "2", photo,
+            if (id == "b") "Hello" else null, duration, url, "2026-01-01 10:00:00", ReadType.Read)
+        listOf("a1", "a3").forEach { File(f.app.filesDir, "$it.m4a").writeBytes(voice) }
+        val adapter = MessageListRecyclerViewAdapter(chat, "EF45GH") {}
+        adapter.submit(null, listOf(ChatMessage.Send(msg("a1")), ChatMessage.Send(msg("a2", 2)), ChatMessage.Send(msg("b")),
+            ChatMessage.Receive(msg("a3", 2, photo)), ChatMessage.Receive(msg("b"))))
+        val rows = listOf(2, 2, 1, 1).map { adapter.onCreateViewHolder(FrameLayout(chat), it) }
+        listOf(0 to 2, 1 to 2, 3 to 4, 3 to null).forEachIndexed { i, (first, then) ->
+            adapter.onBindViewHolder(rows[i], first)
+            then?.let { adapter.onBindViewHolder(rows[i], it) }
+        }
+        val avatar = rows[2].itemView.findViewById<ImageView>(R.id.avatar).drawable
+        waitFor { File(f.app.filesDir, "a2.m4a").exists() && rows[3].itemView.findViewById<ImageView>(R.id.avatar).drawable != null }
+        pause(500)
+        rows.take(2).forEach { assertEquals("Hello", it.itemView.findViewById<TextView>(R.id.message_detail).text) }
+        assertSame(avatar, rows[2].itemView.findViewById<ImageView>(R.id.avatar).drawable)
     }
 
     @Test
@@ -149,6 +208,14 @@ class ChatJobsTest {
         assertFalse(dialog.findViewById<View>(R.id.smart_phone).isEnabled)
         waitFor { !dialog.isShowing } // the clip ends and the dialog closes
         assertFalse(animation.isAnimating)
+    }
+
+    @Test
+    fun job30_thePlayerOpensForAMessageWithNeitherPhotoNorDevice() {
+        val f = ChatFixture()
+        val chat = f.openChat()
+        AudioPlayDialog.newInstance("v_1", null, null, "EF45GH", 2, null, 2).show(chat.supportFragmentManager, "player")
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<ImageView>(R.id.photo)?.drawable != null }
     }
 
     @Test
