@@ -13,11 +13,12 @@ class SubscribeSpeechForTrialCallback internal constructor(
     }
 
     override fun onFailure(e: ApolloException) {
+        model.acidFailure = e
     }
 
     /**
-     * Only a non-null acid is stored, and waitForAcid polls receivedAcid, so this write is what
-     * ends that wait.
+     * Only a non-null acid is stored, and waitForAcid polls receivedAcid, so this write (or a
+     * failure above) is what ends that wait.
      */
     override fun onResponse(response: Response<OnAddAcidSubscription.Data2>) {
         response.data?.onAddAcid?.acid?.let {

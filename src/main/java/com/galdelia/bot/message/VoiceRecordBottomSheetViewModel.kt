@@ -49,6 +49,7 @@ class VoiceRecordBottomSheetViewModel(
     private val voiceAudioManager = VoiceAudioManager()
     private var subscribeAcid: AppSyncSubscriptionCall<OnAddAcidSubscription.Data>? = null
     internal var receivedAcid: String? = null
+    internal var acidFailure: ApolloException? = null
     private var ttsTrialAcid: String? = null
     private var ttsTrialVoiceTone: VoiceTone? = null
 
@@ -269,6 +270,8 @@ class VoiceRecordBottomSheetViewModel(
                 voiceAudioManager.releaseRecorder()
                 recordingFile?.delete()
                 recordingFile = null
+                // A downloaded trial was that file, so the next listen downloads it again.
+                ttsTrialAcid = null
 
                 _uiState.value = State.ReadyRecording
             } catch (e: Throwable) {
@@ -543,9 +546,9 @@ class VoiceRecordBottomSheetViewModel(
                 uploadFailed.postValue(Event(result.message))
             }
             Timber.tag("DBG").d("request textToSpeech() completed.")
+            onProgress.postValue(Event(false))
+            guard.postValue(Event(false))
         }
-        onProgress.postValue(Event(false))
-        guard.postValue(Event(false))
     }
 
     private fun sendTrialSpeech(did: String = this.did) {
@@ -565,6 +568,7 @@ class VoiceRecordBottomSheetViewModel(
                 uploadFailed.postValue(Event(result.message))
             }
             onProgress.postValue(Event(false))
+            guard.postValue(Event(false))
             Timber.tag("DBG").d("request sendTrialSpeech() completed.")
         }
     }
@@ -582,6 +586,7 @@ class VoiceRecordBottomSheetViewModel(
                 }
 
                 override fun onFailure(e: ApolloException) {
+                    acidFailure = e
                 }
 
                 override fun onCompleted() {
@@ -595,8 +600,10 @@ class VoiceRecordBottomSheetViewModel(
         try {
             withTimeout(60000) {
                 // Polls the value written by the subscription callback until it matches this
-                // request's acid; after 60000 ms a timeout is reported as a network error.
+                // request's acid; after 60000 ms a timeout is reported as a network error, and a
+                // failed subscription as a failed upload.
                 while (receivedAcid != acid) {
+                    acidFailure?.let { throw it }
                     yield()
                 }
             }
@@ -631,6 +638,10 @@ class VoiceRecordBottomSheetViewModel(
                 // status が 0 のときだけ音声をダウンロードする
                 if (status == 0) {
                     downloadVoiceData(mediaUrl = mediaUrl, acid = acid, voiceTone = voiceTone)
+                } else {
+                    onProgress.postValue(Event(false))
+                    guard.postValue(Event(false))
+                    uploadFailed.postValue(Event(context.getString(R.string.speaker_test_message_no_listen)))
                 }
             } else {
                 reportCrashlytics(response.message ?: "")

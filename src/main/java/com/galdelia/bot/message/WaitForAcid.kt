@@ -4,7 +4,8 @@ import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
- * Polls every 100 ms, with no timeout, until receivedAcid matches acid.
+ * Polls every 100 ms, with no timeout, until receivedAcid matches acid; throws the failure of
+ * the subscription once it has failed.
  */
 internal suspend fun waitForAcid(
     acid: String,
@@ -12,6 +13,7 @@ internal suspend fun waitForAcid(
 ) {
     while (true) {
         if (acid != model.receivedAcid) {
+            model.acidFailure?.let { throw it }
             delay(100.milliseconds)
         } else {
             break

@@ -62,6 +62,7 @@ class VoiceAudioManager {
     }
 
     fun play(filePath: String, completionListener: MediaPlayer.OnCompletionListener) {
+        releasePlayer()
         val mediaPlayer = MediaPlayer()
 
         runCatching {
@@ -93,6 +94,7 @@ class VoiceAudioManager {
             mediaPlayer.start()
         }.onFailure {
             // error
+            completionListener.onCompletion(mediaPlayer)
             releasePlayer()
         }
     }
@@ -170,6 +172,7 @@ class VoiceAudioManager {
         preparedListener: MediaPlayer.OnPreparedListener,
         completionListener: MediaPlayer.OnCompletionListener
     ) {
+        releasePlayer()
         val mediaPlayer = MediaPlayer()
 
         runCatching {
@@ -192,8 +195,7 @@ class VoiceAudioManager {
 
             // Opens <mediaId>.m4a from app-private storage. A missing file throws and is handled
             // in onFailure.
-            val fileDescriptor = context.openFileInput("$mediaId.m4a").fd
-            mediaPlayer.setDataSource(fileDescriptor)
+            context.openFileInput("$mediaId.m4a").use { mediaPlayer.setDataSource(it.fd) }
 
             // Preparation finishes in the background and preparedListener is called. Nothing here
             // calls start().

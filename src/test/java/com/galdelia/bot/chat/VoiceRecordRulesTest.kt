@@ -4,20 +4,26 @@ import android.Manifest
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.MediaPlayer
 import android.os.SystemClock
 import com.galdelia.bot.api.remoteconfig.RemoteConfigApi
 import com.galdelia.bot.api.repository.MessageRepository
 import com.galdelia.bot.api.repository.UserDataRepository
 import com.galdelia.bot.appsync.AppSyncRepository
+import com.galdelia.bot.message.SubscribeSpeechForTrialCallback
 import com.galdelia.bot.message.VoiceRecordBottomSheetViewModel
 import com.galdelia.bot.message.VoiceRecordBottomSheetViewModel.State
+import com.galdelia.bot.message.waitForAcid
 import com.galdelia.bot.util.VoiceAudioManager
+import com.apollographql.apollo.exception.ApolloException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +33,8 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -86,6 +94,50 @@ class VoiceRecordRulesTest {
         shadowOf(am).setOutputDevices(listOf(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build()))
         manager.selectSpeaker(true)
         assertFalse(am.isSpeakerphoneOn)
+    }
+
+    @Test
+    fun aSecondClipReleasesThePlayerOfTheFirst() {
+        val clip = File(app.cacheDir, "clip.m4a").apply { writeBytes(ByteArray(2048)) }
+        val manager = VoiceAudioManager()
+        manager.play(clip.path) {}
+        val first = ReflectionHelpers.getField<MediaPlayer>(manager, "player")
+        manager.play(clip.path) {}
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+    }
+
+    /** A spoken text blocks the sheet only while it is sent, with or without a preview, and a paused preview plays again. */
+    @Test
+    fun aSpokenTextBlocksTheSheetOnlyWhileItIsSentAndIsHeardAgainAfterAPause() {
+        fun speaker() = VoiceRecordBottomSheetViewModel(get(MessageRepository::class.java), get(AppSyncRepository::class.java), f.did, "もうすぐかえるよ", true)
+            .apply { initial(); pump { uiState.value == State.RecordingDone }; pause(1000) }
+        fun listen(vm: VoiceRecordBottomSheetViewModel) {
+            vm.playOrDownload()
+            pump { vm.playingComplete.value?.getContentIfNotHandled() != null }
+        }
+        fun guardsWhileSending(vm: VoiceRecordBottomSheetViewModel): List<Boolean> {
+            val guards = mutableListOf<Boolean>()
+            vm.guard.observeForever { event -> event.getContentIfNotHandled()?.let { guards += it } }
+            vm.upload()
+            pump { vm.uploadSuccess.value != null }
+            pause(300)
+            return guards
+        }
+        assertEquals(listOf(false, true, false), guardsWhileSending(speaker()))
+        val previewed = speaker()
+        listen(previewed)
+        previewed.onPause()
+        pump { previewed.uiState.value == State.ReadyRecording }
+        listen(previewed)
+        assertEquals(listOf(false, true, false), guardsWhileSending(previewed))
+    }
+
+    @Test
+    fun aFailedSpeechSubscriptionEndsTheWaitForItsAcid() {
+        val vm = VoiceRecordBottomSheetViewModel(get(MessageRepository::class.java), get(AppSyncRepository::class.java), f.did, "hi", true)
+        SubscribeSpeechForTrialCallback(vm).onFailure(ApolloException("offline"))
+        val failure = runCatching { runBlocking { withTimeout(2000) { waitForAcid("ac_1", vm) } } }.exceptionOrNull()
+        assertEquals("offline", failure?.message)
     }
 
     @Test
