@@ -132,11 +132,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             CATEGORY_GEOFENCE_MESSAGE,
             CATEGORY_ROUTE_DISTANCE_ALERT,
             CATEGORY_VOICE_NEW_MESSAGE -> {
-                // A missing uid becomes 0, which the checks below treat as "no user".
-                val uid = data[OBJECT_KEY_UID]?.toLong() ?: 0L
+                // A missing or blank uid becomes 0, which the checks below treat as "no user".
+                val uid = data[OBJECT_KEY_UID]?.ifBlank { null }?.toLong() ?: 0L
                 val did = data[OBJECT_KEY_DID] ?: ""
                 var botid = data[OBJECT_KEY_BOTID] ?: ""
-                var iconId = data[OBJECT_KEY_ICON]?.toInt() ?: 0
+                var iconId = data[OBJECT_KEY_ICON]?.ifBlank { null }?.toInt() ?: 0
                 var photoFile = data[OBJECT_KEY_PHOTO_FILE] ?: ""
 
                 // When the payload names neither a user nor a bot, icon, photo and botid are taken
@@ -239,8 +239,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun noticeLifeAreaSuggest(body:String?, data:Map<String, String>): Intent? {
         val did = data[OBJECT_KEY_DID]?.ifEmpty { null } ?: return null
-        // lifeAreaId stays null when the key is absent.
-        val lifeAreaId = data[OBJECT_KEY_LIFE_AREA_ID]?.toLong()
+        // lifeAreaId stays null when the key is absent or blank.
+        val lifeAreaId = data[OBJECT_KEY_LIFE_AREA_ID]?.ifBlank { null }?.toLong()
         if (!isOwnDid(did)) return null
 
         return noticeDefault(body, LifeAreaActivity.createIntent(this, false, did, lifeAreaId))
@@ -248,8 +248,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun noticeLifeAreaMessage(body:String?, data:Map<String, String>): Intent? {
         val did = data[OBJECT_KEY_DID]?.ifEmpty { null } ?: return null
-        val lat = data[OBJECT_KEY_LATITUDE]?.toDouble() ?: return null
-        val lng = data[OBJECT_KEY_LONGITUDE]?.toDouble() ?: return null
+        val lat = data[OBJECT_KEY_LATITUDE]?.ifBlank { null }?.toDouble() ?: return null
+        val lng = data[OBJECT_KEY_LONGITUDE]?.ifBlank { null }?.toDouble() ?: return null
 
         updateLocation(did, lat, lng)
 

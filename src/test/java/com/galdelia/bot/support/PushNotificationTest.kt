@@ -121,4 +121,11 @@ class PushNotificationTest {
         assertNull(push("category" to "geofence_message", "did" to "9999", "lat" to "1", "lng" to "2"))
         assertNull(push("category" to "share_request", "did" to "9999", "name" to "Ken"))
     }
+
+    @Test
+    fun aBlankValueCountsAsMissing() {
+        assertNull(push("category" to "life_area_message", "did" to f.did, "lat" to "", "lng" to " "))
+        assertNotNull(push("category" to "voice_new_message", "did" to f.did, "uid" to "", "icon" to "", "body" to "x"))
+        assertNotNull(push("category" to "life_area_suggest", "did" to f.did, "life_area_id" to ""))
+    }
 }
