@@ -27,8 +27,8 @@ class VoicePlayerReceiver : BroadcastReceiver() {
     }
 
     /**
-     * Works as a toggle: a broadcast while playback runs cancels it, and otherwise a new playback
-     * starts.
+     * Works as a toggle: a broadcast while playback is queued or runs cancels it, and otherwise a
+     * new playback starts.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         val isSpeaker = intent?.getBooleanExtra(EXTRA_IS_SPEAKER, false) == true
@@ -38,7 +38,7 @@ class VoicePlayerReceiver : BroadcastReceiver() {
             val workerId = workerId
             // get() blocks the receiver thread until WorkManager returns the info.
             val worker = workerId?.let { workManager.getWorkInfoById(it).get() }
-            if (workerId != null && worker?.state == WorkInfo.State.RUNNING) {
+            if (workerId != null && worker?.state?.isFinished == false) {
                 workManager.cancelWorkById(workerId)
             } else {
                 val request = VoicePlayerService.createRequest(voiceUrl, isSpeaker)

@@ -21,8 +21,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Plays one voice clip and finishes when playback completes, focus is lost, or focus is not
- * granted.
+ * Plays one voice clip and finishes when playback completes, focus is lost, the output becomes
+ * noisy, or focus is not granted. A delayed grant is waited for.
  */
 class VoicePlayerService(
     val context: Context,
@@ -35,7 +35,8 @@ class VoicePlayerService(
     private val myNoisyAudioStreamReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) {
-                release()
+                // Ends the worker as a full focus loss does.
+                afChangeListener?.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS) ?: release()
             }
         }
     }
@@ -44,6 +45,7 @@ class VoicePlayerService(
     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     internal val focusLock = Any()
     private var tmpIsSpeaker = false
+    private var tmpMode = AudioManager.MODE_NORMAL
 
     companion object {
         private const val VOICE_URL = "voiceUrl"
@@ -81,7 +83,8 @@ class VoicePlayerService(
 
         registerReceiver()
 
-        // Must run before setSpeakerDevice so release() can restore the user's speakerphone state.
+        // Must run before setSpeakerDevice so release() can restore the user's speakerphone state
+        // and audio mode.
         backupSpeakerphoneOn()
 
         _player = MediaPlayer()
@@ -119,6 +122,9 @@ class VoicePlayerService(
             )
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 play()
+            } else {
+                release()
+                cont.resume(Result.success())
             }
         } else {
             val builder =
@@ -139,7 +145,12 @@ class VoicePlayerService(
                     AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {
                         play()
                     }
-                    else -> cont.resume(Result.success())
+                    // The GAIN callback plays the clip once the delayed focus is granted.
+                    AudioManager.AUDIOFOCUS_REQUEST_DELAYED -> {}
+                    else -> {
+                        release()
+                        cont.resume(Result.success())
+                    }
                 }
             }
         }
@@ -147,14 +158,16 @@ class VoicePlayerService(
 
     private fun backupSpeakerphoneOn() {
         tmpIsSpeaker = am.isSpeakerphoneOn
+        tmpMode = am.mode
     }
 
     /**
-     * Restores the speakerphone state saved by backupSpeakerphoneOn. On API 31 and up, it also
-     * drops any communication device.
+     * Restores the speakerphone state and audio mode saved by backupSpeakerphoneOn. On API 31 and
+     * up, it also drops any communication device.
      */
     private fun clearSpeakerDevice() {
         setSpeakerDevice(tmpIsSpeaker)
+        am.mode = tmpMode
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             am.clearCommunicationDevice()
         }

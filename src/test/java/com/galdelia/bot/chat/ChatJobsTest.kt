@@ -2,6 +2,7 @@ package com.galdelia.bot.chat
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import android.view.View
 import android.widget.EditText
@@ -164,5 +165,36 @@ class ChatJobsTest {
 
         f.app.sendBroadcast(VoicePlayerReceiver.createIntent(f.app, url, true))
         waitFor(stepMillis = 0) { state() == WorkInfo.State.CANCELLED && !am.isSpeakerphoneOn }
+    }
+
+    @Test
+    fun job31_theClipEndsOnNoiseOrARefusedFocusAndWaitsForADelayedFocus() {
+        val f = ChatFixture()
+        val url = f.sentVoice()
+        val am = f.app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val work = WorkManager.getInstance(f.app)
+        fun state() = VoicePlayerReceiver.workerId?.let { work.getWorkInfoById(it).get()?.state }
+        fun start(focus: Int, state: WorkInfo.State) {
+            val before = VoicePlayerReceiver.workerId
+            shadowOf(am).setNextFocusRequestResponse(focus)
+            f.app.sendBroadcast(VoicePlayerReceiver.createIntent(f.app, url, true))
+            waitFor(stepMillis = 0) { VoicePlayerReceiver.workerId != before && state() == state }
+        }
+        // The headset is pulled: the worker ends.
+        start(AudioManager.AUDIOFOCUS_REQUEST_GRANTED, WorkInfo.State.RUNNING)
+        waitFor(stepMillis = 0) { am.isSpeakerphoneOn }
+        f.app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        waitFor(stepMillis = 0) { state() == WorkInfo.State.SUCCEEDED }
+        // Focus refused: the worker ends with the route restored.
+        start(AudioManager.AUDIOFOCUS_REQUEST_FAILED, WorkInfo.State.SUCCEEDED)
+        assertFalse(am.isSpeakerphoneOn)
+        // Focus delayed: the clip waits for the grant, plays, then the route and mode are restored.
+        start(AudioManager.AUDIOFOCUS_REQUEST_DELAYED, WorkInfo.State.RUNNING)
+        pause(500)
+        assertEquals(WorkInfo.State.RUNNING, state())
+        shadowOf(am).lastAudioFocusRequest.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { state() == WorkInfo.State.SUCCEEDED }
+        assertFalse(am.isSpeakerphoneOn)
+        assertEquals(AudioManager.MODE_NORMAL, am.mode)
     }
 }
