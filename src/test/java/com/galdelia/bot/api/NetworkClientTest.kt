@@ -2,12 +2,16 @@ package com.galdelia.bot.api
 
 import android.content.Context
 import android.os.Looper
+import com.android.volley.NetworkResponse
+import com.android.volley.Response
 import com.galdelia.bot.R
+import com.galdelia.bot.api.model.EmptyResultModel
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.api.model.LifeAreaDataModel
 import com.galdelia.bot.api.model.ShareAuthorityModel
 import com.galdelia.bot.api.model.UserModel
 import com.galdelia.bot.api.repository.DevicePairingRepository
+import com.galdelia.bot.api.retrofit.ApiProcedure
 import com.galdelia.bot.api.retrofit.AppError
 import com.galdelia.bot.api.retrofit.BotApiClient
 import com.galdelia.bot.debug.DebugSettings
@@ -15,6 +19,8 @@ import com.galdelia.bot.di.apiModule
 import com.galdelia.bot.settings.Settings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +33,7 @@ import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
 import server.StandInServer
 
 /** The app's Volley and Retrofit clients against the stand-in server, by area. */
@@ -144,6 +151,17 @@ class NetworkClientTest {
         server.publishMessage("1001", "bot", "hello")
         val messages = client.getChatMessageList("1001")
         assertTrue(messages.data!!.messages!!.any { it.text == "hello" })
+    }
+
+    @Test
+    fun aReplyWithoutACharsetIsUtf8AndAnHtmlErrorPageIsAnErrorResult() {
+        val reply = NetworkResponse("""{"code":1,"message":"圏外です"}""".toByteArray(), mapOf("Content-Type" to "application/json"))
+        val listener = Response.Listener<EmptyResultModel> {}
+        assertEquals("圏外です", GsonRequest(0, "", EmptyResultModel::class.java, null, listener, null).parseNetworkResponse(reply).result?.message)
+        assertEquals("圏外です", GsonJsonRequest(0, "", EmptyResultModel::class.java, null, null, listener, null).parseNetworkResponse(reply).result?.message)
+
+        val page = HttpException(retrofit2.Response.error<Any>(502, "<html>Bad Gateway</html>".toResponseBody("text/html".toMediaType())))
+        assertEquals(-1, ApiProcedure(context).invoke<EmptyResultModel> { throw page }.code)
     }
 
     private companion object {

@@ -1,5 +1,7 @@
 package com.galdelia.bot.database
 
+import android.os.Parcel
+import com.galdelia.bot.api.model.ProductImageModel
 import com.galdelia.bot.api.model.ProductModel
 import com.google.gson.Gson
 import io.realm.Realm
@@ -60,5 +62,13 @@ class CartDataHelperTest {
         CartDataHelper.removeMissingProductsIfNeeded(realm, emptyList())
         assertFalse(CartDataHelper.isExistProductInCart(realm))
         assertNull(CartDataHelper.getJsonAllProductInCart(realm))
+    }
+
+    @Test
+    fun aProductAndItsImageComeBackFromAParcel() {
+        val sent = Gson().fromJson("""{"id":"p1","imgs":[{"id":3,"ext":"png"}]}""", ProductModel::class.java)
+        val parcel = Parcel.obtain().apply { writeParcelable(sent, 0); writeParcelable(sent.imgs[0], 0); setDataPosition(0) }
+        assertEquals("p1", parcel.readParcelable(javaClass.classLoader, ProductModel::class.java)!!.id)
+        assertEquals("3.png", parcel.readParcelable(javaClass.classLoader, ProductImageModel::class.java)!!.getIdWithExt())
     }
 }

@@ -69,6 +69,7 @@ class ProductImageModel protected constructor(parcel: Parcel) : Parcelable {
   }
 
   companion object {
+      @JvmField
       val CREATOR: Parcelable.Creator<ProductImageModel> = object : Parcelable.Creator<ProductImageModel> {
           override fun createFromParcel(source: Parcel): ProductImageModel {
               return ProductImageModel(source)

@@ -55,6 +55,7 @@ class ProductModel protected constructor(parcel: Parcel) : Parcelable {
 
   companion object {
       const val BOTTYPE_GPS: String = "gps"
+      @JvmField
       val CREATOR: Parcelable.Creator<ProductModel> = object : Parcelable.Creator<ProductModel> {
           override fun createFromParcel(source: Parcel): ProductModel {
               return ProductModel(source)

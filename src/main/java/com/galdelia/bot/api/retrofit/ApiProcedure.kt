@@ -4,13 +4,14 @@ import android.content.Context
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.ApiResultModel
 import com.google.gson.Gson
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 class ApiProcedure(val context: Context) {
     /**
      * Never throws for a failed call: an HttpException body parsed as T, or else a result with
-     * code -1 and errorMessage, is returned instead. runCatching also catches
-     * CancellationException, so a cancelled block returns the default error result.
+     * code -1 and errorMessage, is returned instead. A CancellationException is rethrown, so a
+     * cancelled block stays cancelled.
      */
     inline operator fun <reified T: ApiResultModel<*>> invoke(errorMessage: String = context.resources.getString(R.string.api_access_error), block: () -> T): T {
         lateinit var bodyObject: T
@@ -20,6 +21,7 @@ class ApiProcedure(val context: Context) {
                 bodyObject = it
             }
             .onFailure {
+                if (it is CancellationException) throw it
                 if (it is HttpException) {
                     val httpException = it as HttpException
                     val body = httpException.fromJsonInErrorResponse(T::class.java)
@@ -47,7 +49,7 @@ class ApiProcedure(val context: Context) {
         // after this call.
         val body: String? = response()?.errorBody()?.string()
         return when {
-            body != null -> Gson().fromJson(body, clazz)
+            body != null -> runCatching { Gson().fromJson(body, clazz) }.getOrNull()
             else -> null
         }
     }

@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 private class DownloadVoiceDataListener (
     private val output: File,
@@ -17,10 +18,12 @@ private class DownloadVoiceDataListener (
                 FileOutputStream(output).use {
                     it.write(this.data)
                 }
+            } else {
+                // Nothing is written; the awaiting coroutine gets the server's message as an error.
+                continuation.resumeWithException(AppError(this.message))
+                return
             }
         }
-        // Resumes with the path even when isSuccess is false, in which case this call writes
-        // nothing to the file.
         continuation.resume(output.absolutePath)
     }
 }
