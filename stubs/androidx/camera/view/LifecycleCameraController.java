@@ -17,6 +17,10 @@ public final class LifecycleCameraController extends CameraController {
         this.lifecycleOwner = lifecycleOwner;
     }
 
+    public void unbind() {
+        lifecycleOwner = null;
+    }
+
     @Override
     boolean isCameraRunning() {
         return lifecycleOwner != null

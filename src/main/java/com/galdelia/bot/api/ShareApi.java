@@ -155,7 +155,7 @@ public class ShareApi {
                 },
                 error -> {
                     if(error != null)
-                        callback.onShareListGet(false, error.getMessage(), null);
+                        callback.onShareListGet(false, ApiSettings.getErrorString(context, error), null);
                 });
 
         req.setRetryPolicy(new DefaultRetryPolicy(

@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galdelia.bot.BoTApplication
 import com.galdelia.bot.MainActivity
 import com.galdelia.bot.R
+import com.galdelia.bot.api.remoteconfig.RemoteConfigApi
 import com.galdelia.bot.database.BoT
 import com.galdelia.bot.message.MessageActivity
 import com.galdelia.bot.pairing.DevicePairingSelectBottomSheetDialog
@@ -16,6 +17,10 @@ import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.support.SupportManageActivity
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -126,6 +131,19 @@ class BotListTest {
 
         notices.document("emergency_us").set(mapOf("enabled" to false))
         waitFor { main.bannerTitle() == "US advert" }
+    }
+
+    @Test
+    fun aClosedBannerConfigFlowStopsListening() = runBlocking {
+        val config = FirebaseRemoteConfig()
+        val key = RemoteConfigApi.KEY_ADMIN_NOTIFICATION_ID
+        val job = launch(Dispatchers.Unconfined) { RemoteConfigApi(config).getConfigValue(key).collect {} }
+        config.publish(mapOf(key to "ad1"))
+        assertEquals("ad1", config.getValue(key).asString())
+        job.cancelAndJoin()
+        // Nothing listens any more, so the new value is fetched but not activated.
+        config.publish(mapOf(key to "ad2"))
+        assertEquals("ad1", config.getValue(key).asString())
     }
 
     @Test

@@ -30,7 +30,7 @@ open class GenericModel {
         @JvmStatic
         fun getErrorsString(response: GenericModel?): String? {
             // Null for a null response or for null or empty errors. Otherwise each error is added
-            // in list order through the trimmed raw string.
+            // in list order, each followed by a newline.
             if (response == null)
                 return null
 
@@ -39,10 +39,7 @@ open class GenericModel {
             if (errors != null && errors.isNotEmpty()) {
                 errString = ""
                 for (error in errors) {
-                    errString = """
-                    $errString$error
-                    
-                    """.trimIndent()
+                    errString = "$errString$error\n"
                 }
             }
             return errString

@@ -27,7 +27,7 @@ class RemoteConfigApi(
                 // value: the previously active or default one if fetching failed.
                 trySend(remoteConfig.getValue(key))
             }
-        remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
+        val registration = remoteConfig.addOnConfigUpdateListener(object : ConfigUpdateListener {
             override fun onError(error: FirebaseRemoteConfigException) {
                 // do nothing
             }
@@ -43,8 +43,8 @@ class RemoteConfigApi(
                 }
             }
         })
-        // Keeps the flow open for later updates until the collector cancels.
-        awaitClose { }
+        // Keeps the flow open for later updates until the collector cancels, then stops listening.
+        awaitClose { registration.remove() }
     }.distinctUntilChanged()
 
     companion object {

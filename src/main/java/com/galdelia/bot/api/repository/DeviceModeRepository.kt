@@ -67,7 +67,7 @@ class DeviceModeRepository(
         } else {
             setDeviceFlightMode(did)
         }).catch { e ->
-            getMode(did)
+            emit(EmptyResultModel().apply { code = -1; message = e.message })
         }
     }
 
@@ -77,7 +77,7 @@ class DeviceModeRepository(
         } else {
             setDeviceSleepMode(did, sleepMode)
         }).catch { e ->
-            getMode(did)
+            emit(EmptyResultModel().apply { code = -1; message = e.message })
         }
     }
 

@@ -49,7 +49,7 @@ class MessageRepository(private val context: Context, private val apiClient: Bot
             }
             // A success without data writes an empty list.
             val content = result.data?.messages ?: emptyList()
-            Realm.getDefaultInstance().let {
+            Realm.getDefaultInstance().use {
                 it.message().putAll(did, content)
             }
         }

@@ -112,6 +112,8 @@ class VisionCameraRepository(
     fun startCamera(previewView: PreviewView, lifecycleOwner: LifecycleOwner) {
         val context = previewView.context
 
+        // An earlier call's controller is unbound, so it stops feeding the detectors closed below.
+        cameraController?.unbind()
         cameraController = LifecycleCameraController(context).apply {
             cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             bindToLifecycle(lifecycleOwner)
