@@ -45,6 +45,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.URL
@@ -247,9 +248,11 @@ class ChatJobsTest {
             f.app.sendBroadcast(VoicePlayerReceiver.createIntent(f.app, url, true))
             waitFor(stepMillis = 0) { VoicePlayerReceiver.workerId != before && state() == state }
         }
-        // The headset is pulled: the worker ends.
+        val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        // The headset is pulled while the clip plays: the worker ends.
         start(AudioManager.AUDIOFOCUS_REQUEST_GRANTED, WorkInfo.State.RUNNING)
-        waitFor(stepMillis = 0) { am.isSpeakerphoneOn }
+        waitFor(stepMillis = 0) { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
         f.app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         waitFor(stepMillis = 0) { state() == WorkInfo.State.SUCCEEDED }
         // Focus refused: the worker ends with the route restored.
