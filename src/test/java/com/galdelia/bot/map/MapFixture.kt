@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * A logged-in user with one paired bot on the stand-in server, stored in Realm as the bot list
@@ -86,6 +88,12 @@ internal class MapFixture(suspended: Boolean = false, photo: Boolean = false) {
         }
 
         const val DID = "2001"
+
+        /** Now, or a minute into today just after midnight, so a track "seconds ago" stays on today's page. */
+        fun nowInToday() = maxOf(System.currentTimeMillis() / 1000, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 60)
+
+        /** Noon of the day [days] before today, so a past day's track does not cross midnight. */
+        fun noonDaysAgo(days: Long) = LocalDate.now().minusDays(days).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond()
         const val BOT_ID = "MP23QR"
 
         fun post(token: String, path: String, form: String): String {

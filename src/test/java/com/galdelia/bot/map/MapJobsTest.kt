@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs 22-26 and the bot screen's notices and gates, from the bot card through MessageActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
-    private val now = System.currentTimeMillis() / 1000
+    private val now = MapFixture.nowInToday()
 
     @After
     fun tearDown() = MapFixture.closeAll()
@@ -57,8 +57,8 @@ class MapJobsTest {
     @Test
     fun job23_aPastDayIsPickedFromTheSevenDays() {
         val f = MapFixture()
-        f.server.addLocation(DID, 34.700, 135.490, 30.0, now - 2 * 86400)
-        f.server.addLocation(DID, 34.701, 135.491, 30.0, now - 2 * 86400 + 60)
+        f.server.addLocation(DID, 34.700, 135.490, 30.0, MapFixture.noonDaysAgo(2))
+        f.server.addLocation(DID, 34.701, 135.491, 30.0, MapFixture.noonDaysAgo(2) + 60)
         val activity = f.openBot()
         val history = f.history(activity)
         val map = f.map(history)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The rules the map jobs rest on: the track's steps and pattern, the spot setting, empty days, report rights. */
 @RunWith(RobolectricTestRunner::class)
 class MapRulesTest {
-    private val now = System.currentTimeMillis() / 1000
+    private val now = MapFixture.nowInToday()
 
     @After
     fun tearDown() = MapFixture.closeAll()
