@@ -88,13 +88,13 @@ internal class MapFixture(suspended: Boolean = false, photo: Boolean = false) {
         }
 
         const val DID = "2001"
+        const val BOT_ID = "MP23QR"
 
         /** Now, or a minute into today just after midnight, so a track "seconds ago" stays on today's page. */
         fun nowInToday() = maxOf(System.currentTimeMillis() / 1000, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 60)
 
         /** Noon of the day [days] before today, so a past day's track does not cross midnight. */
         fun noonDaysAgo(days: Long) = LocalDate.now().minusDays(days).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond()
-        const val BOT_ID = "MP23QR"
 
         fun post(token: String, path: String, form: String): String {
             val c = URL("http://127.0.0.1:18321/api/$path").openConnection() as HttpURLConnection
