@@ -83,7 +83,7 @@ public class AppUpdateDialogActivity extends AppCompatActivity {
             builder.setTitle(null);
             builder.setMessage(message);
             builder.setCancelable(true);
-            builder.setPositiveButton(2131886527, (dialogInterface, which) -> {/* nothing action */});
+            builder.setPositiveButton(R.string.ok, (dialogInterface, which) -> {/* nothing action */});
             builder.setOnDismissListener(dialog -> finish());
             builder.create().show();
         }
@@ -101,7 +101,7 @@ public class AppUpdateDialogActivity extends AppCompatActivity {
 
             // Only a non-forced prompt gets a second button, which just closes the dialog.
             if (!force) {
-                builder.setNegativeButton(2131886199, (dialogInterface, which) -> {/* nothing action */});
+                builder.setNegativeButton(R.string.close, (dialogInterface, which) -> {/* nothing action */});
             }
             builder.setOnDismissListener(dialog -> finish());
             dialog = builder.create();

@@ -45,7 +45,7 @@ public class PushShareRequestDialogActivity extends AppCompatActivity {
         // Not cancelable, so the user must choose one of the two answers.
         builder.setCancelable(false);
         // A denial sends -1 and an acceptance sends 1.
-        builder.setNegativeButton(2131886498, (dialogInterface, which) -> {
+        builder.setNegativeButton(R.string.not_agree, (dialogInterface, which) -> {
             ShareApi.sendResultShare(getApplicationContext(), did, (int)sharedUid, -1, (isSuccess, errorMessage)
                     -> showResultDialog(isSuccess, errorMessage, false));
         });
@@ -78,7 +78,7 @@ public class PushShareRequestDialogActivity extends AppCompatActivity {
                 .content(message)
                 .iconRes(R.drawable.ic_check_circle_24px)
                 .cancelable(true)
-                .positiveText(2131886527)
+                .positiveText(R.string.ok)
                 .onPositive((dialog, id) -> {
                 })
                 .dismissListener(dialog -> finish())
