@@ -11,7 +11,7 @@ import java.util.Map;
  * The GraphQL subscription onAddAcid(did): an event when the speech of a text-to-speech request
  * (its acid) is ready.
  */
-public final class OnAddAcidSubscription implements Subscription<OnAddAcidSubscription.Data2> {
+public final class OnAddAcidSubscription implements Subscription<OnAddAcidSubscription.Data> {
     public static final String QUERY_DOCUMENT =
             "subscription OnAddAcid($did: String!) { onAddAcid(did: $did) { __typename did acid } }";
 
@@ -32,9 +32,9 @@ public final class OnAddAcidSubscription implements Subscription<OnAddAcidSubscr
     }
 
     @Override
-    public Data2 wrapData(JSONObject data) {
+    public Data wrapData(JSONObject data) {
         JSONObject o = data.optJSONObject("onAddAcid");
-        return new Data2(o == null ? null : new OnAddAcid(o.optString("did"), o.optString("acid")));
+        return new Data(o == null ? null : new OnAddAcid(o.optString("did"), o.optString("acid")));
     }
 
     public static class Data {
@@ -46,12 +46,6 @@ public final class OnAddAcidSubscription implements Subscription<OnAddAcidSubscr
 
         public OnAddAcid onAddAcid() {
             return onAddAcid;
-        }
-    }
-
-    public static final class Data2 extends Data {
-        Data2(OnAddAcid onAddAcid) {
-            super(onAddAcid);
         }
 
         public OnAddAcid getOnAddAcid() {

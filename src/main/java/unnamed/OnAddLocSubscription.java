@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The GraphQL subscription onAddLoc(did): an event when the device reports a new position.
  */
-public final class OnAddLocSubscription implements Subscription<OnAddLocSubscription.Data2> {
+public final class OnAddLocSubscription implements Subscription<OnAddLocSubscription.Data> {
     public static final String QUERY_DOCUMENT =
             "subscription OnAddLoc($did: String!) { onAddLoc(did: $did) { __typename did lat lng ts } }";
 
@@ -31,16 +31,16 @@ public final class OnAddLocSubscription implements Subscription<OnAddLocSubscrip
     }
 
     @Override
-    public Data2 wrapData(JSONObject data) {
+    public Data wrapData(JSONObject data) {
         JSONObject o = data.optJSONObject("onAddLoc");
-        return new Data2(o == null ? null
+        return new Data(o == null ? null
                 : new OnAddLoc(o.optString("did"), o.optDouble("lat"), o.optDouble("lng"), o.optLong("ts")));
     }
 
-    public static final class Data2 {
+    public static final class Data {
         private final OnAddLoc onAddLoc;
 
-        Data2(OnAddLoc onAddLoc) {
+        Data(OnAddLoc onAddLoc) {
             this.onAddLoc = onAddLoc;
         }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The GraphQL subscription onAddMsg(did): an event when a message is added to the device's chat.
  */
-public final class OnAddMsgSubscription implements Subscription<OnAddMsgSubscription.Data2> {
+public final class OnAddMsgSubscription implements Subscription<OnAddMsgSubscription.Data> {
     public static final String QUERY_DOCUMENT =
             "subscription OnAddMsg($did: String!) { onAddMsg(did: $did) { __typename did id } }";
 
@@ -31,15 +31,15 @@ public final class OnAddMsgSubscription implements Subscription<OnAddMsgSubscrip
     }
 
     @Override
-    public Data2 wrapData(JSONObject data) {
+    public Data wrapData(JSONObject data) {
         JSONObject o = data.optJSONObject("onAddMsg");
-        return new Data2(o == null ? null : new OnAddMsg(o.optString("did"), o.optString("id")));
+        return new Data(o == null ? null : new OnAddMsg(o.optString("did"), o.optString("id")));
     }
 
-    public static final class Data2 {
+    public static final class Data {
         private final OnAddMsg onAddMsg;
 
-        Data2(OnAddMsg onAddMsg) {
+        Data(OnAddMsg onAddMsg) {
             this.onAddMsg = onAddMsg;
         }
 

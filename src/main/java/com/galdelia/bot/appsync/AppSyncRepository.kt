@@ -25,15 +25,15 @@ class AppSyncRepository(private val context: Context, private val dispatcher: Co
     /**
      * Each subscription is scoped to the given device id, and each returns its own call.
      */
-    fun subscribeAddAcid(did: String): AppSyncSubscriptionCall<OnAddAcidSubscription.Data2> {
+    fun subscribeAddAcid(did: String): AppSyncSubscriptionCall<OnAddAcidSubscription.Data> {
         return awsAppSyncClient.subscribe(OnAddAcidSubscription(did))
     }
 
-    fun subscribeAddLocation(did: String): AppSyncSubscriptionCall<OnAddLocSubscription.Data2> {
+    fun subscribeAddLocation(did: String): AppSyncSubscriptionCall<OnAddLocSubscription.Data> {
         return awsAppSyncClient.subscribe(OnAddLocSubscription(did))
     }
 
-    fun subscribeAddMessage(did: String): AppSyncSubscriptionCall<OnAddMsgSubscription.Data2> {
+    fun subscribeAddMessage(did: String): AppSyncSubscriptionCall<OnAddMsgSubscription.Data> {
         return awsAppSyncClient.subscribe(OnAddMsgSubscription(did))
     }
 }

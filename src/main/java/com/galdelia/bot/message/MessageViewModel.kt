@@ -56,8 +56,8 @@ class MessageViewModel(
 
     var enableSttTts = false
 
-    private var subscribe: AppSyncSubscriptionCall<OnAddMsgSubscription.Data2>? = null //購読
-    private var subscribeAcid: AppSyncSubscriptionCall<OnAddAcidSubscription.Data2>? = null
+    private var subscribe: AppSyncSubscriptionCall<OnAddMsgSubscription.Data>? = null //購読
+    private var subscribeAcid: AppSyncSubscriptionCall<OnAddAcidSubscription.Data>? = null
 
     //ローカルデータベース
     val realm = Realm.getDefaultInstance()
@@ -262,13 +262,13 @@ class MessageViewModel(
         subscribe = appSyncRepository.subscribeAddMessage(did).also {call ->
             if (call != null) {
                 call.execute(object :
-                    AppSyncSubscriptionCall.Callback<OnAddMsgSubscription.Data2> {
+                    AppSyncSubscriptionCall.Callback<OnAddMsgSubscription.Data> {
                     override fun onFailure(e: ApolloException) {
                     }
 
                     // Every new message reloads the share list, which through data also reloads
                     // the messages.
-                    override fun onResponse(response: Response<OnAddMsgSubscription.Data2>) {
+                    override fun onResponse(response: Response<OnAddMsgSubscription.Data>) {
                         //共有名を取得する
                         getShareList()
                     }

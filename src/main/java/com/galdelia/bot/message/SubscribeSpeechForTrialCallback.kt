@@ -8,7 +8,7 @@ import unnamed.OnAddAcidSubscription
 
 class SubscribeSpeechForTrialCallback internal constructor(
     private val model: VoiceRecordBottomSheetViewModel
-) : AppSyncSubscriptionCall.Callback<OnAddAcidSubscription.Data2> {
+) : AppSyncSubscriptionCall.Callback<OnAddAcidSubscription.Data> {
     override fun onCompleted() {
     }
 
@@ -20,7 +20,7 @@ class SubscribeSpeechForTrialCallback internal constructor(
      * Only a non-null acid is stored, and waitForAcid polls receivedAcid, so this write (or a
      * failure above) is what ends that wait.
      */
-    override fun onResponse(response: Response<OnAddAcidSubscription.Data2>) {
+    override fun onResponse(response: Response<OnAddAcidSubscription.Data>) {
         response.data?.onAddAcid?.acid?.let {
             Timber.tag("DBG").d("subscribeSpeechForTrial() received AcId.")
             model.receivedAcid = it
