@@ -4,9 +4,9 @@ import android.media.AudioFocusRequest;
 
 public abstract class AudioFocusRequestFactory {
     /**
-     * Passes i through as the focus gain. AudioFocusRequest.Builder needs API level 26.
+     * Passes focusGain through to the builder. AudioFocusRequest.Builder needs API level 26.
      */
-    public static AudioFocusRequest.Builder createFocusRequestBuilder(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder createFocusRequestBuilder(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 }
