@@ -197,7 +197,7 @@ class MainActivity : AppCompatActivity(), BoTFragment.OnBoTFragmentInteractionLi
                     .content(R.string.message_suppress_access_fine_location)
                     .positiveText(R.string.basic_accept)
                     .show()
-                // A denial sets the flag that line 55 checks, so the explanation dialog is not
+                // A denial sets the flag that checkLocationPermissions checks, so the explanation dialog is not
                 // shown again.
                 Settings.saveSuppressRequireAccessFineLocation(applicationContext, true)
             }
