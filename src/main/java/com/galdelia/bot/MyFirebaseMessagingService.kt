@@ -459,12 +459,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         private fun showShareRequestNoticeDialog(context:Context, did:String, uid:Long, username:String?, title:String, message:String?): Intent {
             val intent = Intent(context, PushShareRequestDialogActivity::class.java)
             intent.putExtras(bundleOf(
-                "extra_bot_device_id" to did,
-                "extra_bot_device_id" to did,
-                "extra_title" to title,
-                "extra_massage" to message,
-                "extra_share_uid" to uid,
-                "extra_share_username" to username
+                PushShareRequestDialogActivity.EXTRA_BOT_DEVICE_ID to did,
+                PushShareRequestDialogActivity.EXTRA_TITLE to title,
+                PushShareRequestDialogActivity.EXTRA_MESSAGE to message,
+                PushShareRequestDialogActivity.EXTRA_SHARE_UID to uid,
+                PushShareRequestDialogActivity.EXTRA_SHARE_USER_NAME to username
             ))
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
