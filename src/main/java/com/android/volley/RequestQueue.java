@@ -24,7 +24,7 @@ public class RequestQueue {
    private final PriorityBlockingQueue networkQueue;
    private final AtomicInteger sequenceGenerator;
    private final ResponseDelivery responseDelivery;
-   private final List requestFinishedListeners;
+   private final List eventListeners;
    private final PriorityBlockingQueue cacheQueue;
    private final Set currentRequests;
 
@@ -76,9 +76,9 @@ public class RequestQueue {
    }
 
     void sendRequestEvent(Request request, int event) {
-      synchronized(this.requestFinishedListeners) {
+      synchronized(this.eventListeners) {
          // Nothing adds to this list, so no entry is ever dispatched.
-         Iterator iterator = this.requestFinishedListeners.iterator();
+         Iterator iterator = this.eventListeners.iterator();
          if(iterator.hasNext()) {
             iterator.next();
             throw new NullPointerException();
@@ -136,8 +136,7 @@ public class RequestQueue {
       this.stop();
       this.cacheDispatcher = new CacheDispatcher(this.cacheQueue, this.networkQueue, this.cache, this.responseDelivery);
       this.cacheDispatcher.start();
-      int i;
-      for(i = 0; i < this.dispatchers.length; i += 1) {
+      for (int i = 0; i < this.dispatchers.length; i++) {
          // Every network dispatcher shares the same queue, cache and delivery.
          NetworkDispatcher dispatcher = new NetworkDispatcher(this.networkQueue, this.network, this.cache, this.responseDelivery);
          this.dispatchers[i] = dispatcher;
@@ -153,8 +152,7 @@ public class RequestQueue {
          this.cacheDispatcher.quit();
       }
 
-      int i;
-      for(i = 0; i < this.dispatchers.length; ++i) {
+      for (int i = 0; i < this.dispatchers.length; i++) {
          if(this.dispatchers[i] != null) {
             this.dispatchers[i].quit();
          }
@@ -173,7 +171,7 @@ public class RequestQueue {
       this.cacheQueue = new PriorityBlockingQueue();
       this.networkQueue = new PriorityBlockingQueue();
       this.finishedListeners = new ArrayList();
-      this.requestFinishedListeners = new ArrayList();
+      this.eventListeners = new ArrayList();
       this.cache = cache;
       this.network = network;
       // The array length sets how many network dispatchers start builds. Zero leaves only the
