@@ -51,25 +51,25 @@ val apiModule = module {
                     // The token is read on every request, so a changed token applies to the next
                     // call without rebuilding the client.
                     val token = Settings.token(context)
-                    val baseUrl = request.url.toString()
-                    if (baseUrl.contains(context.getString(R.string.api_gateway_url))) {
+                    val url = request.url.toString()
+                    if (url.contains(context.getString(R.string.api_gateway_url))) {
                         requestBuilder.addHeader("x-bsize-token", token)
                     } else {
                         requestBuilder.addHeader(
                             "api_key",
-                            if (baseUrl.contains("v3")) context.getString(R.string.bot_api_key_v3) else context.getString(
+                            if (url.contains("v3")) context.getString(R.string.bot_api_key_v3) else context.getString(
                                 R.string.bot_api_key
                             )
                         )
                         requestBuilder.addHeader(
                             "api_token",
-                            if (baseUrl.contains("v3")) context.getString(R.string.bot_api_token_v3) else context.getString(
+                            if (url.contains("v3")) context.getString(R.string.bot_api_token_v3) else context.getString(
                                 R.string.bot_api_token
                             )
                         )
                         requestBuilder.addHeader(
                             "api_version",
-                            if (baseUrl.contains("v3")) context.getString(R.string.bot_api_version_v3) else context.getString(
+                            if (url.contains("v3")) context.getString(R.string.bot_api_version_v3) else context.getString(
                                 R.string.bot_api_version
                             )
                         )
