@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.galdelia.bot.R;
 
 /**
  * Binds the account dialog layout. Two clickable views pass taps to the fragment held in mDialog.
@@ -20,10 +21,10 @@ public class DialogAcountBindingImpl extends DialogAcountBinding implements com.
         sViewsWithIds = new android.util.SparseIntArray();
         // Each entry maps a view id to a slot in the bindings array. Slots 3 to 6 become the views
         // passed at those positions to the base constructor.
-        sViewsWithIds.put(2131296735, 3);
-        sViewsWithIds.put(2131296409, 4);
-        sViewsWithIds.put(2131296531, 5);
-        sViewsWithIds.put(2131296981, 6);
+        sViewsWithIds.put(R.id.header, 3);
+        sViewsWithIds.put(R.id.bot_icon, 4);
+        sViewsWithIds.put(R.id.content, 5);
+        sViewsWithIds.put(R.id.onboarding_message, 6);
     }
     // views
     @NonNull

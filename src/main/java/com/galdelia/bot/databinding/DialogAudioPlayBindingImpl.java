@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.galdelia.bot.R;
 
 /**
  * Binds the audio play dialog. The smartPhone and speaker rows pass taps to the dialog held in
@@ -18,14 +19,14 @@ public class DialogAudioPlayBindingImpl extends DialogAudioPlayBinding implement
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296378, 3);
-        sViewsWithIds.put(2131297033, 4);
-        sViewsWithIds.put(2131297146, 5);
-        sViewsWithIds.put(2131297263, 6);
-        sViewsWithIds.put(2131296601, 7);
-        sViewsWithIds.put(2131297039, 8);
-        sViewsWithIds.put(2131296602, 9);
-        sViewsWithIds.put(2131297040, 10);
+        sViewsWithIds.put(R.id.avatar, 3);
+        sViewsWithIds.put(R.id.photo, 4);
+        sViewsWithIds.put(R.id.sound_animation, 5);
+        sViewsWithIds.put(R.id.time, 6);
+        sViewsWithIds.put(R.id.divider1, 7);
+        sViewsWithIds.put(R.id.play_phone, 8);
+        sViewsWithIds.put(R.id.divider2, 9);
+        sViewsWithIds.put(R.id.play_speaker, 10);
     }
     // views
     @NonNull

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galdelia.bot.BR;
+import com.galdelia.bot.R;
 
 /**
  * Binds the device-mode sheet. Icon backgrounds and enabled states come from the view model, and
@@ -23,24 +24,24 @@ public class DialogDeviceModeBottomSheetBindingImpl extends DialogDeviceModeBott
         // with an id and no bound value. Slots 0 to 6 hold the bound views, whose tags are cleared
         // in the constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296772, 7);
-        sViewsWithIds.put(2131296900, 8);
-        sViewsWithIds.put(2131296898, 9);
-        sViewsWithIds.put(2131296901, 10);
-        sViewsWithIds.put(2131296902, 11);
-        sViewsWithIds.put(2131296903, 12);
-        sViewsWithIds.put(2131296603, 13);
-        sViewsWithIds.put(2131296897, 14);
-        sViewsWithIds.put(2131296393, 15);
-        sViewsWithIds.put(2131296394, 16);
-        sViewsWithIds.put(2131296604, 17);
-        sViewsWithIds.put(2131296899, 18);
-        sViewsWithIds.put(2131296690, 19);
-        sViewsWithIds.put(2131296691, 20);
-        sViewsWithIds.put(2131297036, 21);
-        sViewsWithIds.put(2131297037, 22);
-        sViewsWithIds.put(2131297109, 23);
-        sViewsWithIds.put(2131297239, 24);
+        sViewsWithIds.put(R.id.img_bot, 7);
+        sViewsWithIds.put(R.id.mode_header, 8);
+        sViewsWithIds.put(R.id.mode_content, 9);
+        sViewsWithIds.put(R.id.mode_high, 10);
+        sViewsWithIds.put(R.id.mode_high_text1, 11);
+        sViewsWithIds.put(R.id.mode_high_text2, 12);
+        sViewsWithIds.put(R.id.divider_1, 13);
+        sViewsWithIds.put(R.id.mode_battery, 14);
+        sViewsWithIds.put(R.id.battery_text1, 15);
+        sViewsWithIds.put(R.id.battery_text2, 16);
+        sViewsWithIds.put(R.id.divider_2, 17);
+        sViewsWithIds.put(R.id.mode_flight, 18);
+        sViewsWithIds.put(R.id.flight_text1, 19);
+        sViewsWithIds.put(R.id.flight_text2, 20);
+        sViewsWithIds.put(R.id.plan_content, 21);
+        sViewsWithIds.put(R.id.plan_header, 22);
+        sViewsWithIds.put(R.id.select_plans_view, 23);
+        sViewsWithIds.put(R.id.text_more_info, 24);
     }
     // dirty flags: 0x1 dialog, 0x2 viewModel, 0x4 full rebind
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -223,14 +224,14 @@ public class DialogDeviceModeBottomSheetBindingImpl extends DialogDeviceModeBott
                 // Each icon picks one of two drawables by whether its mode is current. Each
                 // drawable is resolved with the context of the view it is applied to.
                 viewModelDrawableHighFreqIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(highIcon.getContext(), viewModelCurrentModePerformance
-                            ? 2131231007
-                            : 2131231006);
+                            ? R.drawable.icon_mode_faster_on
+                            : R.drawable.icon_mode_faster_off);
                 viewModelDrawableBatteryIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(batteryIcon.getContext(), viewModelCurrentModeEco
-                            ? 2131231005
-                            : 2131231004);
+                            ? R.drawable.icon_mode_eco_on
+                            : R.drawable.icon_mode_eco_off);
                 viewModelDrawableFlightIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(flightIcon.getContext(), viewModelCurrentModeFlight
-                        ? 2131231003
-                        : 2131231002);
+                        ? R.drawable.icon_mode_airplain_on
+                        : R.drawable.icon_mode_airplain_off);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.batteryIcon, viewModelDrawableBatteryIcon);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.galdelia.bot.R;
 
 /**
  * Binds the plan-selection bottom sheet. Its only binding work is attaching the apply button's
@@ -20,13 +21,13 @@ public class DialogDevicePlanSelectionBottomSheetBindingImpl extends DialogDevic
         sViewsWithIds = new android.util.SparseIntArray();
         // Keys are view ids and values are slots in the bindings array. Slots 0 and 1 (the root
         // and btnApply) are found by tag instead, so they do not appear here.
-        sViewsWithIds.put(2131296772, 2);
-        sViewsWithIds.put(2131297264, 3);
-        sViewsWithIds.put(2131296954, 4);
-        sViewsWithIds.put(2131296577, 5);
-        sViewsWithIds.put(2131297109, 6);
-        sViewsWithIds.put(2131296388, 7);
-        sViewsWithIds.put(2131297239, 8);
+        sViewsWithIds.put(R.id.img_bot, 2);
+        sViewsWithIds.put(R.id.title, 3);
+        sViewsWithIds.put(R.id.nestedScroll, 4);
+        sViewsWithIds.put(R.id.description, 5);
+        sViewsWithIds.put(R.id.select_plans_view, 6);
+        sViewsWithIds.put(R.id.barrier1, 7);
+        sViewsWithIds.put(R.id.text_more_info, 8);
     }
     // views
     @NonNull

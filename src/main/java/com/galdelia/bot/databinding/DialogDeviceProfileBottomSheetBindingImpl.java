@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.galdelia.bot.R;
 
 /**
  * Binds the device-profile sheet. It observes five LiveData values from the view model in local
@@ -20,16 +21,16 @@ public class DialogDeviceProfileBottomSheetBindingImpl extends DialogDeviceProfi
         sViewsWithIds = new android.util.SparseIntArray();
         // View ids map to slots 8 to 17. Slots 0 to 7 are tagged views: the root, editImage,
         // watcherName, watcher, botId, contractName, contractId and closeImage.
-        sViewsWithIds.put(2131296381, 8);
-        sViewsWithIds.put(2131296378, 9);
-        sViewsWithIds.put(2131297339, 10);
-        sViewsWithIds.put(2131297341, 11);
-        sViewsWithIds.put(2131297342, 12);
-        sViewsWithIds.put(2131296413, 13);
-        sViewsWithIds.put(2131296414, 14);
-        sViewsWithIds.put(2131296411, 15);
-        sViewsWithIds.put(2131296600, 16);
-        sViewsWithIds.put(2131296537, 17);
+        sViewsWithIds.put(R.id.avatar_image, 8);
+        sViewsWithIds.put(R.id.avatar, 9);
+        sViewsWithIds.put(R.id.watcher_header, 10);
+        sViewsWithIds.put(R.id.watcher_name_layout, 11);
+        sViewsWithIds.put(R.id.watcher_title, 12);
+        sViewsWithIds.put(R.id.bot_info_header, 13);
+        sViewsWithIds.put(R.id.bot_info_layout, 14);
+        sViewsWithIds.put(R.id.bot_id_title, 15);
+        sViewsWithIds.put(R.id.divider, 16);
+        sViewsWithIds.put(R.id.contract_title, 17);
     }
     // views
     @NonNull

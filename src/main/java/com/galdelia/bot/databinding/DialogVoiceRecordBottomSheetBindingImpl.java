@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galdelia.bot.BR;
+import com.galdelia.bot.R;
 
 /**
  * Binds the voice record bottom sheet. Bits in mDirtyFlags: 0x1 means visibleUploadListen changed,
@@ -23,18 +24,18 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
         // This map fills slots 15 to 26 of the 27-slot bindings array. The lower slots are filled
         // while the layout is mapped.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297061, 15);
-        sViewsWithIds.put(2131296814, 16);
-        sViewsWithIds.put(2131296813, 17);
-        sViewsWithIds.put(2131296974, 18);
-        sViewsWithIds.put(2131296603, 19);
-        sViewsWithIds.put(2131296397, 20);
-        sViewsWithIds.put(2131296604, 21);
-        sViewsWithIds.put(2131297335, 22);
-        sViewsWithIds.put(2131296387, 23);
-        sViewsWithIds.put(2131296417, 24);
-        sViewsWithIds.put(2131297311, 25);
-        sViewsWithIds.put(2131297055, 26);
+        sViewsWithIds.put(R.id.re_record, 15);
+        sViewsWithIds.put(R.id.listen_image, 16);
+        sViewsWithIds.put(R.id.listen, 17);
+        sViewsWithIds.put(R.id.off_check, 18);
+        sViewsWithIds.put(R.id.divider_1, 19);
+        sViewsWithIds.put(R.id.bell_check, 20);
+        sViewsWithIds.put(R.id.divider_2, 21);
+        sViewsWithIds.put(R.id.voice_check, 22);
+        sViewsWithIds.put(R.id.barrier, 23);
+        sViewsWithIds.put(R.id.bottom_space, 24);
+        sViewsWithIds.put(R.id.upload_error_text, 25);
+        sViewsWithIds.put(R.id.progress, 26);
     }
     // views
     @NonNull

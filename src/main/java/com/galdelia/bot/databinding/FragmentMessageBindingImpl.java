@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.galdelia.bot.R;
 
 /**
  * Binds a MessageViewModel and a MessageFragment to the message screen. Twelve LiveData values
@@ -22,8 +23,8 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
         // Maps a view id to its slot in the bindings array. The two entries land at indexes 9 and
         // 10, the swipe layout and the list, which the constructor never re-tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297068, 9);
-        sViewsWithIds.put(2131296886, 10);
+        sViewsWithIds.put(R.id.reload, 9);
+        sViewsWithIds.put(R.id.message_list, 10);
     }
     // views
     @NonNull
@@ -382,9 +383,9 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
                     }
                 }
                     // text color of the input field depends on whether sending is enabled
-                    colorTtsText = ((enable) ? (getColorFromResource(ttsEditText, 2131099690)) : (getColorFromResource(ttsEditText, 2131099675)));
+                    colorTtsText = ((enable) ? (getColorFromResource(ttsEditText, R.color.black)) : (getColorFromResource(ttsEditText, R.color.action_negative)));
                     // text color of the length counter depends on whether sending is enabled
-                    colorMessageLength = ((enable) ? (getColorFromResource(messageLength, 2131099690)) : (getColorFromResource(messageLength, 2131099675)));
+                    colorMessageLength = ((enable) ? (getColorFromResource(messageLength, R.color.black)) : (getColorFromResource(messageLength, R.color.action_negative)));
             }
             if ((dirtyFlags & 0x6004L) != 0) {
                     if (viewModel != null) {

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.galdelia.bot.R;
 
 /**
  * Holds the two views of this layout: the tab strip and the pager.
@@ -47,14 +48,14 @@ public abstract class FragmentMessageManageBinding extends ViewDataBinding {
     // Every inflate overload reaches inflateInternal with this one layout id. Only the
     // three-argument form passes a parent and attachToRoot through; the others use a null parent
     // and false.
-    return ViewDataBinding.<FragmentMessageManageBinding>inflateInternal(inflater, 2131492964, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentMessageManageBinding>inflateInternal(inflater, R.layout.fragment_message_manage, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static FragmentMessageManageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<FragmentMessageManageBinding>inflateInternal(inflater, 2131492964, null, false, component);
+    return ViewDataBinding.<FragmentMessageManageBinding>inflateInternal(inflater, R.layout.fragment_message_manage, null, false, component);
   }
 
   public static FragmentMessageManageBinding bind(@NonNull View view) {
@@ -64,6 +65,6 @@ public abstract class FragmentMessageManageBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentMessageManageBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already inflated view, checked against the same layout id the inflate methods use.
-    return (FragmentMessageManageBinding)bind(component, view, 2131492964);
+    return (FragmentMessageManageBinding)bind(component, view, R.layout.fragment_message_manage);
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galdelia.bot.R;
 
 /**
  * Binds the profile layout to a ProfileViewModel and a ProfileFragment. Eight LiveData text fields
@@ -23,34 +24,34 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         // slot in the bindings array, here slots 15 to 42, so slots 0 to 14 never appear in it.
         // Two keys must never share a slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297284, 15);
-        sViewsWithIds.put(2131296378, 16);
-        sViewsWithIds.put(2131296379, 17);
-        sViewsWithIds.put(2131296306, 18);
-        sViewsWithIds.put(2131296307, 19);
-        sViewsWithIds.put(2131296755, 20);
-        sViewsWithIds.put(2131296304, 21);
-        sViewsWithIds.put(2131297017, 22);
-        sViewsWithIds.put(2131297015, 23);
-        sViewsWithIds.put(2131296305, 24);
-        sViewsWithIds.put(2131297032, 25);
-        sViewsWithIds.put(2131296941, 26);
-        sViewsWithIds.put(2131296942, 27);
-        sViewsWithIds.put(2131296671, 28);
-        sViewsWithIds.put(2131296937, 29);
-        sViewsWithIds.put(2131296681, 30);
-        sViewsWithIds.put(2131296938, 31);
-        sViewsWithIds.put(2131296405, 32);
-        sViewsWithIds.put(2131296939, 33);
-        sViewsWithIds.put(2131296340, 34);
-        sViewsWithIds.put(2131296795, 35);
-        sViewsWithIds.put(2131297108, 36);
-        sViewsWithIds.put(2131296797, 37);
-        sViewsWithIds.put(2131297021, 38);
-        sViewsWithIds.put(2131296548, 39);
-        sViewsWithIds.put(2131296547, 40);
-        sViewsWithIds.put(2131296402, 41);
-        sViewsWithIds.put(2131296401, 42);
+        sViewsWithIds.put(R.id.toolbar, 15);
+        sViewsWithIds.put(R.id.avatar, 16);
+        sViewsWithIds.put(R.id.avatar_detail, 17);
+        sViewsWithIds.put(R.id.account_header, 18);
+        sViewsWithIds.put(R.id.account_layout, 19);
+        sViewsWithIds.put(R.id.id_title, 20);
+        sViewsWithIds.put(R.id.account_divider_1, 21);
+        sViewsWithIds.put(R.id.password_title, 22);
+        sViewsWithIds.put(R.id.password_right, 23);
+        sViewsWithIds.put(R.id.account_divider_2, 24);
+        sViewsWithIds.put(R.id.phone_title, 25);
+        sViewsWithIds.put(R.id.name_header, 26);
+        sViewsWithIds.put(R.id.name_layout, 27);
+        sViewsWithIds.put(R.id.family_name, 28);
+        sViewsWithIds.put(R.id.name_divider_1, 29);
+        sViewsWithIds.put(R.id.first_name, 30);
+        sViewsWithIds.put(R.id.name_divider_2, 31);
+        sViewsWithIds.put(R.id.birthday_title, 32);
+        sViewsWithIds.put(R.id.name_divider_3, 33);
+        sViewsWithIds.put(R.id.address_title, 34);
+        sViewsWithIds.put(R.id.language_header, 35);
+        sViewsWithIds.put(R.id.select_language_name, 36);
+        sViewsWithIds.put(R.id.language_right_icon, 37);
+        sViewsWithIds.put(R.id.pay_header, 38);
+        sViewsWithIds.put(R.id.credit_title, 39);
+        sViewsWithIds.put(R.id.credit_right_icon, 40);
+        sViewsWithIds.put(R.id.billing_history_header, 41);
+        sViewsWithIds.put(R.id.billing_history, 42);
     }
     // views
     @NonNull
