@@ -317,8 +317,8 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
         androidx.lifecycle.LiveData<java.lang.String> viewModelMessageLength = null;
         com.galdelia.bot.message.MessageViewModel viewModel = mViewModel;
         int viewModelProgressGetValueViewVISIBLEViewGONE = 0;
-        int viewVISIBLEViewGone = 0;
-        int viewGONEViewVISIBLE = 0;
+        int viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE = 0;
+        int viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE = 0;
         int viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE = 0;
         int viewModelVisibleTtsSendButtonGetValueViewVISIBLEViewGONE = 0;
         int viewModelVisibleTtsRecordButtonGetValueViewVISIBLEViewGONE = 0;
@@ -481,7 +481,7 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTalkRecordButton.getValue()) ? View.GONE : View.VISIBLE
-                    viewGONEViewVISIBLE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTalkRecordButton.getValue()) ? View.VISIBLE : View.GONE
                     viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
@@ -543,7 +543,7 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTtsText.getValue()) ? View.VISIBLE : View.GONE
-                    viewVISIBLEViewGone = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTtsText != null ? viewModelVisibleTtsText.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTtsText != null ? viewModelVisibleTtsText.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
 
@@ -588,13 +588,13 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
             // talkRecord shows and ttsEditTextBox is GONE; when it is false or null, the reverse.
             if ((dirtyFlags & 0x6100L) != 0) {
                 this.talkRecord.setVisibility(viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE);
-                this.ttsEditTextBox.setVisibility(viewGONEViewVISIBLE);
+                this.ttsEditTextBox.setVisibility(viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE);
             }
             if ((dirtyFlags & 0x6080L) != 0) {
                 this.ttsEditText.setEnabled(androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableTtsText != null ? viewModelEnableTtsText.getValue() : null));
             }
             if ((dirtyFlags & 0x6800L) != 0) {
-                this.ttsEditText.setVisibility(viewVISIBLEViewGone);
+                this.ttsEditText.setVisibility(viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE);
             }
             if ((dirtyFlags & 0x6008L) != 0) {
                 this.ttsRecord.setEnabled(androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableTtsRecordButton != null ? viewModelEnableTtsRecordButton.getValue() : null));
