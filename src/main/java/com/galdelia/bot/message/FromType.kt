@@ -1,11 +1,11 @@
 package com.galdelia.bot.message
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class FromType(val type: String) {
-    @c_2("system") System("system"),
-    @c_2("bot") Bot("bot"),
-    @c_2("user") User("user");
+    @SerializedName("system") System("system"),
+    @SerializedName("bot") Bot("bot"),
+    @SerializedName("user") User("user");
 
     fun fromUser() = this == User
 

@@ -1,11 +1,11 @@
 package com.galdelia.bot.message
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class MessageType(val type: String) {
-    @c_2("text")
+    @SerializedName("text")
     Text("text"),
-    @c_2("voice")
+    @SerializedName("voice")
     Voice("voice");
 
     fun isVoice(): Boolean {

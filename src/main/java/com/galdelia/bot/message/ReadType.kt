@@ -1,11 +1,11 @@
 package com.galdelia.bot.message
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ReadType(val type: String) {
-    @c_2("0")
+    @SerializedName("0")
     UnRead("0"),
-    @c_2("1")
+    @SerializedName("1")
     Read("1");
 
     fun isRead(): Boolean {
