@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.amazonaws.mobileconnectors.appsync.AppSyncSubscriptionCall
-import com.android.volley.NoConnectionError as j_2
+import com.android.volley.NoConnectionError
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.galdelia.bot.R
@@ -484,7 +484,7 @@ class VoiceRecordBottomSheetViewModel(
                 reportCrashlytics("upload failed", e)
                 // This exception type is surfaced as networkError; all other failures go to
                 // uploadFailed with their message.
-                if (e is j_2) {
+                if (e is NoConnectionError) {
                     networkError.postValue(Event(Unit))
                 } else {
                     uploadFailed.postValue(Event(e.message))
