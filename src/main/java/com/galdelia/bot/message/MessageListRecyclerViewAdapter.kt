@@ -88,8 +88,7 @@ class MessageListRecyclerViewAdapter(
     }
 
     private fun setUpDateView(holder: DateViewHolder, item: ChatMessage.Date) {
-        val date = item.date
-        holder.binding.date.text = convertDisplayDate(date, context)
+        holder.binding.date.text = convertDisplayDate(item.date, context)
     }
 
     private fun setUpReceiveMessageView(holder: ReceiveMessageViewHolder, item: ChatMessage.Receive) {
@@ -212,9 +211,9 @@ class MessageListRecyclerViewAdapter(
         onSuccess: ((time: String) -> Unit)? = null,
         onFailed: (() -> Unit)? = null,
     ) {
-        val message_id = message.id
+        val messageId = message.id
 
-        val filePath = "${message_id}.m4a"
+        val filePath = "${messageId}.m4a"
         val voiceFile = File(context.filesDir, filePath)
 
         // The file name is the one the download writes, so a stored file skips the network
@@ -234,29 +233,29 @@ class MessageListRecyclerViewAdapter(
                         write(it.data as ByteArray)
                         close()
 
-                        Timber.tag("DBG").d("update msg : $message_id : mediaLocalPath=${voiceFile.absolutePath}")
+                        Timber.tag("DBG").d("update msg : $messageId : mediaLocalPath=${voiceFile.absolutePath}")
                         // update record in database
                         Realm.getDefaultInstance().use {
                             it.beginTransaction()
                             // The stored path lets other code find the file without downloading it
                             // again.
-                            it.where(LocalMessage::class.java).equalTo("id", message_id).findFirst()?.also {
+                            it.where(LocalMessage::class.java).equalTo("id", messageId).findFirst()?.also {
                                 it.mediaLocalPath = voiceFile.absolutePath
                             }
                             it.commitTransaction()
                         }
                     }
                     setVoiceTime(message, textView, onSuccess, onFailed)
-                } else if (textView.tag == message_id) {
+                } else if (textView.tag == messageId) {
                     onFailed?.invoke()
                 }
             },
             {
-                if (textView.tag == message_id) onFailed?.invoke()
+                if (textView.tag == messageId) onFailed?.invoke()
             }
         ).setRetryPolicy(
             DefaultRetryPolicy(
-                60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
         RequestManager.getInstance().addRequest(context, request)
@@ -288,11 +287,6 @@ class MessageListRecyclerViewAdapter(
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tile_profile))
             return
         }
-
-        val pictureName = message.photo
-        val bitId = message.from
-        val lastModifiedAt = message.createdAt
-        val textColorString = message.icon
 
         // Without a uid, the photo belongs to the device and is keyed by botId. Otherwise it is
         // keyed by the user's uid.
