@@ -32,7 +32,6 @@ import timber.log.Timber
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 import unnamed.OnAddAcidSubscription
@@ -228,7 +227,7 @@ class MessageViewModel(
         //日付順
         for (item in messages.sortedBy { it.createdAt }) {
             val current = Calendar.getInstance().apply {
-                time = sdf.parse(item.createdAt) as Date
+                time = sdf.parse(item.createdAt)
             }
 
             // A date header is added whenever year or day-of-year differs from the last header's
