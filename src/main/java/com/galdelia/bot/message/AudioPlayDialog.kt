@@ -93,7 +93,6 @@ class AudioPlayDialog: DialogFragment() {
         val userId = uid
         val botId = botId
         val icon = icon
-        val did = did
 
         val size = requireContext().resources.getDimension(R.dimen.back_icon_size).toInt()
         // A blank file name skips the network load and draws the avatar chosen by icon.
