@@ -239,18 +239,18 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int viewModelVisibleUploadVISIBLEUploadINVISIBLE = 0;
+        int viewModelVisibleUploadViewGONEViewVISIBLE = 0;
         com.galdelia.bot.message.VoiceRecordBottomSheetViewModel viewModel = mViewModel;
-        int viewModelVisibleUploadListenGONEVISIBLE = 0;
+        int viewModelVisibleUploadListenViewVISIBLEViewGONE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelVisibleUploadListen = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelVisibleUpload = null;
         java.lang.Boolean viewModelVisibleUploadListenGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload = false;
-        int viewModelVisibleUploadVISIBLE8 = 0;
+        int viewModelVisibleUploadViewVISIBLEViewGONE = 0;
         boolean viewModelIsTtsMode = false;
         java.lang.Boolean viewModelVisibleUploadGetValue = null;
-        int viewModelIsTtsModeVISIBLEGONE = 0;
+        int viewModelIsTtsModeViewVISIBLEViewGONE = 0;
 
         // 0x1b is the union of the three masks below. Example: only visibleUpload emits, so flags
         // = 0x2. Then 0x2 & 0x19 = 0 and 0x2 & 0x18 = 0, so only the visibleUpload views are
@@ -291,7 +291,7 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUploadListen.getValue()) ? View.VISIBLE : View.GONE
-                    viewModelVisibleUploadListenGONEVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleUploadListenViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -323,9 +323,9 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUpload.getValue()) ? View.VISIBLE : View.GONE
-                    viewModelVisibleUploadVISIBLE8 = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleUploadViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUpload.getValue()) ? View.GONE : View.VISIBLE
-                    viewModelVisibleUploadVISIBLEUploadINVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    viewModelVisibleUploadViewGONEViewVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 }
                 // isTtsMode is a plain boolean that is not registered for observation. A change to
                 // it shows only after a new view model is set or all bindings are invalidated.
@@ -346,7 +346,7 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read viewModel.isTtsMode ? View.VISIBLE : View.GONE
-                    viewModelIsTtsModeVISIBLEGONE = (viewModelIsTtsMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                    viewModelIsTtsModeViewVISIBLEViewGONE = (viewModelIsTtsMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 }
         }
         // Listeners are set only on a full rebind. They read mDialog and mViewModel at click time,
@@ -365,22 +365,22 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.mboundView3.setVisibility(viewModelVisibleUploadVISIBLE8);
-            this.receiveSoundTitle.setVisibility(viewModelVisibleUploadVISIBLE8);
+            this.mboundView3.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
+            this.receiveSoundTitle.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
             // recordUpload is the inverse of the others: GONE when visibleUpload is true, VISIBLE
             // otherwise.
-            this.recordUpload.setVisibility(viewModelVisibleUploadVISIBLEUploadINVISIBLE);
-            this.upload.setVisibility(viewModelVisibleUploadVISIBLE8);
-            this.uploadLayout.setVisibility(viewModelVisibleUploadVISIBLE8);
+            this.recordUpload.setVisibility(viewModelVisibleUploadViewGONEViewVISIBLE);
+            this.upload.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
+            this.uploadLayout.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.mboundView4.setVisibility(viewModelVisibleUploadListenGONEVISIBLE);
+            this.mboundView4.setVisibility(viewModelVisibleUploadListenViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.receiveVoiceToneTitle.setVisibility(viewModelIsTtsModeVISIBLEGONE);
-            this.voiceToneLayout.setVisibility(viewModelIsTtsModeVISIBLEGONE);
+            this.receiveVoiceToneTitle.setVisibility(viewModelIsTtsModeViewVISIBLEViewGONE);
+            this.voiceToneLayout.setVisibility(viewModelIsTtsModeViewVISIBLEViewGONE);
         }
     }
     // callback impls
