@@ -142,9 +142,9 @@ public class FragmentBotListBindingImpl extends FragmentBotListBinding implement
             mDirtyFlags = 0;
         }
         com.galdelia.bot.bot.BoTViewModel viewModel = mViewModel;
-        boolean viewModelRefreshingGetValue = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxViewModelRefreshingGetValue = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelRefreshing = null;
-        java.lang.Boolean viewModelRefreshingGetValue1 = null;
+        java.lang.Boolean viewModelRefreshingGetValue = null;
 
         // 0xd covers a refreshing change, a new view model, or a full rebind. Example: setFragment
         // alone leaves flags at 0x2, and 0x2 & 0xd = 0, so the spinner is left alone.
@@ -165,12 +165,12 @@ public class FragmentBotListBindingImpl extends FragmentBotListBinding implement
             // off.
             if (viewModelRefreshing != null) {
                 // read viewModel.refreshing.getValue()
-                viewModelRefreshingGetValue1 = viewModelRefreshing.getValue();
+                viewModelRefreshingGetValue = viewModelRefreshing.getValue();
             }
 
 
             // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.refreshing.getValue())
-            viewModelRefreshingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelRefreshingGetValue1);
+            androidxDatabindingViewDataBindingSafeUnboxViewModelRefreshingGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelRefreshingGetValue);
         }
         // Listeners are set only on a full rebind. They read mFragment and mViewModel when fired.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -182,7 +182,7 @@ public class FragmentBotListBindingImpl extends FragmentBotListBinding implement
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.swiperefresh.setRefreshing(viewModelRefreshingGetValue);
+            this.swiperefresh.setRefreshing(androidxDatabindingViewDataBindingSafeUnboxViewModelRefreshingGetValue);
         }
     }
     // callback impls
