@@ -98,7 +98,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             // viewModel
             com.galdelia.bot.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel.lastName
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastNameGet = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.lastName != null
@@ -111,9 +111,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
 
 
-                viewModelLastNameGet = viewModel.getLastName();
+                viewModelLastName = viewModel.getLastName();
 
-                viewModelLastNameJavaLangObjectNull = (viewModelLastNameGet) != (null);
+                viewModelLastNameJavaLangObjectNull = (viewModelLastName) != (null);
                 if (viewModelLastNameJavaLangObjectNull) {
 
 
@@ -122,7 +122,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
                     // This setValue raises a change on lastName, which sets bit 0x20 and reruns
                     // setText on this same view. TextViewBindingAdapter.setText skips text equal
                     // to what is shown, so the round trip does not loop.
-                    viewModelLastNameGet.setValue(((java.lang.String) (viewModelLastNameGetValue)));
+                    viewModelLastName.setValue(((java.lang.String) (viewModelLastNameGetValue)));
                 }
             }
         }
@@ -513,7 +513,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelAddress = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelBirthday = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
-        java.lang.String viewModelLastNameGet = null;
+        java.lang.String viewModelLastNameGetValue = null;
         java.lang.String viewModelPhoneNumberGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCardInfo = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMail = null;
@@ -522,9 +522,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         java.lang.String viewModelCardInfoGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelFirstName = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneNumber = null;
-        java.lang.String viewModelBirthdayGet = null;
-        java.lang.String viewModelFirstNameGet = null;
-        java.lang.String viewModelMailGet = null;
+        java.lang.String viewModelBirthdayGetValue = null;
+        java.lang.String viewModelFirstNameGetValue = null;
+        java.lang.String viewModelMailGetValue = null;
 
         // Mask 0x601 is the birthday bit 0x1, the view-model bit 0x200 and the full-rebind bit
         // 0x400. The other seven blocks follow the same pattern with their own field bit, for
@@ -543,7 +543,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelBirthday != null) {
                         // read viewModel.birthday.getValue()
-                        viewModelBirthdayGet = viewModelBirthday.getValue();
+                        viewModelBirthdayGetValue = viewModelBirthday.getValue();
                     }
         }
         if ((dirtyFlags & 0x602L) != 0) {
@@ -618,7 +618,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelLastName != null) {
                         // read viewModel.lastName.getValue()
-                        viewModelLastNameGet = viewModelLastName.getValue();
+                        viewModelLastNameGetValue = viewModelLastName.getValue();
                     }
         }
         if ((dirtyFlags & 0x640L) != 0) {
@@ -633,7 +633,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelFirstName != null) {
                         // read viewModel.firstName.getValue()
-                        viewModelFirstNameGet = viewModelFirstName.getValue();
+                        viewModelFirstNameGetValue = viewModelFirstName.getValue();
                     }
         }
         if ((dirtyFlags & 0x680L) != 0) {
@@ -648,7 +648,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelMail != null) {
                         // read viewModel.mail.getValue()
-                        viewModelMailGet = viewModelMail.getValue();
+                        viewModelMailGetValue = viewModelMail.getValue();
                     }
         }
         // accountName shows displayName one way only. It gets no text watcher, so edits to it
@@ -684,15 +684,15 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.birthdayText, viewModelBirthdayGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.birthdayText, viewModelBirthdayGetValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.familyNameText, viewModelLastNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.familyNameText, viewModelLastNameGetValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.idText, viewModelMailGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.idText, viewModelMailGetValue);
         }
         // cardInfo here and address below are also one-way. mboundView13 and mboundView9 get no
         // text watcher.
@@ -702,7 +702,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelFirstNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelFirstNameGetValue);
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
