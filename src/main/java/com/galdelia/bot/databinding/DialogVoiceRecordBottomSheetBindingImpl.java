@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galdelia.bot.BR;
+import com.galdelia.bot.R;
 
 /**
  * Binds the voice record bottom sheet. Bits in mDirtyFlags: 0x1 means visibleUploadListen changed,
@@ -23,18 +24,18 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
         // This map fills slots 15 to 26 of the 27-slot bindings array. The lower slots are filled
         // while the layout is mapped.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297061, 15);
-        sViewsWithIds.put(2131296814, 16);
-        sViewsWithIds.put(2131296813, 17);
-        sViewsWithIds.put(2131296974, 18);
-        sViewsWithIds.put(2131296603, 19);
-        sViewsWithIds.put(2131296397, 20);
-        sViewsWithIds.put(2131296604, 21);
-        sViewsWithIds.put(2131297335, 22);
-        sViewsWithIds.put(2131296387, 23);
-        sViewsWithIds.put(2131296417, 24);
-        sViewsWithIds.put(2131297311, 25);
-        sViewsWithIds.put(2131297055, 26);
+        sViewsWithIds.put(R.id.re_record, 15);
+        sViewsWithIds.put(R.id.listen_image, 16);
+        sViewsWithIds.put(R.id.listen, 17);
+        sViewsWithIds.put(R.id.off_check, 18);
+        sViewsWithIds.put(R.id.divider_1, 19);
+        sViewsWithIds.put(R.id.bell_check, 20);
+        sViewsWithIds.put(R.id.divider_2, 21);
+        sViewsWithIds.put(R.id.voice_check, 22);
+        sViewsWithIds.put(R.id.barrier, 23);
+        sViewsWithIds.put(R.id.bottom_space, 24);
+        sViewsWithIds.put(R.id.upload_error_text, 25);
+        sViewsWithIds.put(R.id.progress, 26);
     }
     // views
     @NonNull
@@ -238,18 +239,18 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int viewModelVisibleUploadVISIBLEUploadINVISIBLE = 0;
+        int viewModelVisibleUploadViewGONEViewVISIBLE = 0;
         com.galdelia.bot.message.VoiceRecordBottomSheetViewModel viewModel = mViewModel;
-        int viewModelVisibleUploadListenGONEVISIBLE = 0;
+        int viewModelVisibleUploadListenViewVISIBLEViewGONE = 0;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelVisibleUploadListen = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelVisibleUpload = null;
         java.lang.Boolean viewModelVisibleUploadListenGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload = false;
-        int viewModelVisibleUploadVISIBLE8 = 0;
+        int viewModelVisibleUploadViewVISIBLEViewGONE = 0;
         boolean viewModelIsTtsMode = false;
         java.lang.Boolean viewModelVisibleUploadGetValue = null;
-        int viewModelIsTtsModeVISIBLEGONE = 0;
+        int viewModelIsTtsModeViewVISIBLEViewGONE = 0;
 
         // 0x1b is the union of the three masks below. Example: only visibleUpload emits, so flags
         // = 0x2. Then 0x2 & 0x19 = 0 and 0x2 & 0x18 = 0, so only the visibleUpload views are
@@ -290,7 +291,7 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUploadListen.getValue()) ? View.VISIBLE : View.GONE
-                    viewModelVisibleUploadListenGONEVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleUploadListenViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUploadListenGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -322,9 +323,9 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUpload.getValue()) ? View.VISIBLE : View.GONE
-                    viewModelVisibleUploadVISIBLE8 = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleUploadViewVISIBLEViewGONE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.visibleUpload.getValue()) ? View.GONE : View.VISIBLE
-                    viewModelVisibleUploadVISIBLEUploadINVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    viewModelVisibleUploadViewGONEViewVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxViewModelVisibleUpload) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 }
                 // isTtsMode is a plain boolean that is not registered for observation. A change to
                 // it shows only after a new view model is set or all bindings are invalidated.
@@ -345,7 +346,7 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
 
 
                     // read viewModel.isTtsMode ? View.VISIBLE : View.GONE
-                    viewModelIsTtsModeVISIBLEGONE = (viewModelIsTtsMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                    viewModelIsTtsModeViewVISIBLEViewGONE = (viewModelIsTtsMode) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 }
         }
         // Listeners are set only on a full rebind. They read mDialog and mViewModel at click time,
@@ -364,22 +365,22 @@ public class DialogVoiceRecordBottomSheetBindingImpl extends DialogVoiceRecordBo
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.mboundView3.setVisibility(viewModelVisibleUploadVISIBLE8);
-            this.receiveSoundTitle.setVisibility(viewModelVisibleUploadVISIBLE8);
+            this.mboundView3.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
+            this.receiveSoundTitle.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
             // recordUpload is the inverse of the others: GONE when visibleUpload is true, VISIBLE
             // otherwise.
-            this.recordUpload.setVisibility(viewModelVisibleUploadVISIBLEUploadINVISIBLE);
-            this.upload.setVisibility(viewModelVisibleUploadVISIBLE8);
-            this.uploadLayout.setVisibility(viewModelVisibleUploadVISIBLE8);
+            this.recordUpload.setVisibility(viewModelVisibleUploadViewGONEViewVISIBLE);
+            this.upload.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
+            this.uploadLayout.setVisibility(viewModelVisibleUploadViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.mboundView4.setVisibility(viewModelVisibleUploadListenGONEVISIBLE);
+            this.mboundView4.setVisibility(viewModelVisibleUploadListenViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.receiveVoiceToneTitle.setVisibility(viewModelIsTtsModeVISIBLEGONE);
-            this.voiceToneLayout.setVisibility(viewModelIsTtsModeVISIBLEGONE);
+            this.receiveVoiceToneTitle.setVisibility(viewModelIsTtsModeViewVISIBLEViewGONE);
+            this.voiceToneLayout.setVisibility(viewModelIsTtsModeViewVISIBLEViewGONE);
         }
     }
     // callback impls

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.galdelia.bot.R;
 
 /**
  * Binds a MessageViewModel and a MessageFragment to the message screen. Twelve LiveData values
@@ -22,8 +23,8 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
         // Maps a view id to its slot in the bindings array. The two entries land at indexes 9 and
         // 10, the swipe layout and the list, which the constructor never re-tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297068, 9);
-        sViewsWithIds.put(2131296886, 10);
+        sViewsWithIds.put(R.id.reload, 9);
+        sViewsWithIds.put(R.id.message_list, 10);
     }
     // views
     @NonNull
@@ -316,8 +317,8 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
         androidx.lifecycle.LiveData<java.lang.String> viewModelMessageLength = null;
         com.galdelia.bot.message.MessageViewModel viewModel = mViewModel;
         int viewModelProgressGetValueViewVISIBLEViewGONE = 0;
-        int viewVISIBLEViewGone = 0;
-        int viewGONEViewVISIBLE = 0;
+        int viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE = 0;
+        int viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE = 0;
         int viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE = 0;
         int viewModelVisibleTtsSendButtonGetValueViewVISIBLEViewGONE = 0;
         int viewModelVisibleTtsRecordButtonGetValueViewVISIBLEViewGONE = 0;
@@ -382,9 +383,9 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
                     }
                 }
                     // text color of the input field depends on whether sending is enabled
-                    colorTtsText = ((enable) ? (getColorFromResource(ttsEditText, 2131099690)) : (getColorFromResource(ttsEditText, 2131099675)));
+                    colorTtsText = ((enable) ? (getColorFromResource(ttsEditText, R.color.black)) : (getColorFromResource(ttsEditText, R.color.action_negative)));
                     // text color of the length counter depends on whether sending is enabled
-                    colorMessageLength = ((enable) ? (getColorFromResource(messageLength, 2131099690)) : (getColorFromResource(messageLength, 2131099675)));
+                    colorMessageLength = ((enable) ? (getColorFromResource(messageLength, R.color.black)) : (getColorFromResource(messageLength, R.color.action_negative)));
             }
             if ((dirtyFlags & 0x6004L) != 0) {
                     if (viewModel != null) {
@@ -480,7 +481,7 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTalkRecordButton.getValue()) ? View.GONE : View.VISIBLE
-                    viewGONEViewVISIBLE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTalkRecordButton.getValue()) ? View.VISIBLE : View.GONE
                     viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTalkRecordButton != null ? viewModelVisibleTalkRecordButton.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
@@ -542,7 +543,7 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(ViewModel.visibleTtsText.getValue()) ? View.VISIBLE : View.GONE
-                    viewVISIBLEViewGone = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTtsText != null ? viewModelVisibleTtsText.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE = ((androidx.databinding.ViewDataBinding.safeUnbox(viewModelVisibleTtsText != null ? viewModelVisibleTtsText.getValue() : null)) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
 
@@ -587,13 +588,13 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding implement
             // talkRecord shows and ttsEditTextBox is GONE; when it is false or null, the reverse.
             if ((dirtyFlags & 0x6100L) != 0) {
                 this.talkRecord.setVisibility(viewModelVisibleTalkRecordButtonGetValueViewVISIBLEViewGONE);
-                this.ttsEditTextBox.setVisibility(viewGONEViewVISIBLE);
+                this.ttsEditTextBox.setVisibility(viewModelVisibleTalkRecordButtonGetValueViewGONEViewVISIBLE);
             }
             if ((dirtyFlags & 0x6080L) != 0) {
                 this.ttsEditText.setEnabled(androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableTtsText != null ? viewModelEnableTtsText.getValue() : null));
             }
             if ((dirtyFlags & 0x6800L) != 0) {
-                this.ttsEditText.setVisibility(viewVISIBLEViewGone);
+                this.ttsEditText.setVisibility(viewModelVisibleTtsTextGetValueViewVISIBLEViewGONE);
             }
             if ((dirtyFlags & 0x6008L) != 0) {
                 this.ttsRecord.setEnabled(androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnableTtsRecordButton != null ? viewModelEnableTtsRecordButton.getValue() : null));

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.galdelia.bot.R;
 
 /**
  * Binds the profile layout to a ProfileViewModel and a ProfileFragment. Eight LiveData text fields
@@ -23,34 +24,34 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         // slot in the bindings array, here slots 15 to 42, so slots 0 to 14 never appear in it.
         // Two keys must never share a slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131297284, 15);
-        sViewsWithIds.put(2131296378, 16);
-        sViewsWithIds.put(2131296379, 17);
-        sViewsWithIds.put(2131296306, 18);
-        sViewsWithIds.put(2131296307, 19);
-        sViewsWithIds.put(2131296755, 20);
-        sViewsWithIds.put(2131296304, 21);
-        sViewsWithIds.put(2131297017, 22);
-        sViewsWithIds.put(2131297015, 23);
-        sViewsWithIds.put(2131296305, 24);
-        sViewsWithIds.put(2131297032, 25);
-        sViewsWithIds.put(2131296941, 26);
-        sViewsWithIds.put(2131296942, 27);
-        sViewsWithIds.put(2131296671, 28);
-        sViewsWithIds.put(2131296937, 29);
-        sViewsWithIds.put(2131296681, 30);
-        sViewsWithIds.put(2131296938, 31);
-        sViewsWithIds.put(2131296405, 32);
-        sViewsWithIds.put(2131296939, 33);
-        sViewsWithIds.put(2131296340, 34);
-        sViewsWithIds.put(2131296795, 35);
-        sViewsWithIds.put(2131297108, 36);
-        sViewsWithIds.put(2131296797, 37);
-        sViewsWithIds.put(2131297021, 38);
-        sViewsWithIds.put(2131296548, 39);
-        sViewsWithIds.put(2131296547, 40);
-        sViewsWithIds.put(2131296402, 41);
-        sViewsWithIds.put(2131296401, 42);
+        sViewsWithIds.put(R.id.toolbar, 15);
+        sViewsWithIds.put(R.id.avatar, 16);
+        sViewsWithIds.put(R.id.avatar_detail, 17);
+        sViewsWithIds.put(R.id.account_header, 18);
+        sViewsWithIds.put(R.id.account_layout, 19);
+        sViewsWithIds.put(R.id.id_title, 20);
+        sViewsWithIds.put(R.id.account_divider_1, 21);
+        sViewsWithIds.put(R.id.password_title, 22);
+        sViewsWithIds.put(R.id.password_right, 23);
+        sViewsWithIds.put(R.id.account_divider_2, 24);
+        sViewsWithIds.put(R.id.phone_title, 25);
+        sViewsWithIds.put(R.id.name_header, 26);
+        sViewsWithIds.put(R.id.name_layout, 27);
+        sViewsWithIds.put(R.id.family_name, 28);
+        sViewsWithIds.put(R.id.name_divider_1, 29);
+        sViewsWithIds.put(R.id.first_name, 30);
+        sViewsWithIds.put(R.id.name_divider_2, 31);
+        sViewsWithIds.put(R.id.birthday_title, 32);
+        sViewsWithIds.put(R.id.name_divider_3, 33);
+        sViewsWithIds.put(R.id.address_title, 34);
+        sViewsWithIds.put(R.id.language_header, 35);
+        sViewsWithIds.put(R.id.select_language_name, 36);
+        sViewsWithIds.put(R.id.language_right_icon, 37);
+        sViewsWithIds.put(R.id.pay_header, 38);
+        sViewsWithIds.put(R.id.credit_title, 39);
+        sViewsWithIds.put(R.id.credit_right_icon, 40);
+        sViewsWithIds.put(R.id.billing_history_header, 41);
+        sViewsWithIds.put(R.id.billing_history, 42);
     }
     // views
     @NonNull
@@ -97,7 +98,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             // viewModel
             com.galdelia.bot.profile.ProfileViewModel viewModel = mViewModel;
             // viewModel.lastName
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastNameGet = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.lastName != null
@@ -110,9 +111,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
 
 
-                viewModelLastNameGet = viewModel.getLastName();
+                viewModelLastName = viewModel.getLastName();
 
-                viewModelLastNameJavaLangObjectNull = (viewModelLastNameGet) != (null);
+                viewModelLastNameJavaLangObjectNull = (viewModelLastName) != (null);
                 if (viewModelLastNameJavaLangObjectNull) {
 
 
@@ -121,7 +122,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
                     // This setValue raises a change on lastName, which sets bit 0x20 and reruns
                     // setText on this same view. TextViewBindingAdapter.setText skips text equal
                     // to what is shown, so the round trip does not loop.
-                    viewModelLastNameGet.setValue(((java.lang.String) (viewModelLastNameGetValue)));
+                    viewModelLastName.setValue(((java.lang.String) (viewModelLastNameGetValue)));
                 }
             }
         }
@@ -512,7 +513,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelAddress = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelBirthday = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
-        java.lang.String viewModelLastNameGet = null;
+        java.lang.String viewModelLastNameGetValue = null;
         java.lang.String viewModelPhoneNumberGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCardInfo = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMail = null;
@@ -521,9 +522,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         java.lang.String viewModelCardInfoGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelFirstName = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneNumber = null;
-        java.lang.String viewModelBirthdayGet = null;
-        java.lang.String viewModelFirstNameGet = null;
-        java.lang.String viewModelMailGet = null;
+        java.lang.String viewModelBirthdayGetValue = null;
+        java.lang.String viewModelFirstNameGetValue = null;
+        java.lang.String viewModelMailGetValue = null;
 
         // Mask 0x601 is the birthday bit 0x1, the view-model bit 0x200 and the full-rebind bit
         // 0x400. The other seven blocks follow the same pattern with their own field bit, for
@@ -542,7 +543,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelBirthday != null) {
                         // read viewModel.birthday.getValue()
-                        viewModelBirthdayGet = viewModelBirthday.getValue();
+                        viewModelBirthdayGetValue = viewModelBirthday.getValue();
                     }
         }
         if ((dirtyFlags & 0x602L) != 0) {
@@ -617,7 +618,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelLastName != null) {
                         // read viewModel.lastName.getValue()
-                        viewModelLastNameGet = viewModelLastName.getValue();
+                        viewModelLastNameGetValue = viewModelLastName.getValue();
                     }
         }
         if ((dirtyFlags & 0x640L) != 0) {
@@ -632,7 +633,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelFirstName != null) {
                         // read viewModel.firstName.getValue()
-                        viewModelFirstNameGet = viewModelFirstName.getValue();
+                        viewModelFirstNameGetValue = viewModelFirstName.getValue();
                     }
         }
         if ((dirtyFlags & 0x680L) != 0) {
@@ -647,7 +648,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
 
                     if (viewModelMail != null) {
                         // read viewModel.mail.getValue()
-                        viewModelMailGet = viewModelMail.getValue();
+                        viewModelMailGetValue = viewModelMail.getValue();
                     }
         }
         // accountName shows displayName one way only. It gets no text watcher, so edits to it
@@ -683,15 +684,15 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.birthdayText, viewModelBirthdayGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.birthdayText, viewModelBirthdayGetValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.familyNameText, viewModelLastNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.familyNameText, viewModelLastNameGetValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.idText, viewModelMailGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.idText, viewModelMailGetValue);
         }
         // cardInfo here and address below are also one-way. mboundView13 and mboundView9 get no
         // text watcher.
@@ -701,7 +702,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelFirstNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, viewModelFirstNameGetValue);
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
