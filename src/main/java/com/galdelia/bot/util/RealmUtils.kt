@@ -4,7 +4,7 @@ import com.galdelia.bot.database.BoTDao
 import com.galdelia.bot.database.BoTDaoImpl
 import com.galdelia.bot.database.MessageDao
 import com.galdelia.bot.database.MessageDaoImpl
-import io.realm.RealmModel as O_2
+import io.realm.RealmModel
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * Emits the results on every Realm change notification. trySend does not suspend, so a value is
  * dropped if the channel buffer is full.
  */
-fun <T : O_2> RealmResults<T>.asFlow(): Flow<RealmResults<T>> = callbackFlow {
+fun <T : RealmModel> RealmResults<T>.asFlow(): Flow<RealmResults<T>> = callbackFlow {
     val listener = RealmChangeListener<RealmResults<T>> { this@callbackFlow.trySend(it) }
 
     addChangeListener(listener)
@@ -30,7 +30,7 @@ fun <T : O_2> RealmResults<T>.asFlow(): Flow<RealmResults<T>> = callbackFlow {
 
 
 //region LiveData
-fun <T : O_2> RealmResults<T>.asLiveData(): LiveRealmData<T> = LiveRealmData(this)
+fun <T : RealmModel> RealmResults<T>.asLiveData(): LiveRealmData<T> = LiveRealmData(this)
 //endregion
 
 
@@ -43,5 +43,5 @@ fun Realm.message(): MessageDao = MessageDaoImpl(this)
 object RealmUtils {
     @JvmStatic fun botModel(realm: Realm): BoTDao = realm.botModel()
     @JvmStatic fun message(realm: Realm): MessageDao = realm.message()
-    @JvmStatic fun <T : O_2> asLiveData(results: RealmResults<T>): LiveRealmData<T> = results.asLiveData()
+    @JvmStatic fun <T : RealmModel> asLiveData(results: RealmResults<T>): LiveRealmData<T> = results.asLiveData()
 }
