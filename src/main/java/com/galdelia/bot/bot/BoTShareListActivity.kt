@@ -56,7 +56,7 @@ class BoTShareListActivity : AppCompatActivity() {
                     .content(resources.getString(R.string.message_dialog_unshare, username, botname))
                     .cancelable(true)
                     // positive button text
-                    .positiveText(2131886651)
+                    .positiveText(R.string.remove)
                     .onPositive { dialog, which ->
                         ShareApi.deleteShareUser(applicationContext, did, uid) { success, error ->
                             if (success) {
@@ -85,7 +85,7 @@ class BoTShareListActivity : AppCompatActivity() {
                 .content(title)
                 .cancelable(true)
                 // positive button text for agree / disagree
-                .positiveText(if (approve)  2131886126 else 2131886498)
+                .positiveText(if (approve)  R.string.approve else R.string.not_agree)
                 .onPositive { dialog, which ->
                     ShareApi.sendResultShare(applicationContext, did, uid, if (approve) 1 else -1) { success, error ->
                         if (approve && success) {

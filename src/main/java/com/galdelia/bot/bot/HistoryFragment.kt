@@ -293,7 +293,7 @@ class HistoryFragment : Fragment() {
         // The bot icon is treated as a square of imageSize centred on its screen point. With
         // imageSize 96 px at screen (500, 800), the hit box is left 452, top 752, right 548,
         // bottom 848.
-        val imageSize = resources.getDimension(2131165811)
+        val imageSize = resources.getDimension(R.dimen.map_icon_tap_size)
         // メインマーカーのボリューム
         val point = projection.toScreenLocation(mMarker!!.position)
         val x = point.x
@@ -348,7 +348,7 @@ class HistoryFragment : Fragment() {
             mMap!!.setInfoWindowAdapter(if (past) mPastCustomInfoAdapter else mCustomInfoAdapter)
         }
 
-        val activityButton = DrawableCompat.wrap(ResourcesCompat.getDrawable(resources, 2131230979, null)!!)
+        val activityButton = DrawableCompat.wrap(ResourcesCompat.getDrawable(resources, R.drawable.ic_map_calendar, null)!!)
         val activityColor = ContextCompat.getColor(context, if (past) R.color.mnb_orange else R.color.mnb_map_history_header_normal)
         DrawableCompat.setTint(activityButton, activityColor)
         DrawableCompat.setTintMode(activityButton, PorterDuff.Mode.SRC_IN)
@@ -380,7 +380,7 @@ class HistoryFragment : Fragment() {
                             .title(R.string.history_dialog_no_location_title)
                             .content(R.string.history_dialog_no_location_message)
                             .cancelable(true)
-                            .positiveText(2131886527)
+                            .positiveText(R.string.ok)
                             .onPositive { _, _ -> hideMarkers() }
                             .show()
                     return@getDeviceLog
@@ -428,7 +428,7 @@ class HistoryFragment : Fragment() {
         val options = PolygonOptions()
                 .addAll(outerCoordinates.toList())
                 .fillColor(ContextCompat.getColor(context, R.color.mnb_map_history_lifearea_fill))
-                .strokeWidth(resources.getDimensionPixelSize(2131165399).toFloat())
+                .strokeWidth(resources.getDimensionPixelSize(R.dimen.life_area_draw_width).toFloat())
         val coordinatesLength = coordinates.size
         if (coordinatesLength > 1) {
             for (i in 1 until coordinatesLength) {
@@ -712,7 +712,7 @@ class HistoryFragment : Fragment() {
                         showLocationReportDialog()
                     }
                 }
-                .negativeText(2131886182)
+                .negativeText(R.string.cancel)
                 .show()
     }
 
@@ -768,7 +768,7 @@ class HistoryFragment : Fragment() {
             dateFormat.format(date.time)
         }
         mToastText!!.text = text
-        mToastText!!.setBackgroundResource(if (isPast) 2131231295 else 2131231294)
+        mToastText!!.setBackgroundResource(if (isPast) R.drawable.toast_show_day_background_past else R.drawable.toast_show_day_background)
         if (context != null) {
             @ColorInt val color = ContextCompat.getColor(requireContext(), if (isPast) R.color.mnb_orange else R.color.mnb_green_label)
             mToastText!!.setTextColor(color)
@@ -852,7 +852,7 @@ class HistoryFragment : Fragment() {
             MaterialDialog.Builder(requireActivity())
                     .content(R.string.history_dialog_location_report_auth)
                     .cancelable(true)
-                    .positiveText(2131886527)
+                    .positiveText(R.string.ok)
                     .onAny { _, _ -> }
                     .show()
             return
@@ -872,7 +872,7 @@ class HistoryFragment : Fragment() {
         MaterialDialog.Builder(requireActivity())
                 .content(R.string.history_dialog_location_report_guide)
                 .cancelable(true)
-                .positiveText(2131886527)
+                .positiveText(R.string.ok)
                 .onAny { _, _ -> }
                 .show()
     }
@@ -916,7 +916,7 @@ class HistoryFragment : Fragment() {
                 .title(R.string.history_dialog_notice_location_title)
                 .customView(R.layout.dialog_notice_location_history, false)
                 .cancelable(true)
-                .positiveText(2131886527)
+                .positiveText(R.string.ok)
                 .onAny { f, _ ->
                     if (activity == null) return@onAny
                     val checkbox: CheckBox = f.customView!!.findViewById(R.id.check_suppress_notice_location)
@@ -948,7 +948,7 @@ class HistoryFragment : Fragment() {
                     val pager = view.findViewById<ViewPager>(R.id.pager_dialog_image)
                     val currentItem = pager.currentItem
                     if (currentItem == 0) {
-                        f.setActionButton(DialogAction.POSITIVE, 2131886527)
+                        f.setActionButton(DialogAction.POSITIVE, R.string.ok)
                         pager.currentItem = currentItem + 1
                     } else {
                         val checkbox = view.findViewById<CheckBox>(R.id.check_suppress_notice_today)
@@ -967,7 +967,7 @@ class HistoryFragment : Fragment() {
 
             override fun onPageSelected(position: Int) {
                 // Only the last page closes the dialog
-                dialog.setActionButton(DialogAction.POSITIVE, if (position == 0) R.string.next else 2131886527)
+                dialog.setActionButton(DialogAction.POSITIVE, if (position == 0) R.string.next else R.string.ok)
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
