@@ -53,10 +53,10 @@ class SelectPlansView(context: Context, attributeSet: AttributeSet) : Constraint
      */
     fun setSelectedPlan(planCode: String) {
         selectedPlanCode = planCode
-        btnBotTalkOn.isSelected = planCode == "bottalk-month"
-        btnBotTalkOn.isEnabled = planCode != "bottalk-month"
-        btnBotTalkOff.isSelected = planCode == "gpsbot-month"
-        btnBotTalkOff.isEnabled = planCode != "gpsbot-month"
+        btnBotTalkOn.isSelected = planCode == PlanModel.PLAN_CODE_TALK
+        btnBotTalkOn.isEnabled = planCode != PlanModel.PLAN_CODE_TALK
+        btnBotTalkOff.isSelected = planCode == PlanModel.PLAN_CODE_GPS
+        btnBotTalkOff.isEnabled = planCode != PlanModel.PLAN_CODE_GPS
     }
 
     fun update(plans: List<PlanModel>, isJPBoT: Boolean) {
@@ -67,13 +67,13 @@ class SelectPlansView(context: Context, attributeSet: AttributeSet) : Constraint
         }
 
         // A plan missing from the list leaves its title and price texts as they were.
-        plans.find { it.plan_code == "gpsbot-month" }?.let {
+        plans.find { it.plan_code == PlanModel.PLAN_CODE_GPS }?.let {
             textTitlePlanGps.text = context.getString(R.string.bot_getbot_genaral)
             textOutTaxPricePlanGps.text = it.getStringPriceWithOutTax(context, isJPBoT)
             textInTaxPricePlanGps.text = it.getStringPriceWithInTax(context, isJPBoT)
         }
 
-        plans.find { it.plan_code == "bottalk-month" }?.let {
+        plans.find { it.plan_code == PlanModel.PLAN_CODE_TALK }?.let {
             textTitlePlanTalk.text = context.getString(R.string.bottalk_talk_and_locate)
             textOutTaxPricePlanTalk.text = it.getStringPriceWithOutTax(context, isJPBoT)
             textInTaxPricePlanTalk.text = it.getStringPriceWithInTax(context, isJPBoT)
