@@ -30,7 +30,7 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
         if (mGeofencePushData == null) {
             return null
         }
-        val idx = position - 5
+        val idx = position - POSITION_GEOFENCE_SETTING
         return if (idx < 0 || idx >= mGeofencePushData!!.size) null else mGeofencePushData!![idx]
 
     }
@@ -61,10 +61,10 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
         if (position == itemCount - 1) {
             return VIEW_TYPE_FOOTER
         }
-        if (position == 0 || position == 2 || position == 4) {
+        if (position == POSITION_BATTERY_SECTION || position == POSITION_LIFEAREA_SECTION || position == POSITION_GEOFENCE_SECTION) {
             return VIEW_TYPE_SECTION_HEADER
         }
-        if (position == 3) {
+        if (position == POSITION_LIFEAREA_SETTING) {
             return VIEW_TYPE_PUSH_SETTING
         }
         // Position 1, the battery switch, falls through to here and shares the geofence layout.
@@ -77,9 +77,9 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
             VIEW_TYPE_SECTION_HEADER -> {
                 val sectionHolder = holder as SectionViewHolder
                 when (position) {
-                    0 -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_battery)
-                    2 -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_nlasetting)
-                    4 -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_geofence)
+                    POSITION_BATTERY_SECTION -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_battery)
+                    POSITION_LIFEAREA_SECTION -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_nlasetting)
+                    POSITION_GEOFENCE_SECTION -> sectionHolder.mTitleText.text = holder.itemView.context.getString(R.string.bot_push_section_geofence)
                 }
             }
 
@@ -91,7 +91,7 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
 
             // The battery row reuses the geofence layout, showing only the arrive switch, so the
             // leave switch, its label and the edit button are hidden.
-            VIEW_TYPE_GEOFENCE_SETTING -> if (position == 1) {
+            VIEW_TYPE_GEOFENCE_SETTING -> if (position == POSITION_BATTERY_SETTING) {
                 val geofenceHolder = holder as GeofenceViewHolder
                 geofenceHolder.mNameText.setText(R.string.full_charged)
                 geofenceHolder.arriveName.setText(R.string.notify_full_charged)
@@ -104,7 +104,7 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
                 geofenceHolder.mLeaveSwitch.visibility = View.GONE
                 geofenceHolder.mEditButton.visibility = View.GONE
                 geofenceHolder.divider2.visibility = View.INVISIBLE
-            } else if (position >= 5) {
+            } else if (position >= POSITION_GEOFENCE_SETTING) {
                 val geofenceHolder = holder as GeofenceViewHolder
                 val pushSetting = getGeofencePushData(position)
                 // Holders are recycled between the battery row and geofence rows, so every view
@@ -268,12 +268,12 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
          */
         private fun onNotifySwitchChanged(isChecked: Boolean) {
             when (adapterPosition) {
-                1 -> if (isChecked != mPushBat) {
+                POSITION_BATTERY_SETTING -> if (isChecked != mPushBat) {
                     mPushBat = isChecked
                 } else {
                     return
                 }
-                3 -> if (isChecked != mNoticeLifeAreaLeave) {
+                POSITION_LIFEAREA_SETTING -> if (isChecked != mNoticeLifeAreaLeave) {
                     mNoticeLifeAreaLeave = isChecked
                 } else {
                     return
@@ -311,7 +311,7 @@ class NotificationSettingsAdapter(private val botName: String, private val mList
         private const val VIEW_TYPE_FOOTER = 3
 
         /**
-         * These match the literal positions used in getItemViewType and onBindViewHolder.
+         * The fixed row positions used in getItemViewType, onBindViewHolder and the switch handlers.
          */
         private const val POSITION_BATTERY_SECTION = 0
         private const val POSITION_BATTERY_SETTING = 1
