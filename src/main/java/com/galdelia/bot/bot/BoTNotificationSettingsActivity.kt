@@ -61,8 +61,7 @@ class BoTNotificationSettingsActivity : AppCompatActivity(), NotificationSetting
         // success the whole chain reloads from device push settings.
         GeofenceApi.setGeofence(context, name, latitude, longitude, radius, gid, mDid) { isSuccess, message, model ->
             if (isSuccess) {
-                var completeMessage = ""
-                completeMessage = if (isAdd) {
+                val completeMessage = if (isAdd) {
                     getString(R.string.complete_add_geofence_message, model.name)
                 } else {
                     getString(R.string.complete_update_geofence_message, model.name)
@@ -106,7 +105,7 @@ class BoTNotificationSettingsActivity : AppCompatActivity(), NotificationSetting
         // closed.
         var name = BoTDataHelper.getBoT(realm, mDid).name
         realm!!.close()
-        val textView = findViewById<View>(R.id.text_view) as TextView
+        val textView = findViewById<TextView>(R.id.text_view)
         if (TextUtils.isEmpty(name)) {
             name = resources.getString(R.string.name_your_bot_no_name)
         }

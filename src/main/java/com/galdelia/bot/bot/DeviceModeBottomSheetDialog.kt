@@ -46,8 +46,7 @@ fun PlanModel.getStringDiffPriceWithOutTaxAndPriceWithInTax(context: Context,
 
     // Other regions store hundredths: 1250 becomes 12.5 in the dollar string.
     val diff = this.additional_billing_amount_exclude_tax?.let{ it / 100F } ?: 0F
-    val diffFormat = context.getString(R.string.device_mode_dollar_not_tex, diff)
-    return diffFormat
+    return context.getString(R.string.device_mode_dollar_not_tex, diff)
 }
 
 fun PlanModel.getStringPriceWithOutTaxAndPriceWithInTax(context: Context,

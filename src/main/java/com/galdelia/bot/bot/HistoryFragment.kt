@@ -354,9 +354,8 @@ class HistoryFragment : Fragment() {
         DrawableCompat.setTintMode(activityButton, PorterDuff.Mode.SRC_IN)
         mControlBar.findViewById<ImageButton>(R.id.button_right).setImageDrawable(activityButton)
         mControlBar.findViewById<View>(R.id.button_map).setBackgroundColor(ContextCompat.getColor(context, if (!past) R.color.mnb_map_history_background else R.color.mnb_orange))
-        val seekBar = mSeekBar
         val color = ContextCompat.getColorStateList(context, if (past) R.color.mnb_orange_active else R.color.mnb_tab_on_press)
-        seekBar.setTrackColor(color!!)
+        mSeekBar.setTrackColor(color!!)
         mControlBar.setBackgroundResource(if (past) R.drawable.mnb_shape_round_rect_1_history_past else R.drawable.mnb_shape_round_rect_1_history)
     }
 
@@ -1125,8 +1124,7 @@ class HistoryFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_history, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_history, container, false)
     }
 
     override fun onPause() {

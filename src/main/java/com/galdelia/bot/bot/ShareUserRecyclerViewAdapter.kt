@@ -125,7 +125,6 @@ class ShareUserRecyclerViewAdapter(
         var data: DisplayShareAuthorityModel? = null
 
         fun updateContents(data: DisplayShareAuthorityModel) {
-            val context = context
             // Stored so the per-holder click and switch listeners act on the currently bound item
             // rather than the one bound when they were created.
             this.data = data
