@@ -222,7 +222,7 @@ class AddSpotFragment : Fragment() {
                             MaterialDialog.Builder(requireContext())
                                 .title(R.string.default_ok)
                                 .positiveText(R.string.default_cancel)
-                                .negativeText(2131886163)
+                                .negativeText(R.string.button_back)
                                 .inputType(1)
                                 .input(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
                                 }
@@ -231,7 +231,7 @@ class AddSpotFragment : Fragment() {
                                 .title(R.string.default_ok)
                                 .content(R.string.add_spot_input_address_hint)
                                 .positiveText(R.string.default_cancel)
-                                .negativeText(2131886163)
+                                .negativeText(R.string.button_back)
                                 .inputType(1)
                                 .input(
                                     getString(R.string.add_spot_input_address),

@@ -128,7 +128,7 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
         // newLatLngBounds with padding needs a measured map view. Before layout, the camera move
         // is deferred to the first global layout.
         if(mMapView.getWidth() > 0 && mMapView.getHeight() > 0) {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDimensionPixelSize(2131166099));
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDimensionPixelSize(R.dimen.notify_spot_draw_padding));
             mMap.moveCamera(cameraUpdate);
         } else {
             mMapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -137,7 +137,7 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
                     // The listener removes itself so that later layout passes do not reset the
                     // camera the user has moved.
                     mMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDimensionPixelSize(2131166099));
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDimensionPixelSize(R.dimen.notify_spot_draw_padding));
                     mMap.moveCamera(cameraUpdate);
                 }
             });
@@ -149,8 +149,8 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
                 .radius(radius)
                 .visible(true)
                 .strokeWidth(4)
-                .strokeColor(ContextCompat.getColor(context, 2131099798))
-                .fillColor(ContextCompat.getColor(context, 2131099796)));
+                .strokeColor(ContextCompat.getColor(context, R.color.geofence_stroke))
+                .fillColor(ContextCompat.getColor(context, R.color.geofence_background)));
 
         // A small fixed-radius circle marks the exact center. It moves together with mCircle.
         mCenterPoint = mMap.addCircle(new CircleOptions()
@@ -158,8 +158,8 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
                 .radius(CENTER_POINT_SIZE)
                 .visible(true)
                 .strokeWidth(4)
-                .strokeColor(ContextCompat.getColor(context, 2131099798))
-                .fillColor(ContextCompat.getColor(context, 2131099798)));
+                .strokeColor(ContextCompat.getColor(context, R.color.geofence_stroke))
+                .fillColor(ContextCompat.getColor(context, R.color.geofence_stroke)));
     }
 
     private void setupWidget() {
@@ -174,12 +174,12 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
         SpotInputType type = (SpotInputType) getArguments().getSerializable(ARG_INPUT_TYPE);
         // In Edit mode the cancel button is relabeled, because onClick turns it into a delete.
         if(type instanceof SpotInputType.Add) {
-            binding.buttonCancel.setText(2131886182);
-            binding.buttonOk.setText(2131886527);
+            binding.buttonCancel.setText(R.string.cancel);
+            binding.buttonOk.setText(R.string.ok);
         } else if(type instanceof SpotInputType.Edit) {
-            binding.buttonCancel.setText(2131886651);
-            binding.buttonCancel.setTextColor(ContextCompat.getColor(requireContext(), 2131100484));
-            binding.buttonOk.setText(2131886173);
+            binding.buttonCancel.setText(R.string.remove);
+            binding.buttonCancel.setTextColor(ContextCompat.getColor(requireContext(), R.color.notification_delete));
+            binding.buttonOk.setText(R.string.button_suggest_register);
         }
         binding.buttonCancel.setOnClickListener(this);
         binding.buttonOk.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
     public void onStart() {
         super.onStart();
         SupportMapFragment mapFragment =
-            (SupportMapFragment) getChildFragmentManager().findFragmentById(2131296832);
+            (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_on_dialog);
         // A restart keeps the widgets, as onViewCreated set them up, and the map already set up
         // for this view.
         if (mapFragment != null && mapFragment.getView() != mMapView) {

@@ -79,8 +79,8 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
                 .center(mLatlng)
                 .radius(mRadius)
                 .strokeWidth(4)
-                .strokeColor(ContextCompat.getColor(getApplicationContext(), 2131099798))
-                .fillColor(ContextCompat.getColor(getApplicationContext(), 2131099796))
+                .strokeColor(ContextCompat.getColor(getApplicationContext(), R.color.geofence_stroke))
+                .fillColor(ContextCompat.getColor(getApplicationContext(), R.color.geofence_background))
                 .visible(true));
 
             CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -149,10 +149,10 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
                         public void run() {
                             // The failure message is the default. The success message is used only
                             // when success is reported and a geofence is returned.
-                            int message = 2131886314;
+                            int message = R.string.geofence_alert_failure;
                             if(success) {
                                 if(geofence != null) {
-                                    message = 2131886315;
+                                    message = R.string.geofence_alert_success;
                                 }
                             }
                             try {
@@ -160,9 +160,9 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
                                 new MaterialDialog.Builder(SuggestGeofenceActivity.this)
                                         .title(null)
                                         .content(message)
-                                        .contentColorRes(2131099690)
+                                        .contentColorRes(R.color.black)
                                         .cancelable(true)
-                                        .positiveText(2131886527)
+                                        .positiveText(R.string.ok)
                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -198,7 +198,7 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
     }
 
     private void setUpMap() {
-        int mapToolBarPadding = getResources().getDimensionPixelSize(2131166216);
+        int mapToolBarPadding = getResources().getDimensionPixelSize(R.dimen.suggest_map_padding_top);
         mMap.setPadding(0, mapToolBarPadding, 0, 0);
         try {
             mMap.setMyLocationEnabled(false);
@@ -233,7 +233,7 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
         registerButton.setOnClickListener(mOnClickListener);
 
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
-            .findFragmentById(2131296831);
+            .findFragmentById(R.id.map);
         fragment.getMapAsync(mOnMapReadyCallback);
     }
 
@@ -245,7 +245,7 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
     protected void onCreate(final @Nullable Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        setContentView(2131492914);
+        setContentView(R.layout.activity_suggest_geofence);
 
         UIUtils.setTaskDescription(this);
 

@@ -75,11 +75,11 @@ class UserInfoSettings private constructor() {
                 NAME2 -> R.string.settings_name2_required
                 NAME1_KANA -> R.string.settings_require_name1_kana
                 NAME2_KANA -> R.string.settings_require_name2_kana
-                ADDRESS1 -> 2131886250
-                ADDRESS3 -> 2131886251
-                ADDRESS_RIDGE -> 2131886253
-                ADDRESS_ROOM_NUMBER -> 2131886254
-                ADDRESS_LINE_1, ADDRESS_LINE_2 -> 2131886264
+                ADDRESS1 -> R.string.error_address1
+                ADDRESS3 -> R.string.error_address3
+                ADDRESS_RIDGE -> R.string.error_address_ridge
+                ADDRESS_ROOM_NUMBER -> R.string.error_address_room_number
+                ADDRESS_LINE_1, ADDRESS_LINE_2 -> R.string.error_invalid_address
                 else -> 0
             }
 
