@@ -3,6 +3,7 @@ package com.galdelia.bot.geofence
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -101,7 +102,7 @@ class AddSpotFragment : Fragment() {
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
-        mMap?.mapType = 1
+        mMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap?.isBuildingsEnabled = false
         mMap?.isIndoorEnabled = false
         mMap?.setOnMapLongClickListener(mOnMapLongClickListener)
@@ -223,7 +224,7 @@ class AddSpotFragment : Fragment() {
                                 .title(R.string.default_ok)
                                 .positiveText(R.string.default_cancel)
                                 .negativeText(R.string.button_back)
-                                .inputType(1)
+                                .inputType(InputType.TYPE_CLASS_TEXT)
                                 .input(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
                                 }
                         } else {
@@ -232,7 +233,7 @@ class AddSpotFragment : Fragment() {
                                 .content(R.string.add_spot_input_address_hint)
                                 .positiveText(R.string.default_cancel)
                                 .negativeText(R.string.button_back)
-                                .inputType(1)
+                                .inputType(InputType.TYPE_CLASS_TEXT)
                                 .input(
                                     getString(R.string.add_spot_input_address),
                                     "",
