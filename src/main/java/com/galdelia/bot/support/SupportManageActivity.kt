@@ -27,10 +27,10 @@ class SupportManageActivity : AppCompatActivity(), SupportCenterCallback {
         binding.supportTabs.addOnTabSelectedListener(object : OnTabSelectedListener {
             override fun onTabSelected(tab: Tab?) {
                 // A null tab falls back to position 0, so the first chat screen is shown.
-                fragment?.switchChatScreen(tab?.position ?: 0)
+                fragment?.switchChatScreen(tab?.position ?: SupportCenterFragment.TAB_SUPPORT_BOT)
             }
-            override fun onTabUnselected(p0: Tab?) {}
-            override fun onTabReselected(p0: Tab?) {}
+            override fun onTabUnselected(tab: Tab?) {}
+            override fun onTabReselected(tab: Tab?) {}
         })
 
         // メインFragmentを設定。 //
