@@ -559,12 +559,10 @@ public class Settings {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String val = preferences.getString(Settings.PREF_KEY_OWNER_COUNTRY_CODE, null);
         if (null != val) {
-            CountryCode cc = new CountryCode(val);
-            return cc;
+            return new CountryCode(val);
         }
 
-        CountryCode cc = new CountryCode();
-        return cc;
+        return new CountryCode();
     }
 
     /**
@@ -603,14 +601,12 @@ public class Settings {
      */
     public static String userLanguage(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String val = preferences.getString(Settings.PREF_KEY_OWNER_LANGUAGE, "ja");
-        return val;
+        return preferences.getString(Settings.PREF_KEY_OWNER_LANGUAGE, "ja");
     }
 
     public static String userLastname(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String val = preferences.getString(Settings.PREF_KEY_OWNER_LASTNAME, "");
-        return val;
+        return preferences.getString(Settings.PREF_KEY_OWNER_LASTNAME, "");
     }
 
     /**
