@@ -143,15 +143,15 @@ public class Settings {
     /**
      * The argument is the key suffix, so it must be the same value passed as vpck to setLastPid.
      */
-    public static String getLastPid(@NonNull Context context, @NonNull String pid) {
-        return restoreStringValue(context, PREFS_KEY_VOICE_MESSAGE_LAST_PID + "." + pid, "");
+    public static String getLastPid(@NonNull Context context, @NonNull String vpck) {
+        return restoreStringValue(context, PREFS_KEY_VOICE_MESSAGE_LAST_PID + "." + vpck, "");
     }
 
     /**
      * The argument is the key suffix, so it must be the same value passed as vpck to setLastVid.
      */
-    public static String getLastVid(@NonNull Context context, @NonNull String vid) {
-        return restoreStringValue(context, PREFS_KEY_VOICE_MESSAGE_LAST_VID + "." + vid, "");
+    public static String getLastVid(@NonNull Context context, @NonNull String vpck) {
+        return restoreStringValue(context, PREFS_KEY_VOICE_MESSAGE_LAST_VID + "." + vpck, "");
     }
 
     /**
@@ -243,8 +243,8 @@ public class Settings {
      * commit() writes synchronously, so the removal is on disk before this returns. The other
      * setters use apply() instead.
      */
-    public static void removeLastVid(@NonNull Context context, @NonNull String vid) {
-        sharedPreferences(context).edit().remove(PREFS_KEY_VOICE_MESSAGE_LAST_VID + "." + vid).commit();
+    public static void removeLastVid(@NonNull Context context, @NonNull String vpck) {
+        sharedPreferences(context).edit().remove(PREFS_KEY_VOICE_MESSAGE_LAST_VID + "." + vpck).commit();
     }
 
     /**
