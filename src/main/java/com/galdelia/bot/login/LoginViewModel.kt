@@ -104,8 +104,8 @@ class LoginViewModel(
     init {
         // StateFlows emit their current value, so this runs once at start. Every later edit resets
         // the state to Initial, which clears any Error shown.
-        combine(email, password) { a, b ->
-            val enableLogin = a.isNotBlank() && b.isNotBlank()
+        combine(email, password) { email, password ->
+            val enableLogin = email.isNotBlank() && password.isNotBlank()
             _uiState.value = LoginUiState.Initial(enableLogin = enableLogin)
         }.launchIn(viewModelScope)
     }
