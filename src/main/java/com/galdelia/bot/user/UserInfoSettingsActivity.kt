@@ -261,8 +261,8 @@ class UserInfoSettingsActivity :
      * POSTAL_CODE. Several messages for one key are joined with newlines.
      */
     private fun setApiErrors(apiErrors: Map<String, ArrayList<String>>) {
-        for ((key, value1) in apiErrors) {
-            val value = TextUtils.join("\n", value1)
+        for ((key, messages) in apiErrors) {
+            val value = TextUtils.join("\n", messages)
 
             var itemType: UserInfoSettings.ItemType
             try {
