@@ -33,20 +33,20 @@ class DevicePairingSelectBottomSheetDialog :
     }
 
     private fun showLoginDialog() {
-        val dialog = this@DevicePairingSelectBottomSheetDialog
+        val sheet = this@DevicePairingSelectBottomSheetDialog
         MaterialDialog.Builder(requireContext())
             .content(R.string.account_no_login_dialog_title)
             .positiveText(R.string.account_no_login_dialog_message)
-            .onPositive { dialog1, _ ->
-                dialog.startLoginActivity()
+            .onPositive { dialog, _ ->
+                sheet.startLoginActivity()
                 // Both the prompt and this sheet are dismissed, so the sheet does not stay behind
                 // the account dialog.
-                dialog1.dismiss()
                 dialog.dismiss()
+                sheet.dismiss()
             }.negativeText(R.string.ok)
-            .onNegative { dialog1, _ ->
-                dialog1.dismiss()
+            .onNegative { dialog, _ ->
                 dialog.dismiss()
+                sheet.dismiss()
             }
             .show()
     }
