@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.databinding.ActivityAddSpot2Binding
@@ -25,10 +24,10 @@ class AddSpotActivity : AppCompatActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<ViewDataBinding>(
+        DataBindingUtil.setContentView<ActivityAddSpot2Binding>(
             this,
             R.layout.activity_add_spot_2
-        ) as ActivityAddSpot2Binding
+        )
 
         // The cast throws if ARG_SPOT_INPUT_TYPE is missing, and every later branch reads the
         // lateinit type.
