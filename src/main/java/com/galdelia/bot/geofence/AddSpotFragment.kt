@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.databinding.ActivityAddSpotBinding
+import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.util.GeoUtils
 import com.galdelia.bot.util.PermissionUtil
 import com.galdelia.bot.util.VersionUtil
@@ -132,7 +133,7 @@ class AddSpotFragment : Fragment() {
         mCircle = mMap?.addCircle(
             CircleOptions().center(LatLng(0.0, 0.0))
                 .radius(100.0)
-                .strokeWidth(4f)
+                .strokeWidth(Settings.GEOFENCE_STROKE_WIDTH.toFloat())
                 .fillColor(ContextCompat.getColor(context, R.color.circleFill))
                 .strokeColor(ContextCompat.getColor(context, R.color.circleStroke))
                 .visible(false)

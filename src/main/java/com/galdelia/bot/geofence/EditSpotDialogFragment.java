@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.galdelia.bot.R;
 import com.galdelia.bot.api.model.GeofenceModel;
 import com.galdelia.bot.databinding.DialogEditSpotBinding;
+import com.galdelia.bot.settings.Settings;
 import com.galdelia.bot.util.MapUtils;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -148,7 +149,7 @@ public class EditSpotDialogFragment extends Fragment implements OnMapReadyCallba
                 .center(centerPosition)
                 .radius(radius)
                 .visible(true)
-                .strokeWidth(4)
+                .strokeWidth(Settings.GEOFENCE_STROKE_WIDTH)
                 .strokeColor(ContextCompat.getColor(context, R.color.geofence_stroke))
                 .fillColor(ContextCompat.getColor(context, R.color.geofence_background)));
 

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.galdelia.bot.R;
 import com.galdelia.bot.api.GeofenceApi;
 import com.galdelia.bot.api.model.GeofenceModel;
+import com.galdelia.bot.settings.Settings;
 import com.galdelia.bot.util.UIUtils;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -78,7 +79,7 @@ public class SuggestGeofenceActivity extends AppCompatActivity {
             mMap.addCircle(new CircleOptions()
                 .center(mLatlng)
                 .radius(mRadius)
-                .strokeWidth(4)
+                .strokeWidth(Settings.GEOFENCE_STROKE_WIDTH)
                 .strokeColor(ContextCompat.getColor(getApplicationContext(), R.color.geofence_stroke))
                 .fillColor(ContextCompat.getColor(getApplicationContext(), R.color.geofence_background))
                 .visible(true));
