@@ -61,7 +61,6 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        val binding = this.binding
         binding.activity = this
         binding.onboardingPager.also { viewPager ->
             viewPager.adapter = OnBoardViewPagerAdapter(this)
@@ -126,7 +125,6 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     private fun setButtonVisibility(isLogin: Boolean) {
-        val binding = this.binding
         if (isLogin) {
             binding.toLogin.visibility = VISIBLE
             binding.createAccount.visibility = VISIBLE
@@ -234,7 +232,6 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     fun onClickBack() {
-        val binding = this.binding
         // Only ThirdPage steps back to SecondPage; every other page, SecondPage included, returns
         // to FirstPage.
         val index = when (binding.onboardingPager.currentItem) {
@@ -265,7 +262,6 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     fun onClickNext() {
-        val binding = this.binding
         // LastPage is not one of the adapter's four pages, so reaching it hides the pager instead
         // of setting currentItem.
         val index = when (binding.onboardingPager.currentItem) {
