@@ -69,8 +69,6 @@ class AccountDialogFragment : BottomSheetDialogFragment() {
                 it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             behavior.apply {
-                isGestureInsetBottomIgnored
-
                 // Opens fully expanded rather than at the peek height.
                 state = BottomSheetBehavior.STATE_EXPANDED
             }

@@ -91,7 +91,6 @@ class DevicePairingSelectBottomSheetDialog :
             // Transparent window background, so only the sheet's own layout background is visible.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             behavior.apply {
-                isGestureInsetBottomIgnored
                 // Opens fully expanded instead of at the peek height.
                 state = BottomSheetBehavior.STATE_EXPANDED
             }
