@@ -257,7 +257,7 @@ class AddSpotFragment : Fragment() {
                                         // Reuses the long-press handler so a typed address and a
                                         // long press reach the same dialog.
                                         if (mMap != null) {
-                                            mOnMapLongClickListener?.onMapLongClick(
+                                            mOnMapLongClickListener.onMapLongClick(
                                                 LatLng(
                                                     address.latitude,
                                                     address.longitude
