@@ -3,6 +3,7 @@ package com.galdelia.bot.geofence
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.galdelia.bot.R
 import com.galdelia.bot.api.model.GeofenceModel
 import com.galdelia.bot.databinding.ActivityAddSpotBinding
+import com.galdelia.bot.settings.Settings
 import com.galdelia.bot.util.GeoUtils
 import com.galdelia.bot.util.PermissionUtil
 import com.galdelia.bot.util.VersionUtil
@@ -101,7 +103,7 @@ class AddSpotFragment : Fragment() {
         } catch (e: SecurityException) {
             e.printStackTrace()
         }
-        mMap?.mapType = 1
+        mMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap?.isBuildingsEnabled = false
         mMap?.isIndoorEnabled = false
         mMap?.setOnMapLongClickListener(mOnMapLongClickListener)
@@ -131,7 +133,7 @@ class AddSpotFragment : Fragment() {
         mCircle = mMap?.addCircle(
             CircleOptions().center(LatLng(0.0, 0.0))
                 .radius(100.0)
-                .strokeWidth(4f)
+                .strokeWidth(Settings.GEOFENCE_STROKE_WIDTH.toFloat())
                 .fillColor(ContextCompat.getColor(context, R.color.circleFill))
                 .strokeColor(ContextCompat.getColor(context, R.color.circleStroke))
                 .visible(false)
@@ -222,8 +224,8 @@ class AddSpotFragment : Fragment() {
                             MaterialDialog.Builder(requireContext())
                                 .title(R.string.default_ok)
                                 .positiveText(R.string.default_cancel)
-                                .negativeText(2131886163)
-                                .inputType(1)
+                                .negativeText(R.string.button_back)
+                                .inputType(InputType.TYPE_CLASS_TEXT)
                                 .input(getString(R.string.add_spot_input_notice), "", false) { _, _ ->
                                 }
                         } else {
@@ -231,8 +233,8 @@ class AddSpotFragment : Fragment() {
                                 .title(R.string.default_ok)
                                 .content(R.string.add_spot_input_address_hint)
                                 .positiveText(R.string.default_cancel)
-                                .negativeText(2131886163)
-                                .inputType(1)
+                                .negativeText(R.string.button_back)
+                                .inputType(InputType.TYPE_CLASS_TEXT)
                                 .input(
                                     getString(R.string.add_spot_input_address),
                                     "",
@@ -255,7 +257,7 @@ class AddSpotFragment : Fragment() {
                                         // Reuses the long-press handler so a typed address and a
                                         // long press reach the same dialog.
                                         if (mMap != null) {
-                                            mOnMapLongClickListener?.onMapLongClick(
+                                            mOnMapLongClickListener.onMapLongClick(
                                                 LatLng(
                                                     address.latitude,
                                                     address.longitude
