@@ -51,7 +51,7 @@ class APIRequest {
             headers,
             { response -> cont.resume(response as T) },
             { error -> cont.resumeWithException(error) })
-            .setRetryPolicy(DefaultRetryPolicy(60000, 0, 1f))
+            .setRetryPolicy(DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1f))
         RequestManager.getInstance().addRequest(context, req)
     }
 }

@@ -80,7 +80,7 @@ public class DeviceApi {
         // Timeout of 60000 ms (one minute) with zero retries, so a request that times out is not
         // sent again and the error listener receives the timeout. The other calls in these classes
         // use the same policy.
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -119,7 +119,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -160,7 +160,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -208,7 +208,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -245,7 +245,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -301,7 +301,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -354,7 +354,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         com.galdelia.bot.api.RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -410,7 +410,7 @@ public class DeviceApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

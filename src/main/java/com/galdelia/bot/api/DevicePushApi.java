@@ -55,7 +55,7 @@ public class DevicePushApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -99,7 +99,7 @@ public class DevicePushApi {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(60000,
+        request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

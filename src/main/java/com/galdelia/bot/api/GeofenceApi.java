@@ -74,7 +74,7 @@ public class GeofenceApi {
         // 60 000 ms timeout and 0 retries. A POST that times out is not resent, so a timeout says
         // nothing about whether the server applied the change.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -106,7 +106,7 @@ public class GeofenceApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -137,7 +137,7 @@ public class GeofenceApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -181,7 +181,7 @@ public class GeofenceApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -222,7 +222,7 @@ public class GeofenceApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();

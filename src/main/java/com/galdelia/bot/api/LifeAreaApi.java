@@ -58,7 +58,7 @@ public class LifeAreaApi {
         // One attempt with a 60 s timeout. A timed-out request is reported as failure and not
         // resent.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -93,7 +93,7 @@ public class LifeAreaApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();
@@ -136,7 +136,7 @@ public class LifeAreaApi {
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, request).getUrl();

@@ -98,7 +98,7 @@ public class LoginApi {
                     }
                 });
 
-        userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, userInfoRequest).getUrl();
     }
@@ -167,7 +167,7 @@ public class LoginApi {
                     }
                 });
 
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, loginRequest).getUrl();
     }
@@ -209,7 +209,7 @@ public class LoginApi {
                     }
                 });
 
-        logoutRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        logoutRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, logoutRequest).getUrl();
     }
@@ -251,7 +251,7 @@ public class LoginApi {
                     }
                 });
 
-        passwordRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        passwordRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, passwordRequest).getUrl();
     }
@@ -293,7 +293,7 @@ public class LoginApi {
                     }
                 });
 
-        passwordRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        passwordRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, passwordRequest).getUrl();
     }
@@ -337,7 +337,7 @@ public class LoginApi {
                     }
                 });
 
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        pushRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, pushRequest).getUrl();
     }

@@ -87,7 +87,7 @@ public class OrderApi {
                     }
                 });
 
-        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, invoiceRequest).getUrl();
     }
@@ -126,7 +126,7 @@ public class OrderApi {
                     }
                 });
 
-        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, invoiceRequest).getUrl();
     }
@@ -171,7 +171,7 @@ public class OrderApi {
                     }
                 });
 
-        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, invoiceRequest).getUrl();
     }
@@ -239,7 +239,7 @@ public class OrderApi {
                     }
                 });
 
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        pushRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, pushRequest).getUrl();
     }
@@ -269,7 +269,7 @@ public class OrderApi {
                     }
                 });
 
-        cardRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        cardRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, cardRequest).getUrl();
     }
@@ -305,7 +305,7 @@ public class OrderApi {
                     }
                 });
 
-        cardRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        cardRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, cardRequest).getUrl();
 
@@ -350,7 +350,7 @@ public class OrderApi {
                     }
                 });
 
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1));
+        pushRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
         RequestManager.getInstance().addRequest(context, pushRequest).getUrl();
     }

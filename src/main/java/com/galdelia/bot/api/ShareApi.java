@@ -89,7 +89,7 @@ public class ShareApi {
         // POST, so it cannot apply a delete twice. The backoff multiplier has no effect at zero
         // retries. The other methods here use the same policy.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -131,7 +131,7 @@ public class ShareApi {
         };
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -159,7 +159,7 @@ public class ShareApi {
                 });
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, req);
@@ -201,7 +201,7 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -245,7 +245,7 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -284,7 +284,7 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);

@@ -92,7 +92,7 @@ public class UserApi {
 
         // No retries: a timed-out request is not repeated after the 60-second wait.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -150,7 +150,7 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -190,7 +190,7 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -231,7 +231,7 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);
@@ -272,7 +272,7 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request queueReq = RequestManager.getInstance().addRequest(context, req);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.android.volley.DefaultRetryPolicy
 import com.galdelia.bot.R
+import com.galdelia.bot.api.ApiSettings
 import com.galdelia.bot.api.RequestManager
 import com.galdelia.bot.api.model.ApiListResultModel
 import com.galdelia.bot.api.model.ApiResultModel
@@ -167,7 +168,7 @@ class BotApiClient(
         ).apply {
             // 60-second timeout, zero retries, backoff multiplier 1, so a slow download fails once
             // instead of being sent again.
-            retryPolicy = DefaultRetryPolicy(60000, 0, 1f)
+            retryPolicy = DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1f)
             RequestManager.getInstance().addRequest(context, this)
         }.let { request ->
             continuation.invokeOnCancellation {
