@@ -4,14 +4,15 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
+import com.galdelia.bot.api.model.ApiResultModel
 
-class VoiceMessageRequest<ApiResultModel>(
+class VoiceMessageRequest<T>(
     url: String,
-    val responseListener: Response.Listener<ApiResultModel>,
+    val responseListener: Response.Listener<T>,
     errorListener: Response.ErrorListener
-) : Request<ApiResultModel>(Method.GET, url, errorListener) {
+) : Request<T>(Method.GET, url, errorListener) {
 
-    override fun deliverResponse(response: ApiResultModel) {
+    override fun deliverResponse(response: T) {
         responseListener.onResponse(response)
     }
 
@@ -20,17 +21,16 @@ class VoiceMessageRequest<ApiResultModel>(
      * wrapped as data with code 0. Any other status, including other 2xx codes, or a null
      * response, becomes an error. A null cache entry means the response is not cached.
      */
-    override fun parseNetworkResponse(response: NetworkResponse?): Response<ApiResultModel> {
+    override fun parseNetworkResponse(response: NetworkResponse?): Response<T> {
         if (response == null) {
             return Response.error(VolleyError())
         }
         return if (response.statusCode == 200) {
-            val resultModel = com.galdelia.bot.api.model.ApiResultModel<Any>()
+            val resultModel = ApiResultModel<Any>()
             resultModel.code = 0
             resultModel.data = response.data
 
-            val apiResultModel: ApiResultModel = resultModel as ApiResultModel
-            Response.success(apiResultModel, null)
+            Response.success(resultModel as T, null)
         } else {
             Response.error(VolleyError())
         }
