@@ -23,8 +23,7 @@ class ApiProcedure(val context: Context) {
             .onFailure {
                 if (it is CancellationException) throw it
                 if (it is HttpException) {
-                    val httpException = it as HttpException
-                    val body = httpException.fromJsonInErrorResponse(T::class.java)
+                    val body = it.fromJsonInErrorResponse(T::class.java)
 
                     when(body) {
                         null -> {
