@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 class RemoteConfigApi(
     private val remoteConfig: FirebaseRemoteConfig
@@ -52,4 +53,15 @@ class RemoteConfigApi(
         const val KEY_ADMIN_NOTIFICATION_ID_US = "admin_notification_id_us"
         const val ENABLE_FEATURE_STT_TTS = "enable_feature_stt_tts"
     }
+}
+
+/**
+ * Throws and fails the flow if a value cannot be read as a boolean.
+ */
+fun Flow<FirebaseRemoteConfigValue>.asBoolean(): Flow<Boolean> {
+    return map { it.asBoolean() }
+}
+
+fun Flow<FirebaseRemoteConfigValue>.asString(): Flow<String> {
+    return map { it.asString() }
 }

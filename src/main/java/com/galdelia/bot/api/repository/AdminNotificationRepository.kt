@@ -4,7 +4,7 @@ import android.content.Context
 import com.galdelia.bot.api.firestore.FireStoreApi
 import com.galdelia.bot.api.model.AdminNotificationModel
 import com.galdelia.bot.api.remoteconfig.RemoteConfigApi
-import com.galdelia.bot.api.remoteconfig.asSting
+import com.galdelia.bot.api.remoteconfig.asString
 import com.galdelia.bot.model.CountryCode
 import com.galdelia.bot.settings.Settings
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +43,7 @@ class AdminNotificationRepository(
      */
     private fun advertiseFlow(countryCode: CountryCode) = remoteConfig
         .getConfigValue(getAdminNotificationDocKey(countryCode))
-        .asSting()
+        .asString()
         .flatMapConcat { adId ->
             advertiseFlow(adId)
         }
