@@ -74,9 +74,9 @@ class AdminNotificationRepository(
      * Every country other than JP uses the "_us" key.
      */
     private fun getAdminNotificationDocKey(countryCode: CountryCode) = if (countryCode.isJP()) {
-        "admin_notification_id"
+        RemoteConfigApi.KEY_ADMIN_NOTIFICATION_ID
     } else {
-        "admin_notification_id_us"
+        RemoteConfigApi.KEY_ADMIN_NOTIFICATION_ID_US
     }
 
     private fun getEmergencyDocKey(countryCode: CountryCode) = if (countryCode.isJP()) {

@@ -98,7 +98,7 @@ class UserDataRepository(
      */
     fun flowConfigSttTts() =
         combine(
-            remoteConfig.getConfigValue("enable_feature_stt_tts").asBoolean(),
+            remoteConfig.getConfigValue(RemoteConfigApi.ENABLE_FEATURE_STT_TTS).asBoolean(),
             countryCode,
             langType,
         ) { isEnableFeatureStSTts, cc, lt ->
