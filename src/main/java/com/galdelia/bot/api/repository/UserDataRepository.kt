@@ -101,8 +101,8 @@ class UserDataRepository(
             remoteConfig.getConfigValue(RemoteConfigApi.ENABLE_FEATURE_STT_TTS).asBoolean(),
             countryCode,
             langType,
-        ) { isEnableFeatureStSTts, cc, lt ->
-            isEnableFeatureStSTts && cc.isJP() && lt == "ja"
+        ) { isSttTtsEnabled, userCountryCode, language ->
+            isSttTtsEnabled && userCountryCode.isJP() && language == "ja"
         }.distinctUntilChanged()
 
     // 最新のwebhook用電話番号を1件保持する
@@ -139,8 +139,8 @@ class UserDataRepository(
             } else {
                 apiClient.globalGetInvoiceList()
             }
-        }.combine(countryCode) { it, cc ->
-            val datas = it.data ?: emptyList()
+        }.combine(countryCode) { invoices, cc ->
+            val datas = invoices.data ?: emptyList()
             // An empty or missing list becomes a single placeholder receipt with the no-history
             // message, so the result is never empty.
             datas.map { data ->
