@@ -82,14 +82,12 @@ class DeviceModeRepository(
     }
 
     private fun setDeviceFlightMode(did: String): Flow<EmptyResultModel> = flow {
-        val it = apiClient.setDeviceFlightMode(did)
-        emit(it)
+        emit(apiClient.setDeviceFlightMode(did))
     }
 
     private fun setDeviceSleepMode(did: String, sleepMode: BoT.SleepMode): Flow<EmptyResultModel> =
         flow {
-            val it = apiClient.setDeviceSleepMode(did, sleepMode)
-            emit(it)
+            emit(apiClient.setDeviceSleepMode(did, sleepMode))
         }
 
     private fun updateMode(
