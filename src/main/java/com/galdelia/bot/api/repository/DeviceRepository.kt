@@ -27,13 +27,13 @@ class DeviceRepository(private val context: Context, private val apiClient: BotA
         }.onSuccess { body ->
             if (body?.isSuccess == true) {
                 body.data?.let { list ->
-                    val listIter = list.toMutableList()
+                    val devices = list.toMutableList()
                     // Only the first demo entry is renamed, and before caching, so the stored row
                     // carries the localized title instead of the server name.
-                    listIter.find { it.isDemo }
+                    devices.find { it.isDemo }
                         ?.also { it.name = context.getString(R.string.bot_list_demo_title) }
                     Realm.getDefaultInstance().use { r: Realm ->
-                        r.botModel().putAll(listIter)
+                        r.botModel().putAll(devices)
                     }
                 }
             }
