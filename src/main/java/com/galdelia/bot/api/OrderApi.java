@@ -38,7 +38,7 @@ public class OrderApi {
     }
 
     public interface OnGetOrderListCallback {
-        void onGetOrderList(boolean result, String message, List<OrderModel> invoiceList);
+        void onGetOrderList(boolean result, String message, List<OrderModel> orderList);
     }
 
     public interface OnGetProductListCallback {
@@ -97,7 +97,7 @@ public class OrderApi {
 
         String url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.ORDER_LIST);
 
-        GsonRequest invoiceRequest = new GsonRequest<>(
+        GsonRequest orderListRequest = new GsonRequest<>(
                 Request.Method.POST,
                 url,
                 OrderListResultModel.class,
@@ -126,9 +126,9 @@ public class OrderApi {
                     }
                 });
 
-        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
+        orderListRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
-        RequestManager.getInstance().addRequest(context, invoiceRequest).getUrl();
+        RequestManager.getInstance().addRequest(context, orderListRequest).getUrl();
     }
 
     public static void getProductList(final Context context,
@@ -136,7 +136,7 @@ public class OrderApi {
 
         String url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.SHOP_APP);
 
-        GsonRequest invoiceRequest = new GsonRequest<>(
+        GsonRequest productListRequest = new GsonRequest<>(
                 Request.Method.POST,
                 url,
                 ProductListResultModel.class,
@@ -171,9 +171,9 @@ public class OrderApi {
                     }
                 });
 
-        invoiceRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
+        productListRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
-        RequestManager.getInstance().addRequest(context, invoiceRequest).getUrl();
+        RequestManager.getInstance().addRequest(context, productListRequest).getUrl();
     }
 
     public static void sendOrderInfo(final Context context,
@@ -203,7 +203,7 @@ public class OrderApi {
 
         String url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.ORDER_INFO2);
 
-        GsonRequest pushRequest = new GsonRequest<>(
+        GsonRequest orderRequest = new GsonRequest<>(
                 Request.Method.POST,
                 url,
                 EmptyResultModel.class,
@@ -239,9 +239,9 @@ public class OrderApi {
                     }
                 });
 
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
+        orderRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
-        RequestManager.getInstance().addRequest(context, pushRequest).getUrl();
+        RequestManager.getInstance().addRequest(context, orderRequest).getUrl();
     }
 
     public interface OnGetCardInfoCallback2 {
@@ -322,7 +322,7 @@ public class OrderApi {
 
         String url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.CARD_SET);
 
-        GsonRequest pushRequest = new GsonRequest<>(
+        GsonRequest cardRequest = new GsonRequest<>(
                 Request.Method.POST,
                 url,
                 EmptyResultModel.class,
@@ -350,8 +350,8 @@ public class OrderApi {
                     }
                 });
 
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
+        cardRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
-        RequestManager.getInstance().addRequest(context, pushRequest).getUrl();
+        RequestManager.getInstance().addRequest(context, cardRequest).getUrl();
     }
 }
