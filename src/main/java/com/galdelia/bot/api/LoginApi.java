@@ -50,7 +50,7 @@ public class LoginApi {
         void onSignup(boolean result, String message, UserModel user, String birth);
     }
 
-    static void SaveUserInfo(Context context, UserModel user) {
+    static void saveUserInfo(Context context, UserModel user) {
         Settings.saveUserInfo(context, user);
     }
 
@@ -77,7 +77,7 @@ public class LoginApi {
                         }
 
                         if (bSuccess && userModel != null) {
-                            SaveUserInfo(context, userModel);
+                            saveUserInfo(context, userModel);
                         }
 
                         if (callback != null) {
@@ -146,7 +146,7 @@ public class LoginApi {
                             if (loginModel != null) {
                                 userModel = loginModel.getUser();
                                 Settings.saveToken(context, loginModel.getToken());
-                                SaveUserInfo(context, userModel);
+                                saveUserInfo(context, userModel);
                             }
                         }
 
@@ -261,7 +261,7 @@ public class LoginApi {
 
         String url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.MAILCONFIRM);
 
-        GsonRequest passwordRequest = new GsonRequest<>(
+        GsonRequest confirmRequest = new GsonRequest<>(
                 Request.Method.POST,
                 url,
                 MessageResultModel.class,
@@ -293,9 +293,9 @@ public class LoginApi {
                     }
                 });
 
-        passwordRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
+        confirmRequest.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL, 0, 1));
 
-        RequestManager.getInstance().addRequest(context, passwordRequest).getUrl();
+        RequestManager.getInstance().addRequest(context, confirmRequest).getUrl();
     }
 
     public static void setPushId(final Context context,

@@ -67,7 +67,7 @@ public class UserApi {
                             // The user is stored locally before the callback runs, so code inside
                             // onGetUser already sees the stored values. Storing happens only on
                             // success with data present.
-                            LoginApi.SaveUserInfo(context, user);
+                            LoginApi.saveUserInfo(context, user);
                         }
 
                         // Success with no data still reports true, with a null user and a null
