@@ -89,14 +89,14 @@ public class BoTDataHelper {
             }
         }
 
-        List<BoT> emptyBotList = new ArrayList<>();
+        List<BoT> botList = new ArrayList<>();
         for (DeviceModel device : devices) {
             // All devices are converted before the transaction opens, so the write block only
             // deletes and upserts.
-            emptyBotList.add(DeviceModel.convertDeviceToBoT(device, true));
+            botList.add(DeviceModel.convertDeviceToBoT(device, true));
         }
 
-        final List<BoT> boTs = new ArrayList<>(emptyBotList);
+        final List<BoT> boTs = new ArrayList<>(botList);
         final List<String> deleteIds = new ArrayList<>(deleteCandidateDids);
         // Deletions and the upsert share one transaction. An exception cancels both, leaving the
         // table as it was before.
