@@ -151,11 +151,9 @@ public class ApiSettings {
         API_URL = API_URL.replaceAll("([^:])//", "$1/");
 
         if (addAuthHeader) {
-            GlideUrl glideUrl = new GlideUrl(API_URL, new LazyHeaders.Builder().addHeader("image_user_token", Settings.token(context)).build());
-            return glideUrl;
+            return new GlideUrl(API_URL, new LazyHeaders.Builder().addHeader("image_user_token", Settings.token(context)).build());
         } else {
-            GlideUrl glideUrl = new GlideUrl(API_URL);
-            return glideUrl;
+            return new GlideUrl(API_URL);
         }
     }
 
@@ -407,8 +405,7 @@ public class ApiSettings {
      */
     public static String getErrorString(Context context, VolleyError error) {
         error.getMessage();
-        String errorMsg = context.getResources().getString(R.string.error);
-        return errorMsg;
+        return context.getResources().getString(R.string.error);
     }
 
     /**

@@ -74,9 +74,7 @@ public class CartDataHelper {
             result.add(indexList);
         }
 
-        final String json = new Gson().toJson(result);
-
-        return json;
+        return new Gson().toJson(result);
     }
 
 
