@@ -189,7 +189,7 @@ public class DeviceApi {
         Map<String, String> headers = ApiSettings.getRequestHeaders(context, true);
 
         GsonRequest<EmptyResultModel> request =
-                new GsonRequest<>(com.android.volley.Request.Method.POST, url,
+                new GsonRequest<>(Request.Method.POST, url,
                 EmptyResultModel.class, params, headers,
                 new Response.Listener<EmptyResultModel>() {
                     @Override
@@ -200,7 +200,7 @@ public class DeviceApi {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onSetSleepMode(false, message);
@@ -226,7 +226,7 @@ public class DeviceApi {
         Map<String, String> headers = ApiSettings.getRequestHeaders(context, true);
 
         GsonRequest<EmptyResultModel> request =
-                new GsonRequest<>(com.android.volley.Request.Method.POST, url,
+                new GsonRequest<>(Request.Method.POST, url,
                 EmptyResultModel.class, params, headers,
                 new Response.Listener<EmptyResultModel>() {
                     @Override
@@ -237,7 +237,7 @@ public class DeviceApi {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onSetFlightMode(false, message);
@@ -346,7 +346,7 @@ public class DeviceApi {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onGetDeviceLog(false, message, null);
@@ -357,7 +357,7 @@ public class DeviceApi {
         request.setRetryPolicy(new DefaultRetryPolicy(ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        com.galdelia.bot.api.RequestManager.getInstance().addRequest(context, request).getUrl();
+        RequestManager.getInstance().addRequest(context, request).getUrl();
     }
 
     public interface OnReportInvalidPositionCallback {
@@ -402,7 +402,7 @@ public class DeviceApi {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onReportInvalidPosition(false, message, null);

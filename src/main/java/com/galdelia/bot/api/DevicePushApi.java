@@ -3,6 +3,9 @@ package com.galdelia.bot.api;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.galdelia.bot.api.model.DevicePushDataModel;
 import com.galdelia.bot.api.model.DevicePushModel;
 import com.galdelia.bot.api.model.EmptyResultModel;
@@ -35,9 +38,9 @@ public class DevicePushApi {
         Map<String, String> headers = ApiSettings.getRequestHeaders(context, true);
 
         GsonRequest<EmptyResultModel> request =
-                new GsonRequest<>(com.android.volley.Request.Method.POST, url,
+                new GsonRequest<>(Request.Method.POST, url,
                 EmptyResultModel.class, params, headers,
-                new com.android.volley.Response.Listener<EmptyResultModel>() {
+                new Response.Listener<EmptyResultModel>() {
                     @Override
                     public void onResponse(EmptyResultModel response) {
                         String message = response.getMessage();
@@ -45,9 +48,9 @@ public class DevicePushApi {
                             callback.onSetDevicePush(response.isSuccess(), message);
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onSetDevicePush(false, message);
@@ -74,9 +77,9 @@ public class DevicePushApi {
         Map<String, String> headers = ApiSettings.getRequestHeaders(context, true);
 
         GsonRequest<DevicePushModel> request =
-                new GsonRequest<>(com.android.volley.Request.Method.GET, url,
+                new GsonRequest<>(Request.Method.GET, url,
                 DevicePushModel.class, null, headers,
-                new com.android.volley.Response.Listener<DevicePushModel>() {
+                new Response.Listener<DevicePushModel>() {
                     @Override
                     public void onResponse(DevicePushModel response) {
                         // Success comes from matching the response code against Code.SUCCESS, not
@@ -89,9 +92,9 @@ public class DevicePushApi {
                             callback.onGetDevicePush(success, message, response.getData());
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = ApiSettings.getErrorString(context, error);
                 if (callback != null) {
                     callback.onGetDevicePush(false, message, null);

@@ -932,7 +932,7 @@ class BotApiClient(
     /**
      * isDemo selects the demo endpoint; both calls return DeviceListResultModel.
      */
-    private suspend inline fun com.galdelia.bot.api.retrofit.BotApiClient.deviceList(isDemo: Boolean): DeviceListResultModel {
+    private suspend inline fun BotApiClient.deviceList(isDemo: Boolean): DeviceListResultModel {
         return if (isDemo) service.deviceListDemo() else service.deviceList()
     }
 
