@@ -23,12 +23,12 @@ class LocationModel : Parcelable {
      * Location Model Constructor.
      *
      */
-    private constructor(`in`: Parcel) {
+    private constructor(parcel: Parcel) {
         // Read order must mirror writeToParcel: lid, lat, lng, ts.
-        this.lid = `in`.readLong()
-        this.lat = `in`.readDouble()
-        this.lng = `in`.readDouble()
-        this.ts = `in`.readDouble()
+        this.lid = parcel.readLong()
+        this.lat = parcel.readDouble()
+        this.lng = parcel.readDouble()
+        this.ts = parcel.readDouble()
     }
 
     /**
@@ -86,8 +86,8 @@ class LocationModel : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<LocationModel> =
             object : Parcelable.Creator<LocationModel> {
-                override fun createFromParcel(`in`: Parcel): LocationModel {
-                    return LocationModel(`in`)
+                override fun createFromParcel(parcel: Parcel): LocationModel {
+                    return LocationModel(parcel)
                 }
 
                 override fun newArray(size: Int): Array<LocationModel?> {
