@@ -14,26 +14,26 @@ class DeviceRequest {
     val context: Context by inject(Context::class.java)
 
     suspend fun getDeviceInfo(did: String): DeviceInfoResultModel {
-        // validate is true only when no user is logged in, and it is passed to getRequestUrl. The
+        // isDemo is true only when no user is logged in, and it is passed to getRequestUrl. The
         // flight-mode and sleep calls never pass it.
-        val validate = !Settings.isLogin(context)
+        val isDemo = !Settings.isLogin(context)
         val dataList = HashMap<String, Any>()
         dataList["did"] = did
         return APIRequest().post(
             context = this.context,
-            url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_INFO, validate),
+            url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_INFO, isDemo),
             clazz = DeviceInfoResultModel::class.java,
             params = dataList
         )
     }
 
     suspend fun getDeviceList(): DeviceListResultModel {
-        // This call uses the same login-dependent validate flag as getDeviceInfo and sends no
+        // This call uses the same login-dependent isDemo flag as getDeviceInfo and sends no
         // parameters.
-        val validate = !Settings.isLogin(context)
+        val isDemo = !Settings.isLogin(context)
         return APIRequest().post(
             context = this.context,
-            url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_LIST, validate),
+            url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.DEVICE_LIST, isDemo),
             clazz = DeviceListResultModel::class.java
         )
     }
