@@ -9,10 +9,10 @@ import org.koin.java.KoinJavaComponent.inject
 class MessageRequest {
     val context: Context by inject(Context::class.java)
 
-    suspend fun getVoiceData(did: String, voidId: String): VoiceMessageResultModel {
+    suspend fun getVoiceData(did: String, voiceId: String): VoiceMessageResultModel {
         val dataList = HashMap<String, Any>()
         // Every "v_" in the ID is removed, not just a leading one. The did goes only into the URL.
-        dataList["v_id"] = voidId.replace("v_", "")
+        dataList["v_id"] = voiceId.replace("v_", "")
         return APIRequest().get(
             context = this.context,
             url = ApiSettings.getRequestUrl(context, ApiSettings.ApiType.GET_VOICE_MESSAGE)
