@@ -12,6 +12,7 @@ import com.galdelia.bot.api.model.TextToSpeechResultModel
 import com.galdelia.bot.api.model.TextToSpeechTrialRequestModel
 import com.galdelia.bot.api.model.VoiceMessageResultModel
 import com.galdelia.bot.api.model.VoiceUploadResultModel
+import com.galdelia.bot.api.retrofit.BotApiClient
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -35,7 +36,7 @@ interface BotLambdaService {
      * @param textMessageRequestModel
      * @return 音声データ取得サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @POST("text-to-speech/{did}")
     suspend fun textToSpeech(@Path("did") did: String,
                              @Body textMessageRequestModel: TextToSpeechRequestModel): TextToSpeechResultModel
@@ -47,7 +48,7 @@ interface BotLambdaService {
      * @param trialToSpeechModel
      * @return 音声データ取得サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @POST("text-to-speech-trial/{did}")
     suspend fun textToSpeechTrial(@Path("did") did: String,
                                   @Body trialToSpeechModel: TextToSpeechTrialRequestModel): TextToSpeechResultModel
@@ -60,7 +61,7 @@ interface BotLambdaService {
      * @param file
      * @return 音声データ送信サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @Multipart
     @POST("send-voice-message/{did}")
     suspend fun sendVoiceMessage(@Path("did") did: String,
@@ -74,7 +75,7 @@ interface BotLambdaService {
      * @param requestModel
      * @return 音声データ取得サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @POST("get-voice-data/{did}")
     suspend fun getVoiceData(
         @Path("did") did: String,
@@ -88,7 +89,7 @@ interface BotLambdaService {
      * @param appSetting
      * @return 設定サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @PUT("app-settings/{did}")
     suspend fun setAppSettings(@Path("did") did: String,
                                @Body appSetting: SetAppSettingRequestModel): EmptyResultModel
@@ -99,7 +100,7 @@ interface BotLambdaService {
      * @param did
      * @return 設定サービスの結果モデル。
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @GET("app-settings/{did}")
     suspend fun getAppSettings(@Path("did") did: String): AppSettingModelResultModel
 
@@ -108,7 +109,7 @@ interface BotLambdaService {
      * did is substituted into the path, and Retrofit URL-encodes it. The result is a
      * TextToSpeechResultModel, the same model that textToSpeech returns.
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @POST("send-trial-speech/{did}")
     suspend fun sendTrialSpeech(@Path("did") did: String,
                                 @Body sendTrialSpeechModel: SendTrialSpeechRequestModel): TextToSpeechResultModel
@@ -118,7 +119,7 @@ interface BotLambdaService {
      * Unlike the other paths, this one starts with a slash. Retrofit therefore resolves it against
      * the host root, and any path segments of the base URL are dropped for this call.
      */
-    @Headers("Authorization: DUMMY")
+    @Headers(BotApiClient.placeholder)
     @POST("/get-trial-speech/{did}")
     suspend fun getTrialSpeech(@Path("did") did: String,
                                @Body getTrialSpeechModel: GetTrialSpeechRequestModel): GetTrialSpeechResultModel
