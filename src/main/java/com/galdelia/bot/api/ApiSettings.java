@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.galdelia.bot.BuildConfig;
 import com.galdelia.bot.R;
 import com.galdelia.bot.debug.DebugSettings;
 import com.galdelia.bot.settings.Settings;
@@ -413,7 +414,7 @@ public class ApiSettings {
      */
     public static String getApiUrl(Context context) {
         String API_URL;
-        if ("product".equals("production")) {
+        if (BuildConfig.FLAVOR.equals("production")) {
             API_URL = context.getString(R.string.env_server_api_url);
         } else {
             if (!DebugSettings.apiUrl(context).isEmpty()) {
