@@ -471,9 +471,9 @@ public class ApiSettings {
      * "x?a=1&ver=2&token=…", and "x" becomes "x?ver=2&token=…".
      */
     public static String concatUserInfoToTelUrl(Context context, String url) {
-        String subfix = "?";
-        if (url.contains("?")) subfix = "&";
-        url = url + subfix + "ver=2" + "&token=" + Settings.token(context);
+        String separator = "?";
+        if (url.contains("?")) separator = "&";
+        url = url + separator + "ver=2" + "&token=" + Settings.token(context);
         return url;
     }
 
