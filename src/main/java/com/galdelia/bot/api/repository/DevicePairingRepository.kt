@@ -70,7 +70,7 @@ fun PairingResultModel.convertResult(context: Context): DevicePairingResult {
         isSuccess,
         data?.countryCode,
         isContinue,
-        this@convertResult.isNeedCardRegistration || title.second.contains(context.getString(R.string.error_need_to_register_card)),
+        isNeedCardRegistration || title.second.contains(context.getString(R.string.error_need_to_register_card)),
         isContinue && (data?.isNeedPlanSelect ?: false),
         title.first,
         title.second,
