@@ -92,7 +92,7 @@ public class GsonRequest<T> extends Request<T> {
             // With no charset in Content-Type, the body is read as UTF-8, JSON's encoding.
             String json = new String(
                     response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success((T) gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
