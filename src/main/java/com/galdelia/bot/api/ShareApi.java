@@ -92,8 +92,7 @@ public class ShareApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -134,8 +133,7 @@ public class ShareApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
 
     }
 
@@ -204,8 +202,7 @@ public class ShareApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -248,8 +245,7 @@ public class ShareApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -287,7 +283,6 @@ public class ShareApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 }

@@ -95,8 +95,7 @@ public class UserApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -153,8 +152,7 @@ public class UserApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -193,8 +191,7 @@ public class UserApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -234,8 +231,7 @@ public class UserApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -275,8 +271,7 @@ public class UserApi {
                 ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
