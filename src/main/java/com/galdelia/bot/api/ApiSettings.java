@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.galdelia.bot.BuildConfig;
 import com.galdelia.bot.R;
 import com.galdelia.bot.debug.DebugSettings;
 import com.galdelia.bot.settings.Settings;
@@ -151,11 +152,9 @@ public class ApiSettings {
         API_URL = API_URL.replaceAll("([^:])//", "$1/");
 
         if (addAuthHeader) {
-            GlideUrl glideUrl = new GlideUrl(API_URL, new LazyHeaders.Builder().addHeader("image_user_token", Settings.token(context)).build());
-            return glideUrl;
+            return new GlideUrl(API_URL, new LazyHeaders.Builder().addHeader("image_user_token", Settings.token(context)).build());
         } else {
-            GlideUrl glideUrl = new GlideUrl(API_URL);
-            return glideUrl;
+            return new GlideUrl(API_URL);
         }
     }
 
@@ -407,8 +406,7 @@ public class ApiSettings {
      */
     public static String getErrorString(Context context, VolleyError error) {
         error.getMessage();
-        String errorMsg = context.getResources().getString(R.string.error);
-        return errorMsg;
+        return context.getResources().getString(R.string.error);
     }
 
     /**
@@ -416,7 +414,7 @@ public class ApiSettings {
      */
     public static String getApiUrl(Context context) {
         String API_URL;
-        if ("product".equals("production")) {
+        if (BuildConfig.FLAVOR.equals("production")) {
             API_URL = context.getString(R.string.env_server_api_url);
         } else {
             if (!DebugSettings.apiUrl(context).isEmpty()) {
@@ -473,9 +471,9 @@ public class ApiSettings {
      * "x?a=1&ver=2&token=…", and "x" becomes "x?ver=2&token=…".
      */
     public static String concatUserInfoToTelUrl(Context context, String url) {
-        String subfix = "?";
-        if (url.contains("?")) subfix = "&";
-        url = url + subfix + "ver=2" + "&token=" + Settings.token(context);
+        String separator = "?";
+        if (url.contains("?")) separator = "&";
+        url = url + separator + "ver=2" + "&token=" + Settings.token(context);
         return url;
     }
 

@@ -89,11 +89,10 @@ public class ShareApi {
         // POST, so it cannot apply a delete twice. The backoff multiplier has no effect at zero
         // retries. The other methods here use the same policy.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -131,11 +130,10 @@ public class ShareApi {
         };
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
 
     }
 
@@ -159,7 +157,7 @@ public class ShareApi {
                 });
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().addRequest(context, req);
@@ -201,11 +199,10 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -245,11 +242,10 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -284,10 +280,9 @@ public class ShareApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 }

@@ -67,7 +67,7 @@ public class UserApi {
                             // The user is stored locally before the callback runs, so code inside
                             // onGetUser already sees the stored values. Storing happens only on
                             // success with data present.
-                            LoginApi.SaveUserInfo(context, user);
+                            LoginApi.saveUserInfo(context, user);
                         }
 
                         // Success with no data still reports true, with a null user and a null
@@ -92,11 +92,10 @@ public class UserApi {
 
         // No retries: a timed-out request is not repeated after the 60-second wait.
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -150,11 +149,10 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -190,11 +188,10 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -231,11 +228,10 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
@@ -272,11 +268,10 @@ public class UserApi {
         );
 
         req.setRetryPolicy(new DefaultRetryPolicy(
-                60000,
+                ApiSettings.CONNECTION_TIMEOUT_NORMAL,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request queueReq = RequestManager.getInstance().addRequest(context, req);
-        queueReq.getUrl();
+        RequestManager.getInstance().addRequest(context, req).getUrl();
     }
 
     /**
